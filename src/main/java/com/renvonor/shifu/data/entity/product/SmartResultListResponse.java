@@ -1,0 +1,10 @@
+package com.renvonor.shifu.data.entity.product;
+
+import com.renvonor.shifu.data.entity.HttpResponse;
+import com.renvonor.shifu.data.entity.ListResult;
+
+/**
+ * A concrete subclass keeps the SmartResultInfo list type visible at runtime.
+ */
+public class SmartResultListResponse extends HttpResponse<ListResult<SmartResultInfo>> {
+}

@@ -1,0 +1,99 @@
+package com.renvonor.shifu.ui.upgrade;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.renvonor.shifu.R;
+import com.renvonor.shifu.api.ApiRequests;
+import com.renvonor.shifu.data.entity.common.VersionInfo;
+import com.renvonor.shifu.data.entity.common.VersionResponse;
+import com.renvonor.shifu.http.ErrorType;
+import com.renvonor.shifu.http.ResultCallback;
+import com.renvonor.shifu.utils.AppInfoUtils;
+import com.renvonor.shifu.utils.DialogUtils;
+import com.renvonor.shifu.utils.ToastUtils;
+
+public class UpdateChecker {
+    private Context context;
+    private UpdateCallback callback;
+    private boolean silent;
+
+    private Dialog progressDialog;
+
+    public UpdateChecker(Context context) {
+        this.context = context;
+    }
+
+    private void checkVersion() {
+        if (!silent) {
+            progressDialog = DialogUtils.showProgressDialog(context, 0, R.string.checking_version);
+        }
+        ApiRequests.getLatestVersion("舒心师傅", new ResultCallback<VersionResponse>() {
+            @Override
+            public void onSuccess(VersionResponse response) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                if (response.isSuccessfull()) {
+                    try {
+                        VersionInfo vInfo = response.getResult();
+                        String newestVersion = vInfo.getAppVersion();
+                        String curVersion = AppInfoUtils.getAppVersionName(context);
+                        //当服务端的版本较高时，才提示更新
+                        if (newestVersion != null) {
+                            newestVersion = newestVersion.replace(".", "");
+                            curVersion = curVersion.replace(".", "");
+                            int nVerInt = Integer.parseInt(newestVersion);
+                            int cVerInt = Integer.parseInt(curVersion);
+
+                            if ((nVerInt > cVerInt)) {
+                                //需要升级
+                                if (callback != null) {
+                                    callback.onUpdateAvailable(vInfo, newestVersion);
+                                }
+                            } else if (nVerInt <= cVerInt) {
+                                if (!silent) {
+                                    ToastUtils.show(context, context.getString(R.string.newest_version));
+                                }
+                                if (callback != null) {
+                                    callback.onUpToDate();
+                                }
+                            }
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    if (!silent) {
+                        ToastUtils.show(context, response.getMsg());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(ErrorType errorType, String errMsg) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                if (!silent) {
+                    ToastUtils.show(context, R.string.network_err_info);
+                }
+            }
+        });
+    }
+
+    public void setCallback(UpdateCallback callback) {
+        this.callback = callback;
+    }
+
+    public void check(boolean silent) {
+        this.silent = silent;
+        checkVersion();
+    }
+
+    public interface UpdateCallback {
+        void onUpdateAvailable(VersionInfo vInfo, String newVersion);
+
+        void onUpToDate();
+    }
+}
