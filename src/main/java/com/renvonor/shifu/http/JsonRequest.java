@@ -23,7 +23,7 @@ public class JsonRequest<Result> extends BaseRequest {
                 if(data instanceof BaseHttpResponse) {
                     if((ErrorCodes.isTokenExpired(Integer.valueOf(((BaseHttpResponse) data).getCode())))) {
                         if(UserSession.getInstance().isLogin()) {
-                            UserInfoStore.getInstance().saveUserInfo((UserInfo) null);
+                            UserInfoStore.getInstance().save((UserInfo) null);
                             UserSession.getInstance().setUserInfo(null);
                             EventBus.getDefault().post(new LogoutEvent());
                         }

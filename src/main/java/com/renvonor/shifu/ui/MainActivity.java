@@ -29,7 +29,7 @@ import com.renvonor.shifu.data.event.MsgCountEvent;
 import com.renvonor.shifu.data.event.MsgCountRefreshEvent;
 import com.renvonor.shifu.data.event.RefreshEvent;
 import com.renvonor.shifu.data.file.UserInfoStore;
-import com.renvonor.shifu.data.prefs.LocalUserCache;
+import com.renvonor.shifu.data.local.LocalUserCache;
 import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.http.ErrorType;
 import com.renvonor.shifu.http.ResultCallback;
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
 
     //选择tab
     private void selectTab(int index) {
-        AppLog.debug("MainActivity", "onPageSelected : " + index);
+        AppLog.d("MainActivity", "onPageSelected : " + index);
         if (currentTabIndex != index) {
             // On the first selection there is no previous tab. Treating it as 0 gives the label
             // reset below a valid index.
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
     //定位回调
     @Override
     public void onLocationUpdate(final double latitude, final double longitude, final String address, final String cityCode, Object object) {
-        AppLog.debug("Location", latitude + "," + longitude + "," + address + ", " + cityCode);
+        AppLog.d("Location", latitude + "," + longitude + "," + address + ", " + cityCode);
 
         // Stops after the first fix, so the location is reported once per start.
         locator.stop();
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
                 @Override
                 public void onSuccess(BaseHttpResponse response) {
                     if (response.isSuccessfull()) {
-                        AppLog.debug("Location", "位置上传成功");
+                        AppLog.d("Location", "位置上传成功");
                     }
                 }
 

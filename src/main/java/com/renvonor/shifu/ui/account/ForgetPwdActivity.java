@@ -17,7 +17,7 @@ import com.renvonor.shifu.ui.base.BaseActivity;
 import com.renvonor.shifu.utils.DialogUtils;
 import com.renvonor.shifu.utils.StringUtils;
 import com.renvonor.shifu.utils.ToastUtils;
-import com.renvonor.shifu.utils.ValidateUtils;
+import com.renvonor.shifu.utils.InputValidator;
 import com.renvonor.shifu.widget.CounterDownButton;
 
 import org.xutils.view.annotation.ContentView;
@@ -49,7 +49,7 @@ public class ForgetPwdActivity extends BaseActivity {
         });
 
         // Pre-fills the stored mobile number so the user only needs the code and a new password.
-        String mobile = AccountPrefs.getMobile(this);
+        String mobile = AccountPrefs.loadMobile(this);
         mobileEdit.setText(mobile);
         // Moves the cursor to the end of the pre-filled number; skipped when nothing is stored, so
         // setSelection is never called with an empty number.
@@ -61,7 +61,7 @@ public class ForgetPwdActivity extends BaseActivity {
     private void requestValidCode() {
         String mobile = mobileEdit.getText().toString();
         // Nothing is sent unless the number passes checkMobile.
-        if (ValidateUtils.checkMobile(this, mobile)) {
+        if (InputValidator.checkMobile(this, mobile)) {
             final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.getting_valid_code);
             AccountApi.getValidCode(1, mobile, new ResultCallback<ValidCodeResponse>() {
                 @Override
@@ -97,8 +97,8 @@ public class ForgetPwdActivity extends BaseActivity {
 
         // Checks run in order: mobile, then password, then code. The && stops at the first one
         // that fails.
-        if (ValidateUtils.checkMobile(this, mobile) && ValidateUtils.checkPassword(this, pwd)
-                && ValidateUtils.checkValidCode(this, validCode)) {
+        if (InputValidator.checkMobile(this, mobile) && InputValidator.checkPassword(this, pwd)
+                && InputValidator.checkValidCode(this, validCode)) {
             final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.submiting_data);
             AccountApi.resetPassword(mobile, pwd, validCode, new ResultCallback<BaseHttpResponse>() {
                 @Override

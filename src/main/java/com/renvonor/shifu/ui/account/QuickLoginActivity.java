@@ -19,7 +19,7 @@ import com.renvonor.shifu.data.file.UserInfoStore;
 import com.renvonor.shifu.data.prefs.AccountPrefs;
 import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.http.ErrorType;
-import com.renvonor.shifu.http.HttpCallback;
+import com.renvonor.shifu.http.ResultCallback;
 import com.renvonor.shifu.ui.MainActivity;
 import com.renvonor.shifu.ui.Navigator;
 import com.renvonor.shifu.ui.base.BaseActivity;
@@ -58,7 +58,7 @@ public class QuickLoginActivity extends BaseActivity {
      * then either block the account or save the session and leave this screen.
      */
     private void onLoginResult(final String servantToken, final String branchToken) {
-        ApiRequests.getServantStatus(servantToken, new HttpCallback<StatusResponse>() {
+        ApiRequests.getServantStatus(servantToken, new ResultCallback<StatusResponse>() {
             @Override
             public void onSuccess(StatusResponse result) {
                 if (result.isSuccessfull()) {
@@ -101,13 +101,13 @@ public class QuickLoginActivity extends BaseActivity {
                         finish();
                     }
                 } else {
-                    ToastUtils.showToast(QuickLoginActivity.this, result.getMsg());
+                    ToastUtils.show(QuickLoginActivity.this, result.getMsg());
                 }
             }
 
             @Override
             public void onError(ErrorType error, String msg) {
-                ToastUtils.showToast(QuickLoginActivity.this, R.string.network_err_info);
+                ToastUtils.show(QuickLoginActivity.this, R.string.network_err_info);
             }
         });
     }
@@ -116,12 +116,12 @@ public class QuickLoginActivity extends BaseActivity {
     private void requestValidCode(final int validCodeType) {
         // An invalid number returns here, before any loading dialog or request.
         String mobileNo = mobileInput.getText().toString();
-        if (!InputValidator.isValidMobile(this, mobileNo)) {
+        if (!InputValidator.checkMobile(this, mobileNo)) {
             return;
         }
 
-        final Dialog dialog = DialogUtils.createLoadingDialog(this, 0, R.string.getting_valid_code);
-        ApiRequests.requestValidateCode(validCodeType, mobileNo, new HttpCallback<ValidCodeResponse>() {
+        final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.getting_valid_code);
+        ApiRequests.requestValidateCode(validCodeType, mobileNo, new ResultCallback<ValidCodeResponse>() {
             @Override
             public void onSuccess(ValidCodeResponse result) {
                 dialog.dismiss();
@@ -174,14 +174,14 @@ public class QuickLoginActivity extends BaseActivity {
                         }, 0);
                     }
                 } else {
-                    ToastUtils.showToast(QuickLoginActivity.this, result.getMsg());
+                    ToastUtils.show(QuickLoginActivity.this, result.getMsg());
                 }
             }
 
             @Override
             public void onError(ErrorType error, String msg) {
                 dialog.dismiss();
-                ToastUtils.showToast(QuickLoginActivity.this, R.string.network_err_info);
+                ToastUtils.show(QuickLoginActivity.this, R.string.network_err_info);
             }
         });
     }
@@ -248,12 +248,12 @@ public class QuickLoginActivity extends BaseActivity {
         String mobileNo = mobileInput.getText().toString();
         String password = passwordInput.getText().toString();
         // The password check runs only if the mobile check passes.
-        if (!InputValidator.isValidMobile(this, mobileNo) || !InputValidator.isValidPassword(this, password)) {
+        if (!InputValidator.checkMobile(this, mobileNo) || !InputValidator.checkPassword(this, password)) {
             return;
         }
 
-        final Dialog dialog = DialogUtils.createLoadingDialog(QuickLoginActivity.this, 0, R.string.acc_logging);
-        ApiRequests.loginServant(mobileNo, password, new HttpCallback<UserInfoResponse>() {
+        final Dialog dialog = DialogUtils.showLoadingDialog(QuickLoginActivity.this, 0, R.string.acc_logging);
+        ApiRequests.loginServant(mobileNo, password, new ResultCallback<UserInfoResponse>() {
             @Override
             public void onSuccess(UserInfoResponse result) {
                 // The dialog is dismissed on every path so it never stays up.
@@ -262,16 +262,16 @@ public class QuickLoginActivity extends BaseActivity {
                     // The success toast shows at once, even though onLoginResult may still end in
                     // the frozen notice or a status error.
                     onLoginResult(result.getResult().getServantToken(), result.getResult().getBranchToken());
-                    ToastUtils.showToast(QuickLoginActivity.this, R.string.acc_login_success);
+                    ToastUtils.show(QuickLoginActivity.this, R.string.acc_login_success);
                 } else {
-                    ToastUtils.showToast(QuickLoginActivity.this, result.getMsg());
+                    ToastUtils.show(QuickLoginActivity.this, result.getMsg());
                 }
             }
 
             @Override
             public void onError(ErrorType error, String msg) {
                 dialog.dismiss();
-                ToastUtils.showToast(QuickLoginActivity.this, R.string.network_err_info);
+                ToastUtils.show(QuickLoginActivity.this, R.string.network_err_info);
             }
         });
     }

@@ -20,10 +20,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.a.a.a;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.global.ActivityStack;
@@ -116,14 +116,14 @@ public abstract class BaseActivity extends FragmentActivity {
         return image;
     }
 
-    protected a createTintManager(int bg) {
-        a tintManager = null;
+    protected SystemBarTintManager createTintManager(int bg) {
+        SystemBarTintManager tintManager = null;
         // Returns null below KITKAT, so callers must handle null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
-            tintManager = new a(this);
-            tintManager.a(true);
-            tintManager.a(bg);
+            tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(bg);
         }
 
         return tintManager;

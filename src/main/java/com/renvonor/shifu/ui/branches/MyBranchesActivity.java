@@ -146,7 +146,7 @@ public class MyBranchesActivity extends BaseActivity {
     }
 
     private void quitBranch(String branchId) {
-        ApiRequests.quitBranch(UserSession.getInstance().getSession().getServantToken(), branchId, new ResultCallback<BaseHttpResponse>() {
+        ApiRequests.quitBranch(UserSession.getInstance().getUserInfo().getServantToken(), branchId, new ResultCallback<BaseHttpResponse>() {
             @Override
             public void onSuccess(BaseHttpResponse response) {
                 if (response.isSuccessfull()) {
@@ -224,7 +224,7 @@ public class MyBranchesActivity extends BaseActivity {
 
 
     private void loadMyBranch() {
-        ApiRequests.getMyBranch(UserSession.getInstance().getSession().getServantToken(),
+        ApiRequests.getMyBranch(UserSession.getInstance().getUserInfo().getServantToken(),
                 new ResultCallback<MyBranchesResponse>() {
                     @Override
                     public void onSuccess(MyBranchesResponse response) {

@@ -108,13 +108,13 @@ public class ChooseMasterActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        if (request != null && !request.isFinished()) {
+        if (request != null && !request.isCancelled()) {
             request.cancel();
         }
     }
 
     private void loadMasters() {
-        if (request != null && !request.isFinished()) {
+        if (request != null && !request.isCancelled()) {
             request.cancel();
         }
         UserInfo userInfo = UserSession.getInstance().getUserInfo();

@@ -97,13 +97,13 @@ public class RelatedMasterActivity extends BaseActivity {
         super.onDestroy();
 
         org.greenrobot.eventbus.c.a().b(this);
-        if (request != null && !request.isFinished()) {
+        if (request != null && !request.isCancelled()) {
             request.cancel();
         }
     }
 
     private void loadMasters() {
-        if (request != null && !request.isFinished()) {
+        if (request != null && !request.isCancelled()) {
             request.cancel();
         }
         UserInfo userInfo = UserSession.getInstance().getUserInfo();

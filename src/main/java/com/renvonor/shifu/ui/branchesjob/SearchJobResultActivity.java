@@ -106,7 +106,7 @@ public class SearchJobResultActivity extends BaseActivity {
                                     }
                                 } else {
                                     recyclerView.b();
-                                    ToastUtils.showMessage(SearchJobResultActivity.this, result.getMsg());
+                                    ToastUtils.show(SearchJobResultActivity.this, result.getMsg());
                                 }
                             }
 

@@ -191,7 +191,7 @@ public class JobDetailFragment extends BaseFragment {
         UserInfo userInfo = UserSession.getInstance().getUserInfo();
         // The loading dialog is dismissed in both callbacks, so neither a failure nor a rejected
         // response leaves it on screen.
-        final Dialog dialog = DialogUtils.showLoading(getActivity(),0,R.string.submiting_data);
+        final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(),0,R.string.submiting_data);
         ResultCallback<BaseHttpResponse> callback = new ResultCallback<BaseHttpResponse>() {
             @Override
             public void onResponse(BaseHttpResponse response) {

@@ -40,11 +40,11 @@ import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.http.BaseRequest;
 import com.renvonor.shifu.http.ErrorType;
 import com.renvonor.shifu.http.ResultCallback;
-import com.renvonor.shifu.ui.PhotoPagerLauncher;
+import com.renvonor.shifu.ui.Navigator;
 import com.renvonor.shifu.ui.base.BaseActivity;
 import com.renvonor.shifu.utils.DialogUtils;
 import com.renvonor.shifu.utils.ImageFileUtils;
-import com.renvonor.shifu.utils.LogUtils;
+import com.renvonor.shifu.utils.AppLog;
 import com.renvonor.shifu.utils.ToastUtils;
 
 import java.io.File;
@@ -213,7 +213,7 @@ public class JobFinishPhotoActivity extends BaseActivity {
 
     private void loadPhotos() {
         // Cancels any request still running so a stale response cannot overwrite the list.
-        if (request != null && !request.isCanceled()) {
+        if (request != null && !request.isCancelled()) {
             request.cancel();
         }
         if(serviceFlag.equals("0")) {
@@ -378,7 +378,7 @@ public class JobFinishPhotoActivity extends BaseActivity {
             // The position equal to photos.size() is the add tile, which has nothing to bind.
             if (position < photos.size()) {
                 String file = photos.get(position);
-                LogUtils.debug("JobFinishPhotoActivity", "file = " + file);
+                AppLog.d("JobFinishPhotoActivity", "file = " + file);
                 // In mode "0" entries are local file paths; otherwise they are remote keys
                 // appended to the image host.
                 if (mode.equals("0")) {  //本地图片链接
@@ -397,12 +397,12 @@ public class JobFinishPhotoActivity extends BaseActivity {
                             Integer curPos = position;// 当前点击项
                             PhotoPagerInfo info = new PhotoPagerInfo();
                             info.setPhotoList(photos);
-                            PhotoPagerLauncher.launch(context,info, curPos, "file");
+                            Navigator.startPhotoPager(context,info, curPos, "file");
                         } else {
                             Integer curPos = position;// 当前点击项
                             PhotoPagerInfo info = new PhotoPagerInfo();
                             info.setPhotoList(photos);
-                            PhotoPagerLauncher.launch(context,info, curPos, "url");
+                            Navigator.startPhotoPager(context,info, curPos, "url");
                         }
 
                     }

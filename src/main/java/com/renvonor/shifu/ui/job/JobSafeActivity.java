@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.ui.base.BaseActivity;
-import com.renvonor.shifu.ui.h5.WebviewActivity;
+import com.renvonor.shifu.ui.h5.BaseH5Activity;
 
 import org.xutils.view.annotation.ContentView;
 
@@ -67,7 +67,7 @@ public class JobSafeActivity extends BaseActivity {
                 // The "type" extra must be present. "1" opens the handling-process page, and any
                 // other value opens the completion-photo page.
                 if(type.equals("1")){
-                    Intent intent = new Intent(JobSafeActivity.this, WebviewActivity.class);
+                    Intent intent = new Intent(JobSafeActivity.this, BaseH5Activity.class);
                     intent.putExtra("title", "处理流程");
                     // id and orderNo are concatenated unencoded, and a missing extra appears as
                     // the text "null".
@@ -76,7 +76,7 @@ public class JobSafeActivity extends BaseActivity {
                     // Finishing means Back from the web page skips this screen.
                     finish();
                 }else {
-                    Intent intent = new Intent(JobSafeActivity.this, WebviewActivity.class);
+                    Intent intent = new Intent(JobSafeActivity.this, BaseH5Activity.class);
                     intent.putExtra("title", "完工照片");
                     intent.putExtra("url", "http://h5.service.example/order/complete" + "?" + "id" + "=" + id + "&" + "orderNo" + "=" + orderNo );
                     startActivity(intent);

@@ -215,14 +215,14 @@ public class JobTabFragment extends BaseFragment {
                     setupListeners(); //for 全部工单 dialog show
                 } else {
                     // A reply that is not successful shows the server's own message.
-                    ToastUtils.showToast(getContext(), statusResponse.getMsg());
+                    ToastUtils.show(getContext(), statusResponse.getMsg());
                 }
             }
 
             @Override
             public void onFailure(ErrorType errorType, String s) {
                 //show network err tip
-                ToastUtils.showToast(getContext(), R.string.network_err_info);
+                ToastUtils.show(getContext(), R.string.network_err_info);
             }
         });
     }

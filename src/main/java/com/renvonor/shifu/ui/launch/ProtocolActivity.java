@@ -27,14 +27,15 @@ import com.renvonor.shifu.data.event.ProtocolAgreedEvent;
 import com.renvonor.shifu.data.local.LocalCache;
 import com.renvonor.shifu.data.entity.BaseHttpResponse;
 import com.renvonor.shifu.data.entity.account.UserInfo;
-import com.renvonor.shifu.global.UserManager;
+import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.http.ErrorType;
-import com.renvonor.shifu.http.HttpCallback;
+import com.renvonor.shifu.http.ResultCallback;
 import com.renvonor.shifu.ui.MainActivity;
 import com.renvonor.shifu.ui.Navigator;
 import com.renvonor.shifu.ui.base.BaseActivity;
 import com.renvonor.shifu.ui.mine.AuthZhiMaActivity;
 import com.renvonor.shifu.utils.CommonUtils;
+import com.renvonor.shifu.utils.AppInfoUtils;
 import com.renvonor.shifu.utils.StringUtils;
 import com.renvonor.shifu.utils.ToastUtils;
 
@@ -66,25 +67,25 @@ public class ProtocolActivity extends BaseActivity{
      * shown. Network errors are ignored silently and the user stays here.
      */
     private void acceptProtocol(){
-        final UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        final UserInfo userInfo = UserSession.getInstance().getUserInfo();
 
         // 先同意协议
-        ApiClient.confirmProtocol(userInfo.getServantToken(), new HttpCallback<BaseHttpResponse>() {
+        ApiClient.confirmProtocol(userInfo.getServantToken(), new ResultCallback<BaseHttpResponse>() {
             @Override
             public void onSuccess(BaseHttpResponse result) {
                 if(result.isSuccessfull()){
                     // The local copy is marked as agreed only after the server confirms.
                     userInfo.setProtocol(1);
-                    // isReal is read from UserManager's current user, not the captured userInfo. 1
+                    // isReal is read from UserSession's current user, not the captured userInfo. 1
                     // goes to the main page and 0 goes to identity verification. Any other value
                     // leaves the user on this page.
-                    if(UserManager.getInstance().getUserInfo().getIsReal() == 1){
+                    if(UserSession.getInstance().getUserInfo().getIsReal() == 1){
                         Intent intent = new Intent(ProtocolActivity.this, MainActivity.class);
                         // MainActivity gets modeType as a string extra.
                         intent.putExtra("type", String.valueOf(userInfo.getModeType()));
                         startActivity(intent);
                         finish();
-                    }else if(UserManager.getInstance().getUserInfo().getIsReal() == 0){
+                    }else if(UserSession.getInstance().getUserInfo().getIsReal() == 0){
                         Intent intent = new Intent(ProtocolActivity.this, AuthZhiMaActivity.class);
                         startActivity(intent);
                         finish();
@@ -108,7 +109,7 @@ public class ProtocolActivity extends BaseActivity{
      */
     private void submitProtocolInfo() {
 
-        if(!CommonUtils.isNetworkAvailable(this)){
+        if(!AppInfoUtils.isNetworkAvailable(this)){
             return;
         }
 
@@ -120,7 +121,7 @@ public class ProtocolActivity extends BaseActivity{
             return;
         }
 
-        ApiClient.submitProtocol(null, cachedId,1,0, new HttpCallback<BaseHttpResponse>() {
+        ApiClient.submitProtocol(null, cachedId,1,0, new ResultCallback<BaseHttpResponse>() {
             @Override
             public void onSuccess(BaseHttpResponse result) {
                 if(result.isSuccessfull()) {
@@ -147,7 +148,7 @@ public class ProtocolActivity extends BaseActivity{
         event.setStatus(1);
         EventBus.getDefault().post(event);
         SessionManager.clearSession();
-        Navigator.toMainPage(this);
+        Navigator.startMain(this);
     }
 
     private void initWebView() {

@@ -290,7 +290,7 @@ public class BranchesInfoActivity extends BaseActivity {
         param.put("token", UserSession.getInstance().getUserInfo().getBranchToken());
 
         // The dialog is dismissed on both the success and failure paths.
-        final Dialog loadingDialog = DialogUtils.createProgressDialog(BranchesInfoActivity.this, 0, R.string.submiting_data);
+        final Dialog loadingDialog = DialogUtils.showLoadingDialog(BranchesInfoActivity.this, 0, R.string.submiting_data);
 
         ApiRequests.modifyBranch(param, new ResultCallback<BaseHttpResponse>() {
             @Override
@@ -323,7 +323,7 @@ public class BranchesInfoActivity extends BaseActivity {
 
     private void submitCoverage(List<BranchesCoverageInfo> coverageList) {
         final UserInfo userInfo = UserSession.getInstance().getUserInfo();
-        final Dialog loadingDialog = DialogUtils.createProgressDialog(BranchesInfoActivity.this, 0, R.string.submiting_data);
+        final Dialog loadingDialog = DialogUtils.showLoadingDialog(BranchesInfoActivity.this, 0, R.string.submiting_data);
         ApiRequests.modifyBranchCoverage(userInfo.getBranchToken(), coverageList, new ResultCallback<BaseHttpResponse>() {
             @Override
             public void onSuccess(BaseHttpResponse baseHttpResponse) {

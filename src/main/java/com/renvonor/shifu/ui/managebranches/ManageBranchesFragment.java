@@ -143,7 +143,7 @@ public class ManageBranchesFragment extends BaseFragment {
                 UserInfo userInfo = UserSession.getInstance().getUserInfo();
                 UserInfoStore userInfoStore = UserInfoStore.getInstance();
                 userInfo.setModeType(1);
-                userInfoStore.saveUserInfo(userInfo);
+                userInfoStore.save(userInfo);
                 UserSession.getInstance().setUserInfo(userInfo);
                 BranchModeEvent event = new BranchModeEvent();
                 event.setMode(1);

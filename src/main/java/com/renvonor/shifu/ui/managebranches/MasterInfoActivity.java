@@ -54,7 +54,7 @@ public class MasterInfoActivity extends BaseActivity {
      */
     private void loadMasterInfo(final String servantId){
         UserSession.getInstance().getUserInfo();
-        final  Dialog dialog = DialogUtils.createProgressDialog(this, 0, R.string.submiting_data);
+        final  Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.submiting_data);
         ApiRequests.getServantByServantId(servantId, new ResultCallback<UserInfoResponse>() {
             @Override
             public void onSuccess(UserInfoResponse response) {

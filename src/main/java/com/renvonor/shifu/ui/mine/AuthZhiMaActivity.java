@@ -17,7 +17,7 @@ import com.certify.AlipayAuthManager;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.ApiRequests;
 import com.renvonor.shifu.data.LocalDataCleaner;
-import com.renvonor.shifu.data.cache.LocalUserCache;
+import com.renvonor.shifu.data.local.LocalUserCache;
 import com.renvonor.shifu.data.entity.BaseHttpResponse;
 import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.data.entity.account.ZhiMaAuthInfo;
@@ -189,7 +189,7 @@ public class AuthZhiMaActivity extends BaseActivity implements AlipayAuthListene
                             // 更新本地的数据
                             UserInfoStore store = UserInfoStore.getInstance();
                             userInfo.setIsReal(1);
-                            store.saveUserInfo(userInfo);
+                            store.save(userInfo);
                             UserSession.getInstance().setUserInfo(userInfo);
                             Intent intent = new Intent(AuthZhiMaActivity.this,MainActivity.class);
                             intent.putExtra("type","1");
@@ -254,7 +254,7 @@ public class AuthZhiMaActivity extends BaseActivity implements AlipayAuthListene
      */
     private void logout() {
         LocalDataCleaner.clearAll();
-        Navigator.toLogin(this);
+        Navigator.startQuickLogin(this);
     }
 
     @Event({2131296438, 2131296416, 2131296282, 2131296573})

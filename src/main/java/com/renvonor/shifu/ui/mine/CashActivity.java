@@ -142,7 +142,7 @@ public class CashActivity extends BaseActivity {
                     ToastUtils.show(CashActivity.this, R.string.data_submit_success);
                     // The success screen opens, CashSuccessEvent tells other screens to refresh,
                     // and this form finishes so Back does not return to it.
-                    Navigator.toCashSuccess(CashActivity.this);
+                    Navigator.startCashSuccess(CashActivity.this);
                     EventBus.getDefault().post(new CashSuccessEvent());
                     CashActivity.this.finish();
                 } else {

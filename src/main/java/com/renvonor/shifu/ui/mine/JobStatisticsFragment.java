@@ -76,7 +76,7 @@ public class JobStatisticsFragment extends BaseFragment {
     }
 
     private void loadJobs() {
-        if (request != null && !request.isFinished()) {
+        if (request != null && !request.isCancelled()) {
             request.cancel();
         }
 
@@ -127,7 +127,7 @@ public class JobStatisticsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (request != null && !request.isFinished()) {
+        if (request != null && !request.isCancelled()) {
             request.cancel();
         }
     }

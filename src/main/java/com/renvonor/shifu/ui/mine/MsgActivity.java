@@ -106,7 +106,7 @@ public class MsgActivity extends BaseActivity {
     }
 
     private void loadMessages() {
-        if (request != null && !request.isFinished()) {
+        if (request != null && !request.isCancelled()) {
             request.cancel();
         }
         final UserInfo userInfo = UserSession.getInstance().getUserInfo();
@@ -229,7 +229,7 @@ public class MsgActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (request != null && !request.isFinished()) {
+        if (request != null && !request.isCancelled()) {
             request.cancel();
         }
     }

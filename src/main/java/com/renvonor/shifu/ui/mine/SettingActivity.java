@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        versionText.setText("V" + AppInfoUtils.getVersionName(this));
+        versionText.setText("V" + AppInfoUtils.getAppVersionName(this));
         showCacheSize(calculateCacheSize());
         createImageFile();
     }

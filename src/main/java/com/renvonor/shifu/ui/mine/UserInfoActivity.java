@@ -199,7 +199,7 @@ public class UserInfoActivity extends BaseActivity {
     field.put("id", userInfo.getServantId());
     field.put("token", userInfo.getServantToken());
 
-    final Dialog dialog = DialogUtils.createLoadingDialog(this, 0, R.string.submiting_data);
+    final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.submiting_data);
     ApiRequests.modifyServant(field, new ResultCallback<BaseHttpResponse>() {
       @Override public void onSuccess(BaseHttpResponse response) {
         dialog.dismiss();
@@ -245,7 +245,7 @@ public class UserInfoActivity extends BaseActivity {
    */
   private void submitServantCoverage(List<ServantCoverageVoList> svcItems) {
     UserInfo user = UserSession.getInstance().getUserInfo();
-    final Dialog dialog = DialogUtils.createLoadingDialog(this, 0, R.string.submiting_data);
+    final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.submiting_data);
     ApiRequests.modifyServantCoverage(user.getServantToken(), svcItems,
         new ResultCallback<BaseHttpResponse>() {
           @Override public void onSuccess(BaseHttpResponse response) {
@@ -443,7 +443,7 @@ public class UserInfoActivity extends BaseActivity {
    */
   private void loadUserInfo() {
     UserInfo user = UserSession.getInstance().getUserInfo();
-    final Dialog dialog = DialogUtils.createLoadingDialog(this, 0, R.string.getting_data);
+    final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.getting_data);
     ApiRequests.getServant(user.getServantToken(), new ResultCallback<UserInfoResponse>() {
       @Override public void onSuccess(UserInfoResponse response) {
         dialog.dismiss();

@@ -36,7 +36,7 @@ public class OoerateTabFragment extends BaseFragment {
     private TextView incomeText;
 
     private void loadStatistics() {
-        ApiRequests.getBranchStatistic(UserSession.getInstance().getUser().getBranchToken(), new ResultCallback<BranchStatistcResponse>() {
+        ApiRequests.getBranchStatistic(UserSession.getInstance().getUserInfo().getBranchToken(), new ResultCallback<BranchStatistcResponse>() {
             @Override
             public void onSuccess(BranchStatistcResponse response) {
                 if (response.isSuccessfull()) {

@@ -26,7 +26,7 @@ public class UpdateChecker {
 
     private void checkVersion() {
         if (!silent) {
-            progressDialog = DialogUtils.showProgressDialog(context, 0, R.string.checking_version);
+            progressDialog = DialogUtils.showLoadingDialog(context, 0, R.string.checking_version);
         }
         ApiRequests.getLatestVersion("舒心师傅", new ResultCallback<VersionResponse>() {
             @Override

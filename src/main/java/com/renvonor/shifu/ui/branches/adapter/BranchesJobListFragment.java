@@ -92,7 +92,7 @@ public class BranchesJobListFragment extends BaseFragment {
     private void loadJobs() {
         // Only one request is kept. A new load cancels the pending one so an older page cannot
         // land after a newer one.
-        if (request != null && !request.isFinished()) {
+        if (request != null && !request.isCancelled()) {
             request.cancel();
         }
 
@@ -199,7 +199,7 @@ public class BranchesJobListFragment extends BaseFragment {
 
         org.greenrobot.eventbus.c.a().b(this);
         // A pending request is cancelled so it does not outlive the fragment.
-        if (request != null && !request.isFinished()) {
+        if (request != null && !request.isCancelled()) {
             request.cancel();
         }
     }

@@ -93,7 +93,7 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.Ma
      */
     private void submitMaster(int position, final String money) {
         UserInfo user = UserSession.getInstance().getUserInfo();
-        Dialog dialog = DialogUtils.createProgressDialog(context, 0, R.string.submiting_data);
+        Dialog dialog = DialogUtils.showLoadingDialog(context, 0, R.string.submiting_data);
         ResultCallback<BaseHttpResponse> callback = new ResultCallback<BaseHttpResponse>() {
             @Override
             public void onSuccess(BaseHttpResponse result) {
@@ -105,9 +105,9 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.Ma
                     EventBus.getDefault().post(new OrderDoneEvent());
 
                     activity.finish();
-                    ToastUtils.showMessageRes(context, R.string.data_submit_success);
+                    ToastUtils.show(context, R.string.data_submit_success);
                 } else {
-                    ToastUtils.showMessage(context, result.getMsg());
+                    ToastUtils.show(context, result.getMsg());
                 }
             }
 
@@ -116,7 +116,7 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.Ma
                 // The progress dialog is dismissed on both success and error, so it never stays on
                 // screen.
                 dialog.dismiss();
-                ToastUtils.showMessageRes(context, R.string.network_err_info);
+                ToastUtils.show(context, R.string.network_err_info);
             }
         };
 

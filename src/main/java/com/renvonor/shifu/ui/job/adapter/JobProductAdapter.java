@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.data.entity.job.OrderProductInfo;
-import com.renvonor.shifu.ui.h5.WebviewActivity;
+import com.renvonor.shifu.ui.h5.BaseH5Activity;
 import com.renvonor.shifu.utils.ImageUrlUtil;
 
 import java.util.List;
@@ -267,12 +267,12 @@ public class JobProductAdapter extends RecyclerView.Adapter<JobProductAdapter.Jo
         @Override
         public void onClick(View view) {
             if (view == sceneLook) {
-                Intent intent = new Intent(context, WebviewActivity.class);
+                Intent intent = new Intent(context, BaseH5Activity.class);
                 intent.putExtra("title", "现场信息");
                 intent.putExtra("url", "http://h5.service.example/order/scene?id=" + product.getProductSceneId() + "&orderNo=" + orderNo);
                 context.startActivity(intent);
             } else if (view == flowEdit && jobType != 3) {
-                Intent intent = new Intent(context, WebviewActivity.class);
+                Intent intent = new Intent(context, BaseH5Activity.class);
                 intent.putExtra("title", "处理流程");
                 intent.putExtra("url", "http://h5.service.example/order/flow?id=" + product.getProductFlowId() + "&orderNo=" + orderNo);
                 context.startActivity(intent);
@@ -280,19 +280,19 @@ public class JobProductAdapter extends RecyclerView.Adapter<JobProductAdapter.Jo
                 // For jobType 1 or 6 the same page opens with status=1 appended. finishPhotoLook
                 // follows the same rule.
                 if(jobType != 1 && jobType != 6) {
-                    Intent intent = new Intent(context, WebviewActivity.class);
+                    Intent intent = new Intent(context, BaseH5Activity.class);
                     intent.putExtra("title", "处理流程");
                     intent.putExtra("url", "http://h5.service.example/order/flow?id=" + product.getProductFlowId() + "&orderNo=" + orderNo);
                     context.startActivity(intent);
                 } else {
-                    Intent intent = new Intent(context, WebviewActivity.class);
+                    Intent intent = new Intent(context, BaseH5Activity.class);
                     intent.putExtra("title", "处理流程");
                     intent.putExtra("url", "http://h5.service.example/order/flow?id=" + product.getProductFlowId() + "&orderNo=" + orderNo + "&status=1");
                     context.startActivity(intent);
                 }
 
             } else if (view == finishPhoto && jobType != 3) {
-                Intent intent = new Intent(context, WebviewActivity.class);
+                Intent intent = new Intent(context, BaseH5Activity.class);
                 intent.putExtra("title", "完工照片");
                 // The completion page is keyed by the third order product id, not by the flow or
                 // scene id.
@@ -300,12 +300,12 @@ public class JobProductAdapter extends RecyclerView.Adapter<JobProductAdapter.Jo
                 context.startActivity(intent);
             } else if (view == finishPhotoLook) {
                 if (jobType != 1 && jobType != 6) {
-                    Intent intent = new Intent(context, WebviewActivity.class);
+                    Intent intent = new Intent(context, BaseH5Activity.class);
                     intent.putExtra("title", "完工照片");
                     intent.putExtra("url", "http://h5.service.example/order/complete?id=" + product.getThirdOrderProductId() + "&orderNo=" + orderNo);
                     context.startActivity(intent);
                 } else {
-                    Intent intent = new Intent(context, WebviewActivity.class);
+                    Intent intent = new Intent(context, BaseH5Activity.class);
                     intent.putExtra("title", "完工照片");
                     intent.putExtra("url", "http://h5.service.example/order/complete?id=" + product.getThirdOrderProductId() + "&orderNo=" + orderNo + "&status=1");
                     context.startActivity(intent);

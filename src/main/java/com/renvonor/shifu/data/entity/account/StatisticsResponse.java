@@ -1,0 +1,7 @@
+package com.renvonor.shifu.data.entity.account;
+
+import com.renvonor.shifu.data.entity.HttpResponse;
+import com.renvonor.shifu.data.entity.ListResult;
+
+public class StatisticsResponse extends HttpResponse<ListResult<StatisticsInfo>> {
+}

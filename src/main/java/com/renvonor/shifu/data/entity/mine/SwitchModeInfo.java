@@ -1,0 +1,4 @@
+package com.renvonor.shifu.data.entity.mine;
+
+public class SwitchModeInfo {
+}

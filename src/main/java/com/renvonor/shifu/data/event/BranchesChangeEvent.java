@@ -1,0 +1,7 @@
+package com.renvonor.shifu.data.event;
+
+/**
+ * Posted when the servant joined, quit or changed a branch.
+ */
+public class BranchesChangeEvent {
+}

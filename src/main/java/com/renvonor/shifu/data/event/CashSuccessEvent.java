@@ -1,0 +1,7 @@
+package com.renvonor.shifu.data.event;
+
+/**
+ * Posted when a withdrawal was applied for.
+ */
+public class CashSuccessEvent {
+}

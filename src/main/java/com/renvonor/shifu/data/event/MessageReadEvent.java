@@ -1,0 +1,7 @@
+package com.renvonor.shifu.data.event;
+
+/**
+ * Posted when messages were marked as read.
+ */
+public class MessageReadEvent {
+}

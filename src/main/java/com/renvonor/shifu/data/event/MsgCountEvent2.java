@@ -1,0 +1,7 @@
+package com.renvonor.shifu.data.event;
+
+/**
+ * Posted when a push brought a message; listeners refresh the unread counts.
+ */
+public class MsgCountEvent2 {
+}

@@ -1,0 +1,7 @@
+package com.renvonor.shifu.data.event;
+
+/**
+ * Asks MainActivity to reload the unread counts.
+ */
+public class MsgCountRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.renvonor.shifu.data.event;
+
+/**
+ * Posted when an order changed (service time set).
+ */
+public class OrderChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.renvonor.shifu.data.event;
+
+/**
+ * Posted when an order was finished.
+ */
+public class OrderDoneEvent {
+}

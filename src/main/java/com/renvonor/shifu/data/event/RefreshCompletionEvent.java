@@ -1,0 +1,7 @@
+package com.renvonor.shifu.data.event;
+
+/**
+ * Posted when the completion photos of an order changed.
+ */
+public class RefreshCompletionEvent {
+}

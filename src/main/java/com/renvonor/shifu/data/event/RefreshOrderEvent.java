@@ -1,0 +1,7 @@
+package com.renvonor.shifu.data.event;
+
+/**
+ * Posted when an order's data changed and lists should reload.
+ */
+public class RefreshOrderEvent {
+}

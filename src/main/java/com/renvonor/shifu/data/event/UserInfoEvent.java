@@ -1,0 +1,7 @@
+package com.renvonor.shifu.data.event;
+
+/**
+ * Posted when the servant's profile changed; listeners reload it.
+ */
+public class UserInfoEvent {
+}

@@ -1,0 +1,10 @@
+package com.renvonor.shifu.utils;
+
+import android.util.Log;
+
+public class AppLog {
+
+    public static void d(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+}
