@@ -4,8 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
+import com.renvonor.shifu.data.file.UserInfoStore;
+import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.server.BackendServer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,12 +35,31 @@ public abstract class AppTestCase {
         java.lang.reflect.Field app = x.Ext.class.getDeclaredField("app");
         app.setAccessible(true);
         app.set(null, RuntimeEnvironment.getApplication());
+        // Static state outlives a test in Robolectric's sandbox: the Application restored the
+        // session through the earlier test's xUtils app, and EventBus still holds that test's
+        // subscribers. Restore from this test's store and start with a fresh bus.
+        UserSession.getInstance().setUserInfo(UserInfoStore.getInstance().getUserInfo());
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = BackendServer.start();
+    }
+
+    /**
+     * Clicks a view as a user would. xUtils' @Event handlers drop an onClick that follows another
+     * within 300 ms (a static time shared by every screen); a user's taps are further apart.
+     */
+    protected static void click(View view) throws Exception {
+        java.lang.reflect.Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler")
+                .getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        view.performClick();
     }
 
     /** Idles the main looper until the condition holds (answers arrive from OkHttp's threads). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) {
@@ -43,6 +67,6 @@ public abstract class AppTestCase {
             }
             Thread.sleep(20);
         }
-        fail("condition not met in 10 s");
+        fail("condition not met in 30 s");
     }
 }

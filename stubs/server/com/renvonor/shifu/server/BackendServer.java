@@ -58,6 +58,13 @@ public class BackendServer {
     /** The areas' endpoints; each area adds its line. */
     private void register() {
         CoreEndpoints.register(this);
+        MainEndpoints.register(this);
+        MsgEndpoints.register(this);
+        MineEndpoints.register(this);
+        BranchEndpoints.register(this);
+        IncomeEndpoints.register(this);
+        JobEndpoints.register(this);
+        BranchOrderEndpoints.register(this);
     }
 
     /** Starts the server once, points "shifu.server" at it and resets its state to the seed. */
@@ -92,7 +99,7 @@ public class BackendServer {
         endpoints.put("/v1/api/" + path, endpoint);
     }
 
-    /** Registers a raw endpoint by its full path; a path ending in / takes every path under it. */
+    /** Registers a raw endpoint by its full path; a path ending in / takes every path under it ("/" itself only the root). */
     public void raw(String path, RawEndpoint endpoint) {
         rawEndpoints.put(path, endpoint);
     }
@@ -105,7 +112,7 @@ public class BackendServer {
                 RawEndpoint raw = rawEndpoints.get(path);
                 if (raw == null) {
                     for (Map.Entry<String, RawEndpoint> entry : rawEndpoints.entrySet()) {
-                        if (entry.getKey().endsWith("/") && path.startsWith(entry.getKey())) {
+                        if (entry.getKey().endsWith("/") && entry.getKey().length() > 1 && path.startsWith(entry.getKey())) {
                             raw = entry.getValue();
                         }
                     }

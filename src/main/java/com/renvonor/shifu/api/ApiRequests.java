@@ -649,6 +649,21 @@ public class ApiRequests {
     }
 
     /**
+     * 更换手机号: the body holds the new mobile, the code sent to it and the servant's token.
+     */
+    public static BaseRequest changeMobile(final Map<String, Object> body, ResultCallback<BaseHttpResponse> callback) {
+        String url = "https://worker.api.example/v1/api/servant/changeMobile" + ApiConfig.urlParams;
+        BaseRequest request = new JsonRequest<BaseHttpResponse>(url, BaseHttpResponse.class, callback) {
+            @Override
+            public String getJsonBody() {
+                return toJsonString(body);
+            }
+        };
+        request.execute();
+        return request;
+    }
+
+    /**
      * 芝麻认证查询
      */
     public static BaseRequest requestZhimaQuery(final String token, final String bizNo, ResultCallback<ZhiMaAuthInfoResponse> callback) {

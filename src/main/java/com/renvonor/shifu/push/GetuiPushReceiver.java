@@ -288,10 +288,11 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 
     private void relaunchApp(Intent intent, Context context) {
 
-        LocalDataCleaner.clear();
+        LocalDataCleaner.clearAll();
 
         intent.setClass(context, LaunchActivity.class);
         intent.putExtra("type","1");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -321,7 +322,8 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                             showPushNotification(context, push_Info.getTitle(), push_Info.getDesc(), push_Info.getContent());
                         } else {
 
-                            showPushDialog(context, ActivityStack.getInstance().currentActivity(), push_Info.getTitle(), push_Info.getDesc(), push_Info.getContent());
+                            Activity currActivity = ActivityStack.getInstance().currentActivity();
+                            showPushDialog(currActivity, currActivity, push_Info.getTitle(), push_Info.getDesc(), push_Info.getContent());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

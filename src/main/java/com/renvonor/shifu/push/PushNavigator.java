@@ -52,10 +52,10 @@ public class PushNavigator {
             if (info.getOpenMode().equals("1")) {
                 if ("2".equals(openType)) {
 
-                    openJobDetail(currActivity, openParam, "");
+                    openJobDetail(currActivity, openParam, "2");
                 } else if ("3".equals(openType)) {
 
-                    openIncome(currActivity, "");
+                    openIncome(currActivity, "2");
                 } else if ("4".equals(openType)) {
 
 
@@ -74,10 +74,10 @@ public class PushNavigator {
             } else {
                 if ("2".equals(openType)) {
 
-                    openJobDetail(currActivity, openParam, "");
+                    openJobDetail(currActivity, openParam, "1");
                 } else if ("3".equals(openType)) {
 
-                    openIncome(currActivity, "");
+                    openIncome(currActivity, "1");
                 } else if ("4".equals(openType)) {
 
                     Intent intent = new Intent(currActivity, MasterApplicationActivity.class);

@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
         // Skips the upload only when both coordinates are within 1e-4 of zero, which treats (0, 0)
         // as no fix. For example, (0.00005, 0.00002) is skipped, but (0.00005, 31.2) is sent.
         if (!(Math.abs(latitude) < 1E-4) || !(Math.abs(longitude) < 1E-4)) {
-            ApiRequests.uploadLocation(userInfo.getServantId(), "" + latitude, "" + longitude, new ResultCallback<BaseHttpResponse> () {
+            ApiRequests.gainServantPosition(userInfo.getServantId(), "" + longitude, "" + latitude, new ResultCallback<BaseHttpResponse> () {
                 @Override
                 public void onSuccess(BaseHttpResponse response) {
                     if (response.isSuccessfull()) {
@@ -540,8 +540,9 @@ public class MainActivity extends BaseActivity implements LocationListener {
 
     @Override
     protected void onDestroy() {
-        // Runs before super.onDestroy while the views still reflect the final mode.
-        if(quitMode ==2){
+        // Runs before super.onDestroy while the views still reflect the final mode; not when
+        // onCreate only opened the launch screen (nobody logged in).
+        if(quitMode ==2 && userInfo != null){
             saveModeType();
         }
 
@@ -564,8 +565,9 @@ public class MainActivity extends BaseActivity implements LocationListener {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        // Defaults to tab 0 when there is no tab_index extra. tabType is not changed here.
-        int index = intent.getIntExtra("tab_index", 0);
+        // Defaults to the first tab of the shown group when there is no tab_index extra. tabType is
+        // not changed here.
+        int index = intent.getIntExtra("tab_index", tabType.equals("2") ? 3 : 0);
         selectTab(index);
 
         handlePushIntent(intent);

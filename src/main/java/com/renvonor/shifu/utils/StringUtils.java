@@ -5,4 +5,8 @@ public class StringUtils {
     public static boolean isEmpty(String text) {
         return text == null || text.length() == 0;
     }
+
+    public static String nullToEmpty(String text) {
+        return text == null ? "" : text;
+    }
 }

@@ -8,6 +8,8 @@ import java.util.List;
 public class ListResult<T> {
 
     private List<T> list;
+    /** The branch's pending applications, sent with its masters list. */
+    private int applyNumber;
 
     public List<T> getList() {
         return list;
@@ -15,5 +17,13 @@ public class ListResult<T> {
 
     public void setList(List<T> list) {
         this.list = list;
+    }
+
+    public int getApplyNumber() {
+        return applyNumber;
+    }
+
+    public void setApplyNumber(int applyNumber) {
+        this.applyNumber = applyNumber;
     }
 }

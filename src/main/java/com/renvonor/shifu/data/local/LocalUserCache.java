@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Small values kept in the app's preferences: the push client id, the token it was bound with,
- * the unread message counts, the user id and token used to unbind at logout.
+ * Small values kept in the app's preferences: the push client id, the token it was bound with and
+ * the unread message counts.
  */
 public class LocalUserCache {
 
@@ -14,8 +14,6 @@ public class LocalUserCache {
     private static final String KEY_BOUND_TOKEN = "bound_token";
     private static final String KEY_MSG_COUNT = "msg_count";
     private static final String KEY_BRANCH_MSG_COUNT = "branch_msg_count";
-    private static final String KEY_USER_ID = "user_id";
-    private static final String KEY_TOKEN = "token";
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -67,19 +65,21 @@ public class LocalUserCache {
         return getBranchMsgCount(context);
     }
 
+    /** The id the logout flows unbind: the push client id (one key with getClientId). */
     public static String getUserId(Context context) {
-        return prefs(context).getString(KEY_USER_ID, null);
+        return getClientId(context);
     }
 
     public static void setUserId(Context context, String userId) {
-        putString(context, KEY_USER_ID, userId);
+        setClientId(context, userId);
     }
 
+    /** The token the client id was bound with (one key with getBoundToken). */
     public static String getToken(Context context) {
-        return prefs(context).getString(KEY_TOKEN, null);
+        return getBoundToken(context);
     }
 
     public static void setToken(Context context, String token) {
-        putString(context, KEY_TOKEN, token);
+        setBoundToken(context, token);
     }
 }

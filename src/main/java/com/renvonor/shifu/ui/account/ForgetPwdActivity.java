@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.AccountApi;
+import com.renvonor.shifu.api.ApiRequests;
 import com.renvonor.shifu.data.prefs.AccountPrefs;
 import com.renvonor.shifu.data.entity.BaseHttpResponse;
 import com.renvonor.shifu.data.entity.account.ValidCodeResponse;
@@ -63,7 +64,7 @@ public class ForgetPwdActivity extends BaseActivity {
         // Nothing is sent unless the number passes checkMobile.
         if (InputValidator.checkMobile(this, mobile)) {
             final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.getting_valid_code);
-            AccountApi.getValidCode(1, mobile, new ResultCallback<ValidCodeResponse>() {
+            ApiRequests.requestValidateCode(1, mobile, new ResultCallback<ValidCodeResponse>() {
                 @Override
                 public void onSuccess(ValidCodeResponse response) {
                     // The loading dialog is dismissed first on every path, both success and
@@ -80,7 +81,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(ErrorType type, String msg) {
+                public void onError(ErrorType type, String msg) {
                     dialog.dismiss();
                     ToastUtils.show(ForgetPwdActivity.this, R.string.network_err_info);
                 }
@@ -115,7 +116,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(ErrorType type, String msg) {
+                public void onError(ErrorType type, String msg) {
                     dialog.dismiss();
                     ToastUtils.show(ForgetPwdActivity.this, R.string.network_err_info);
                 }

@@ -78,7 +78,7 @@ public class BranchesJobFragment extends BaseFragment {
 			final UserInfo userInfo = UserSession.getInstance().getUserInfo();
 
 			JobTypePopup popup = new JobTypePopup(getActivity());
-			popup.setUserType(userInfo.getUserType()); // 设置用户身份
+			popup.applyFilter(userInfo.getUserType()); // 设置用户身份
 			popup.setOnTypeSelectedListener(new JobTypePopup.OnTypeSelectedListener() {
 
 				@Override

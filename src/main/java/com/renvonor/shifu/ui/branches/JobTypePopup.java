@@ -15,7 +15,7 @@ public class JobTypePopup extends PopupWindow implements View.OnClickListener {
     private static final int[] jobTypeViewIds = {R.id.TextView_All, R.id.TextView_Send,
             R.id.TextView_Checking, R.id.TextView_Doing, R.id.TextView_Done, R.id.TextView_Close};
 
-    private static final int[] jobTypeCodes = {};
+    private static final int[] jobTypeCodes = {0, 2, 3, 4, 1, 6};
 
     private OnTypeSelectedListener listener;
 

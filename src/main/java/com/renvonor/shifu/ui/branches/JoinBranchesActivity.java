@@ -168,7 +168,7 @@ public class JoinBranchesActivity extends BaseActivity {
 		request = ApiRequests.searchJoinableBranches(keyword,
 				new ResultCallback<SearchBranchesResponse>() {
 					@Override
-					public void onResponse(SearchBranchesResponse response) {
+					public void onSuccess(SearchBranchesResponse response) {
 						if (response.isSuccessfull()) {
 							// A successful response with a null result changes nothing on screen.
 							// An empty list shows the no-branches layout.
@@ -191,7 +191,7 @@ public class JoinBranchesActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(ErrorType errorType,
+					public void onError(ErrorType errorType,
 							String errorMessage) {
 
 					}

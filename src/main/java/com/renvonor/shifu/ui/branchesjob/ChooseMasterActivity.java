@@ -161,7 +161,7 @@ public class ChooseMasterActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(ErrorType errorType, String error) {
+                    public void onError(ErrorType errorType, String error) {
                         refreshLayout.setRefreshing(false);
 
                         // A failed first page clears the adapter; a failed later page keeps the

@@ -96,7 +96,7 @@ public class RelatedMasterActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (request != null && !request.isCancelled()) {
             request.cancel();
         }
@@ -148,7 +148,7 @@ public class RelatedMasterActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(ErrorType errorType, String error) {
+                    public void onError(ErrorType errorType, String error) {
                         refreshLayout.setRefreshing(false);
 
                         // On page 1 the list is cleared; on later pages the loaded rows stay and

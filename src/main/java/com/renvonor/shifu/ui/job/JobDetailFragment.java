@@ -194,13 +194,13 @@ public class JobDetailFragment extends BaseFragment {
         final Dialog dialog = DialogUtils.showLoadingDialog(getActivity(),0,R.string.submiting_data);
         ResultCallback<BaseHttpResponse> callback = new ResultCallback<BaseHttpResponse>() {
             @Override
-            public void onResponse(BaseHttpResponse response) {
+            public void onSuccess(BaseHttpResponse response) {
                 dialog.dismiss();
                 if(response.isSuccessfull()){
                     settingTimeText.setText("更改");
                     ToastUtils.show(getActivity(),R.string.data_submit_success);
-                    EventBus.a().c(new OrderChangeEvent());
-                    EventBus.a().c(new JobChangeEvent());
+                    EventBus.getDefault().post(new OrderChangeEvent());
+                    EventBus.getDefault().post(new JobChangeEvent());
                 }
                 else{
                     ToastUtils.show(getActivity(),response.getMsg());
@@ -208,7 +208,7 @@ public class JobDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String errorMsg) {
+            public void onError(ErrorType errorType, String errorMsg) {
                 dialog.dismiss();
                 ToastUtils.show(getActivity(),R.string.network_err_info);
             }
@@ -228,14 +228,14 @@ public class JobDetailFragment extends BaseFragment {
         }
         ResultCallback<JobDetailResponse> callback = new ResultCallback<JobDetailResponse>() {
             @Override
-            public void onResponse(JobDetailResponse response) {
+            public void onSuccess(JobDetailResponse response) {
                 loadingView.hideLoading();
                 refreshLayout.m();
                 if(response.isSuccessfull() && response.getResult() != null){
                     // jobDetail is only replaced on a successful, non-null result. Until the first
                     // one arrives it is null, and onClick and submitOrderTime read it.
                     jobDetail = response.getResult();
-                    EventBus.a().c(new OrderDetailLoadedEvent(jobDetail.getOrderId()));
+                    EventBus.getDefault().post(new OrderDetailLoadedEvent(jobDetail.getOrderId()));
                     bindOrderDetail();
                 }
                 else{
@@ -244,7 +244,7 @@ public class JobDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String errorMsg) {
+            public void onError(ErrorType errorType, String errorMsg) {
                 refreshLayout.m();
                 // The full-screen error only shows for a load that began with the loading view. A
                 // failed pull-to-refresh leaves the current content on screen.
@@ -787,7 +787,7 @@ public class JobDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Cancelling the pending load keeps its callback from touching views after the fragment is
         // destroyed.
         if(detailRequest != null && !detailRequest.isCancelled()){
@@ -821,7 +821,7 @@ public class JobDetailFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registration here is paired with the matching EventBus call in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle bundle = this.getArguments();
         if(bundle != null){
             orderId = bundle.getString("order_id");

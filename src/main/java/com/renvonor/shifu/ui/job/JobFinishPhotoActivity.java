@@ -131,9 +131,9 @@ public class JobFinishPhotoActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    takePhoto();
+                    openCamera();
                 } else if (which == 1) {
-                    pickPhoto();
+                    openGallery2();
                 }
             }
         });
@@ -200,7 +200,7 @@ public class JobFinishPhotoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(ErrorType type, String msg) {
+                    public void onError(ErrorType type, String msg) {
                         dialog.dismiss();
                         ToastUtils.show(JobFinishPhotoActivity.this, R.string.network_err_info);
                     }
@@ -242,7 +242,7 @@ public class JobFinishPhotoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(ErrorType type, String msg) {
+                public void onError(ErrorType type, String msg) {
 
                 }
             });
@@ -347,6 +347,9 @@ public class JobFinishPhotoActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == 0) {
+                        if (position < uploadedCount) {
+                            uploadedCount--;
+                        }
                         photos.remove(position);
                         notifyDataSetChanged();
                     } else {
@@ -413,9 +416,6 @@ public class JobFinishPhotoActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         showDeleteDialog(position);
-                        if(uploadedCount > 0) {
-                            uploadedCount --;
-                        }
                     }
                 });
             }

@@ -220,7 +220,7 @@ public class JobTabFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String s) {
+            public void onError(ErrorType errorType, String s) {
                 //show network err tip
                 ToastUtils.show(getContext(), R.string.network_err_info);
             }

@@ -61,7 +61,7 @@ public class LaunchAdvHelper {
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String errorMessage) {
+            public void onError(ErrorType errorType, String errorMessage) {
                 // nothing to do
             }
         });
@@ -77,7 +77,7 @@ public class LaunchAdvHelper {
                 @Override
                 protected File doInBackground(Void... params) {
 
-                    File paretnDir = StorageUtils2.getCacheDir(context, AppConstants.IMAGE_PATH);
+                    File paretnDir = StorageUtils2.getStorageDir(context, AppConstants.IMAGE_PATH);
                     // The timestamp suffix gives each download its own file name.
                     File file = new File(paretnDir, "Launch_Image" + System.currentTimeMillis());
 

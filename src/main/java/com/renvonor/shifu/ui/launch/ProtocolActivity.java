@@ -22,9 +22,10 @@ import android.widget.TextView;
 
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.ApiClient;
-import com.renvonor.shifu.data.SessionManager;
+import com.renvonor.shifu.api.ApiRequests;
+import com.renvonor.shifu.data.LocalDataCleaner;
 import com.renvonor.shifu.data.event.ProtocolAgreedEvent;
-import com.renvonor.shifu.data.local.LocalCache;
+import com.renvonor.shifu.data.local.LocalUserCache;
 import com.renvonor.shifu.data.entity.BaseHttpResponse;
 import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.global.UserSession;
@@ -34,10 +35,10 @@ import com.renvonor.shifu.ui.MainActivity;
 import com.renvonor.shifu.ui.Navigator;
 import com.renvonor.shifu.ui.base.BaseActivity;
 import com.renvonor.shifu.ui.mine.AuthZhiMaActivity;
-import com.renvonor.shifu.utils.CommonUtils;
 import com.renvonor.shifu.utils.AppInfoUtils;
 import com.renvonor.shifu.utils.StringUtils;
 import com.renvonor.shifu.utils.ToastUtils;
+import com.renvonor.shifu.web.BrowserLauncher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.ContentView;
@@ -113,21 +114,21 @@ public class ProtocolActivity extends BaseActivity{
             return;
         }
 
-        String cachedId = LocalCache.getCachedId(this);
-        String code = LocalCache.getCachedCode(this);
+        String cachedId = LocalUserCache.getUserId(this);
+        String code = LocalUserCache.getToken(this);
 
         if(StringUtils.isEmpty(cachedId) || StringUtils.isEmpty(code)){
             enterApp();
             return;
         }
 
-        ApiClient.submitProtocol(null, cachedId,1,0, new ResultCallback<BaseHttpResponse>() {
+        ApiRequests.bindClientId(null, cachedId,1,0, new ResultCallback<BaseHttpResponse>() {
             @Override
             public void onSuccess(BaseHttpResponse result) {
                 if(result.isSuccessfull()) {
                     // Only a server success or a network error clears the cached code and leaves.
                     // A server-side failure shows the message and stays here.
-                    LocalCache.clearCachedCode(ProtocolActivity.this, null);
+                    LocalUserCache.setToken(ProtocolActivity.this, null);
                     enterApp();
                 }else{
                     ToastUtils.show(ProtocolActivity.this,  result.getMsg());
@@ -136,7 +137,7 @@ public class ProtocolActivity extends BaseActivity{
 
             @Override
             public void onError(ErrorType error, String msg) {
-                LocalCache.clearCachedCode(ProtocolActivity.this, null);
+                LocalUserCache.setToken(ProtocolActivity.this, null);
                 enterApp();
             }
         });
@@ -147,7 +148,7 @@ public class ProtocolActivity extends BaseActivity{
         ProtocolAgreedEvent event = new ProtocolAgreedEvent();
         event.setStatus(1);
         EventBus.getDefault().post(event);
-        SessionManager.clearSession();
+        LocalDataCleaner.clearAll();
         Navigator.startMain(this);
     }
 
@@ -156,11 +157,11 @@ public class ProtocolActivity extends BaseActivity{
         // JavaScript and DOM storage are enabled for the protocol page.
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        // Downloads are handed to CommonUtils.openLink rather than handled inside the WebView.
+        // Downloads are handed to BrowserLauncher.open rather than handled inside the WebView.
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                CommonUtils.openLink((Context) ProtocolActivity.this, url);
+                BrowserLauncher.open((Context) ProtocolActivity.this, url);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -234,13 +235,13 @@ public class ProtocolActivity extends BaseActivity{
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Schemes starting with "file" or "http" (which covers https), and about:blank,
                 // stay in the WebView by returning false. Every other scheme is passed to
-                // openLink.
+                // BrowserLauncher.open.
                 if (Uri.parse(url).getScheme().startsWith("file")
                         || Uri.parse(url).getScheme().startsWith("http")
                         || "about:blank".equals(url)) {
                     return false;
                 }
-                CommonUtils.openLink((Context) ProtocolActivity.this, url);
+                BrowserLauncher.open((Context) ProtocolActivity.this, url);
                 return true;
             }
 

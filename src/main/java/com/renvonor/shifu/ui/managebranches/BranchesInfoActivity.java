@@ -299,7 +299,7 @@ public class BranchesInfoActivity extends BaseActivity {
                 if (response.isSuccessfull()) {
                     ToastUtils.show(BranchesInfoActivity.this, R.string.data_submit_success);
 
-                    EventBus.getDefault().c(new UserInfoEvent());
+                    EventBus.getDefault().post(new UserInfoEvent());
 
                     // Coverage and area text are cleared before the reload. If the reload fails,
                     // the area stays blank until a later load succeeds.
@@ -314,7 +314,7 @@ public class BranchesInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String errorMessage) {
+            public void onError(ErrorType errorType, String errorMessage) {
                 loadingDialog.dismiss();
                 ToastUtils.show(BranchesInfoActivity.this, R.string.network_err_info);
             }
@@ -339,7 +339,7 @@ public class BranchesInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String errorMessage) {
+            public void onError(ErrorType errorType, String errorMessage) {
                 loadingDialog.dismiss();
                 ToastUtils.show(BranchesInfoActivity.this, R.string.network_err_info);
             }
@@ -400,7 +400,7 @@ public class BranchesInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String errorMessage) {
+            public void onError(ErrorType errorType, String errorMessage) {
 
             }
         });

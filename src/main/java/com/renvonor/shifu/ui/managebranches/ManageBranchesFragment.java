@@ -66,6 +66,18 @@ public class ManageBranchesFragment extends BaseFragment {
             .build();
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -83,7 +95,7 @@ public class ManageBranchesFragment extends BaseFragment {
     private void loadBranchInfo(){
         ApiRequests.getBranchMine(UserSession.getInstance().getUserInfo().getBranchToken(), new ResultCallback<BranchesResponse>() {
             @Override
-            public void onResponse(BranchesResponse response) {
+            public void onSuccess(BranchesResponse response) {
                 if (response.isSuccessfull()){
                     BranchesInfo item = response.getResult();
                     tvName.setText(item.getName());
@@ -113,7 +125,7 @@ public class ManageBranchesFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String msg) {
+            public void onError(ErrorType errorType, String msg) {
 
             }
         });

@@ -124,7 +124,7 @@ public class ManageMasterActivity extends BaseActivity {
 
         request = ApiRequests.getBranchServantList(currentUser.getBranchToken(), pageIndex, 10, new ResultCallback<MasterListResponse>() {
             @Override
-            public void onResponse(MasterListResponse response) {
+            public void onSuccess(MasterListResponse response) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (response.isSuccessfull() && response.getResult() != null) {
                     masterList = response.getResult().getList();
@@ -159,7 +159,7 @@ public class ManageMasterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String msg) {
+            public void onError(ErrorType errorType, String msg) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (pageIndex == 1) {
                     adapter.clearMasters();
@@ -319,7 +319,7 @@ public class ManageMasterActivity extends BaseActivity {
     private void unbindMaster(String servantId, final int position){
         ApiRequests.deleteServant(UserSession.getInstance().getUserInfo().getBranchToken(), servantId, new ResultCallback<BaseHttpResponse>() {
             @Override
-            public void onResponse(BaseHttpResponse response) {
+            public void onSuccess(BaseHttpResponse response) {
                 if (response.isSuccessfull()){
                     adapter.removeMaster(position);
                     adapter.notifyDataSetChanged();
@@ -330,7 +330,7 @@ public class ManageMasterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String msg) {
+            public void onError(ErrorType errorType, String msg) {
 
             }
         });

@@ -83,7 +83,7 @@ public class MasterApplicationActivity extends BaseActivity {
 
         request = ApiRequests.getApplyList(UserSession.getInstance().getUserInfo().getBranchToken(), pageIndex, 10, new ResultCallback<ApplyMasterResponse>() {
             @Override
-            public void onResponse(ApplyMasterResponse response) {
+            public void onSuccess(ApplyMasterResponse response) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (response.isSuccessfull() && response.getResult() != null) {
                     applyList = response.getResult().getList();
@@ -110,7 +110,7 @@ public class MasterApplicationActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String msg) {
+            public void onError(ErrorType errorType, String msg) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (pageIndex == 1) {
                     adapter.clearList();

@@ -74,7 +74,7 @@ public class MasterInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String msg) {
+            public void onError(ErrorType errorType, String msg) {
                 dialog.dismiss();
                 ToastUtils.show(MasterInfoActivity.this,R.string.network_err_info);
             }

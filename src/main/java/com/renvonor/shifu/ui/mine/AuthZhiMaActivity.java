@@ -113,7 +113,7 @@ public class AuthZhiMaActivity extends BaseActivity implements AlipayAuthListene
         } else {
             authType = "FACE_SDK";
         }
-        ApiRequests.initZhiMaAuth(userInfo.getServantToken(), name, idNumber, authType,new ResultCallback<ZhiMaAuthInfoResponse>() {
+        ApiRequests.requestZhimaAuth(userInfo.getServantToken(), name, idNumber, authType,new ResultCallback<ZhiMaAuthInfoResponse>() {
             @Override
             public void onSuccess(ZhiMaAuthInfoResponse response) {
                 dialog.dismiss();
@@ -136,7 +136,7 @@ public class AuthZhiMaActivity extends BaseActivity implements AlipayAuthListene
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String msg) {
+            public void onError(ErrorType errorType, String msg) {
                 dialog.dismiss();
                 ToastUtils.show(AuthZhiMaActivity.this, R.string.network_err_info);
             }
@@ -150,7 +150,7 @@ public class AuthZhiMaActivity extends BaseActivity implements AlipayAuthListene
     private void openCertifyPage() {
         final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.submiting_data);
         UserInfo userInfo = UserSession.getInstance().getUserInfo();
-        ApiRequests.getZhiMaCertifyUrl(userInfo.getServantToken(),bizNo,"abraham://app.example/?pid=1", new ResultCallback<ZhiMaAuthInfoResponse>() {
+        ApiRequests.requestZhimaCheck(userInfo.getServantToken(),bizNo,"abraham://app.example/?pid=1", new ResultCallback<ZhiMaAuthInfoResponse>() {
             @Override
             public void onSuccess(ZhiMaAuthInfoResponse response) {
                 dialog.dismiss();
@@ -161,7 +161,7 @@ public class AuthZhiMaActivity extends BaseActivity implements AlipayAuthListene
                 }
             }
             @Override
-            public void onFailure(ErrorType errorType, String msg) {
+            public void onError(ErrorType errorType, String msg) {
                 dialog.dismiss();
                 ToastUtils.show(AuthZhiMaActivity.this, R.string.network_err_info);
             }
@@ -171,7 +171,7 @@ public class AuthZhiMaActivity extends BaseActivity implements AlipayAuthListene
     private void queryAuthStatus(){
         final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.submiting_data);
         UserInfo userInfo = UserSession.getInstance().getUserInfo();
-        ApiRequests.queryZhiMaAuthResult(userInfo.getServantToken(),bizNo, new ResultCallback<ZhiMaAuthInfoResponse>() {
+        ApiRequests.requestZhimaQuery(userInfo.getServantToken(),bizNo, new ResultCallback<ZhiMaAuthInfoResponse>() {
             @Override
             public void onSuccess(ZhiMaAuthInfoResponse response) {
                 dialog.dismiss();
@@ -210,7 +210,7 @@ public class AuthZhiMaActivity extends BaseActivity implements AlipayAuthListene
                 }
             }
             @Override
-            public void onFailure(ErrorType errorType, String msg) {
+            public void onError(ErrorType errorType, String msg) {
                 dialog.dismiss();
                 ToastUtils.show(AuthZhiMaActivity.this, R.string.network_err_info);
             }
@@ -229,7 +229,7 @@ public class AuthZhiMaActivity extends BaseActivity implements AlipayAuthListene
             if (StringUtils.isEmpty(clientId) || StringUtils.isEmpty(userId)) {
                 logout();
             } else {
-                ApiRequests.unbindClient(null, clientId, 1, 0, new ResultCallback<BaseHttpResponse>() {
+                ApiRequests.bindClientId(null, clientId, 1, 0, new ResultCallback<BaseHttpResponse>() {
                     @Override
                     public void onSuccess(BaseHttpResponse response) {
                         if (response.isSuccessfull()) {
@@ -240,7 +240,7 @@ public class AuthZhiMaActivity extends BaseActivity implements AlipayAuthListene
                         }
                     }
                     @Override
-                    public void onFailure(ErrorType errorType, String msg) {
+                    public void onError(ErrorType errorType, String msg) {
                         LocalUserCache.setUserId(AuthZhiMaActivity.this, null);
                         logout();
                     }

@@ -134,7 +134,7 @@ public class CashActivity extends BaseActivity {
         }
 
         final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.submiting_data);
-        ApiRequests.applyCash(token, alipay, Double.parseDouble(amount), new ResultCallback<BaseHttpResponse>() {
+        ApiRequests.applyWithdraw(token, alipay, Double.parseDouble(amount), new ResultCallback<BaseHttpResponse>() {
             @Override
             public void onSuccess(BaseHttpResponse response) {
                 dialog.dismiss();
@@ -150,7 +150,7 @@ public class CashActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onFailure(ErrorType errorType, String msg) {
+            public void onError(ErrorType errorType, String msg) {
                 dialog.dismiss();
                 ToastUtils.show(CashActivity.this, R.string.network_err_info);
             }

@@ -76,7 +76,7 @@ public class ChangeMobileActivity extends BaseActivity {
             return;
         }
         final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.getting_valid_code);
-        ApiRequests.getValidCode(1, mobile, new ResultCallback<ValidCodeResponse>() {
+        ApiRequests.requestValidateCode(1, mobile, new ResultCallback<ValidCodeResponse>() {
             @Override
             public void onSuccess(ValidCodeResponse response) {
                 dialog.dismiss();
@@ -87,7 +87,7 @@ public class ChangeMobileActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onFailure(ErrorType errorType, String msg) {
+            public void onError(ErrorType errorType, String msg) {
                 dialog.dismiss();
                 ToastUtils.show(ChangeMobileActivity.this, R.string.network_err_info);
             }
@@ -112,6 +112,7 @@ public class ChangeMobileActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", newMobile);
         params.put("validateCode", validCode);
+        params.put("token", userInfo.getServantToken());
 
         final Dialog dialog = DialogUtils.showLoadingDialog(this, 0, R.string.submiting_data);
         ApiRequests.changeMobile(params, new ResultCallback<BaseHttpResponse>() {
@@ -129,7 +130,7 @@ public class ChangeMobileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String msg) {
+            public void onError(ErrorType errorType, String msg) {
                 dialog.dismiss();
                 ToastUtils.show(ChangeMobileActivity.this, R.string.network_err_info);
             }

@@ -42,6 +42,15 @@ public class InputActivity extends BaseActivity
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", titleText.getText().toString());
+        outState.putString("content", contentEdit.getText().toString());
+        outState.putInt("type", type);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);

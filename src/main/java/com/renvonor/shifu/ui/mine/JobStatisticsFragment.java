@@ -53,7 +53,7 @@ public class JobStatisticsFragment extends BaseFragment {
     }
 
     private void initViews() {
-
+        adapter = new JobOrderAdapter(getActivity(), true);
         recyclerView.setAdapter(adapter);
 
         loadJobs();

@@ -21,7 +21,7 @@ import com.renvonor.shifu.data.entity.ListResult;
 import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.data.entity.common.MsgResponse;
 import com.renvonor.shifu.data.event.MessageReadEvent;
-import com.renvonor.shifu.data.event.MsgStateChangedEvent;
+import com.renvonor.shifu.data.event.MsgCountRefreshEvent;
 import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.http.BaseRequest;
 import com.renvonor.shifu.http.ErrorType;
@@ -120,7 +120,7 @@ public class MsgActivity extends BaseActivity {
             public void onSuccess(MsgResponse result) {
                 refreshLayout.setRefreshing(false);
                 if (result.isSuccessfull() && result.getResult() != null) {
-                    EventBus.getDefault().post(new MsgStateChangedEvent());
+                    EventBus.getDefault().post(new MsgCountRefreshEvent());
                     List orders = ((ListResult) result.getResult()).getList();
                     if (page == 1) {
                         adapter.setItems(orders, type);
@@ -172,7 +172,7 @@ public class MsgActivity extends BaseActivity {
                 if (result.isSuccessfull()) {
                     page = 1;
                     loadMessages();
-                    EventBus.getDefault().post(new MsgStateChangedEvent());
+                    EventBus.getDefault().post(new MsgCountRefreshEvent());
                 } else {
                     ToastUtils.show(MsgActivity.this, result.getMsg());
                 }

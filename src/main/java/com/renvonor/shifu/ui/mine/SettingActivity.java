@@ -157,8 +157,8 @@ public class SettingActivity extends BaseActivity {
      */
     private void exitAccount() {
         if (AppInfoUtils.isNetworkAvailable(this)) {
-            String servantId = LocalUserCache.getToken(this);
-            String token = LocalUserCache.getUserId(this);
+            String servantId = LocalUserCache.getUserId(this);
+            String token = LocalUserCache.getToken(this);
             if (StringUtils.isEmpty(servantId) || StringUtils.isEmpty(token)) {
                 finishLogout();
             } else {

@@ -60,7 +60,7 @@ public class OoerateTabFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String errMsg) {
+            public void onError(ErrorType errorType, String errMsg) {
 
             }
         });

@@ -155,7 +155,7 @@ public class PhotoPagerActivity extends BaseActivity {
 
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            currentUrl = "http://images.example/" + photoUrls.get(position);
+            currentUrl = ("file".equals(type) ? "file://" : "http://images.example/") + photoUrls.get(position);
             saveText.setVisibility(View.GONE);
             final PhotoView photoView = (PhotoView) object;
             ImageLoader.getInstance().displayImage(currentUrl, photoView, displayOptions, new ImageLoadingListener() {

@@ -71,7 +71,7 @@ public class UpdateChecker {
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String errMsg) {
+            public void onError(ErrorType errorType, String errMsg) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

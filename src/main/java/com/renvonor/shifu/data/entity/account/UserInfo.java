@@ -70,6 +70,8 @@ public class UserInfo implements Parcelable, Serializable {
     private String placeCode;
     private String placeName;
     private String realName;
+    /** 1 once the servant agreed to the service agreement. */
+    private int protocol;
 
 
     /**
@@ -150,6 +152,7 @@ public class UserInfo implements Parcelable, Serializable {
         branchToken = in.readString();
         modeType = in.readInt();
         isBranch = in.readInt();
+        protocol = in.readInt();
     }
 
     public String getAddress() {
@@ -557,5 +560,10 @@ public class UserInfo implements Parcelable, Serializable {
         dest.writeString(branchToken);
         dest.writeInt(modeType);
         dest.writeInt(isBranch);
+        dest.writeInt(protocol);
+    }
+
+    public void setProtocol(int protocol) {
+        this.protocol = protocol;
     }
 }

@@ -66,15 +66,15 @@ public class BranchesAdapter extends RecyclerView.Adapter<BranchesAdapter.Branch
             public void onSuccess(BaseHttpResponse response) {
                 dialogSureButton.setEnabled(true);
                 if (response.isSuccessfull()) {
-                    org.greenrobot.eventbus.c.a().c(new AuthRefreshEvent());
-                    org.greenrobot.eventbus.c.a().c(new BranchesChangeEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AuthRefreshEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BranchesChangeEvent());
                 }else{
                     ToastUtils.show(context, response.getMsg());
                 }
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String error) {
+            public void onError(ErrorType errorType, String error) {
                 dialogSureButton.setEnabled(true);
             }
         });
@@ -131,15 +131,15 @@ public class BranchesAdapter extends RecyclerView.Adapter<BranchesAdapter.Branch
                 dialogSureButton.setEnabled(true);
                 if (response.isSuccessfull()) {
                     ToastUtils.show(context,response.getMsg());
-                    org.greenrobot.eventbus.c.a().c(new AuthRefreshEvent());
-                org.greenrobot.eventbus.c.a().c(new BranchesChangeEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AuthRefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BranchesChangeEvent());
                 }else {
                     ToastUtils.show(context, response.getMsg());
                 }
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String error) {
+            public void onError(ErrorType errorType, String error) {
                 dialogSureButton.setEnabled(true);
             }
         });

@@ -24,6 +24,7 @@ import com.renvonor.shifu.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -143,7 +144,7 @@ public class BranchesJobListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(ErrorType errorType, String error) {
+                    public void onError(ErrorType errorType, String error) {
                         refreshLayout.setRefreshing(false);
                         // A failed first page clears the adapter so rows from an earlier load are
                         // not left on screen.
@@ -178,7 +179,7 @@ public class BranchesJobListFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -197,7 +198,7 @@ public class BranchesJobListFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        org.greenrobot.eventbus.c.a().b(this);
+        EventBus.getDefault().unregister(this);
         // A pending request is cancelled so it does not outlive the fragment.
         if (request != null && !request.isCancelled()) {
             request.cancel();
@@ -218,7 +219,7 @@ public class BranchesJobListFragment extends BaseFragment {
     public void onEventReddotChange(OrderDetailLoadedEvent event) {
         String orderId = event.getOrderId();
         // Passed to the adapter by order id; no request is made.
-        adapter.updateReddot(orderId);
+        adapter.clearMessage(orderId);
 
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.data.entity.job.JobListInfo;
-import com.renvonor.shifu.data.entity.job.JobOrderStatusServant;
+import com.renvonor.shifu.data.entity.job.JobOrderStatus;
 import com.renvonor.shifu.data.entity.job.OrderCustomer;
 import com.renvonor.shifu.ui.Navigator;
 import com.renvonor.shifu.ui.branchesjob.SettingCommissionActivity;
@@ -206,8 +206,8 @@ public class JobOrderAdapter extends RecyclerView.Adapter<JobOrderAdapter.JobOrd
             } else {
                 type.setVisibility(View.GONE);
             }
-            status.setText(JobOrderStatusServant.getTitle(job.getStatus()));
-            address.setText(StringUtils.toDisplayText(customer.getAddress()));
+            status.setText(JobOrderStatus.getTitle(job.getStatus()));
+            address.setText(StringUtils.nullToEmpty(customer.getAddress()));
 
             if (job.getHasMessage() == 1) {
                 dotIcon.setVisibility(View.VISIBLE);

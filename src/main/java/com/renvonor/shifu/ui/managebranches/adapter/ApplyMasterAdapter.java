@@ -154,7 +154,7 @@ public class ApplyMasterAdapter extends RecyclerView.Adapter<ApplyMasterAdapter.
             }
 
             @Override
-            public void onFailure(ErrorType errorType, String msg) {
+            public void onError(ErrorType errorType, String msg) {
 
             }
         });

@@ -1,0 +1,179 @@
+package com.renvonor.shifu.branches;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.renvonor.shifu.AppTestCase;
+import com.renvonor.shifu.R;
+import com.renvonor.shifu.data.entity.account.UserInfo;
+import com.renvonor.shifu.global.UserSession;
+import com.renvonor.shifu.ui.managebranches.BranchesInfoActivity;
+import com.renvonor.shifu.ui.managebranches.BranchesPlaceActivity;
+import com.renvonor.shifu.ui.managebranches.ManageMasterActivity;
+import com.renvonor.shifu.ui.managebranches.MasterApplicationActivity;
+import com.renvonor.shifu.ui.managebranches.MasterInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Issue 11: the branch 201 run by servant 104 manages its info, coverage, masters and applications. */
+public class ManageBranchesTest extends AppTestCase {
+
+    @Before
+    public void loginBranch() {
+        UserInfo user = new UserInfo();
+        user.setServantId("104");
+        user.setIsBranch(1);
+        user.setServantToken(server.store().issueToken("servant", "104"));
+        user.setBranchToken(server.store().issueToken("branch", "201"));
+        UserSession.getInstance().setUserInfo(user);
+    }
+
+    private static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView laidOut(Activity activity, int id) {
+        RecyclerView list = (RecyclerView) activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    /** The list's row at index once laid out (the list adds a paging footer after the rows). */
+    private static View row(Activity activity, int index) {
+        View row = laidOut(activity, R.id.RecyclerView).getChildAt(index);
+        return row != null && row.findViewById(R.id.TextView_Master_Name) != null ? row : null;
+    }
+
+    private JSONObject branch() {
+        return server.store().find("branches", "branchId", "201");
+    }
+
+    private JSONObject servant(String servantId) {
+        return server.store().find("servants", "servantId", servantId);
+    }
+
+    private BranchesInfoActivity startBranchInfo() throws Exception {
+        final BranchesInfoActivity info = start(BranchesInfoActivity.class);
+        waitFor(() -> "朝阳服务网点".equals(text(info, R.id.TextView_Branches_Name)));
+        return info;
+    }
+
+    @Test
+    public void branchInfoEditsTheNameAndLogoAndShares() throws Exception {
+        BranchesInfoActivity info = startBranchInfo();
+        assertEquals("BJ0201", text(info, R.id.TextView_Branches_No));
+
+        click(info.findViewById(R.id.LinearLayout_Branches_Name));
+        Intent input = shadowOf(info).getNextStartedActivity();
+        shadowOf(info).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra("content", "朝阳旗舰网点"));
+        waitFor(() -> "朝阳旗舰网点".equals(branch().getString("name")));
+
+        File logo = new File(info.getCacheDir(), "logo.png");
+        FileOutputStream out = new FileOutputStream(logo);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        out.close();
+        click(info.findViewById(R.id.LinearLayout_Avatar));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 相册
+        Intent gallery = shadowOf(info).getNextStartedActivity();
+        shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(logo)));
+        waitFor(() -> branch().getString("logo").startsWith("upload/branch/201/"));
+        assertEquals(4, server.store().files.get(branch().getString("logo")).length);
+
+        click(info.findViewById(R.id.Button_Share_Branches));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ImageView_Share_Friend).performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", share.getComponent().getPackageName());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("BJ0201"));
+    }
+
+    @Test
+    public void coverageSendsTheChosenCities() throws Exception {
+        BranchesInfoActivity info = startBranchInfo();
+        click(info.findViewById(R.id.LinearLayout_Place));
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        BranchesPlaceActivity place = start(BranchesPlaceActivity.class, pick);
+
+        ListView provinces = (ListView) place.findViewById(R.id.classify_mainlist);
+        assertEquals(3, provinces.getAdapter().getCount());
+        provinces.performItemClick(null, 2, 2); // 广东省
+        RecyclerView cities = laidOut(place, R.id.classify_morelist);
+        assertEquals(2, cities.getAdapter().getItemCount());
+        assertEquals("深圳市", text(cities.getChildAt(1), R.id.TextView_Name));
+        cities.getChildAt(1).performClick();
+        click(place.findViewById(R.id.TextView_Menu_Right));
+
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, shadowOf(place).getResultIntent());
+        waitFor(() -> branch().getJSONArray("branchCoverageVoList").toString().contains("440300"));
+        JSONArray coverage = branch().getJSONArray("branchCoverageVoList");
+        assertEquals("440000", coverage.getJSONObject(coverage.size() - 1).getString("provinceCode"));
+    }
+
+    @Test
+    public void mastersAreListedShownAndDeleted() throws Exception {
+        final ManageMasterActivity masters = start(ManageMasterActivity.class);
+        waitFor(() -> row(masters, 1) != null);
+        assertEquals("2", text(masters, R.id.TextView_Number));
+        View wang = row(masters, 0);
+        assertEquals("王师傅", text(wang, R.id.TextView_Master_Name));
+
+        wang.findViewById(R.id.show).performClick();
+        final MasterInfoActivity master = start(MasterInfoActivity.class, shadowOf(masters).getNextStartedActivity());
+        waitFor(() -> "13800000001".equals(text(master, R.id.TextView_Mobile)));
+        assertEquals("王师傅的资料", text(master, R.id.TextView_Title));
+
+        wang.findViewById(R.id.click).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        waitFor(() -> servant("101").getString("branchId") == null);
+    }
+
+    @Test
+    public void applicationsAreAcceptedOrRefused() throws Exception {
+        final MasterApplicationActivity applications = start(MasterApplicationActivity.class);
+        waitFor(() -> row(applications, 1) != null);
+        View sun = row(applications, 0);
+        final View li = row(applications, 1);
+        assertEquals("李师傅", text(li, R.id.TextView_Master_Name));
+
+        li.findViewById(R.id.Button_Agree).performClick();
+        waitFor(() -> "201".equals(servant("102").getString("branchId")));
+        waitFor(() -> "已通过".equals(text(li, R.id.TextView_Finish)));
+
+        sun.findViewById(R.id.TextView_Refuse).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        waitFor(() -> server.store().find("branchApplies", "servantId", "106").getIntValue("status") == 3);
+        assertNull(servant("106").getString("branchId"));
+    }
+}

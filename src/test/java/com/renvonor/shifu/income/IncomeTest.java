@@ -1,0 +1,112 @@
+package com.renvonor.shifu.income;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renvonor.shifu.AppTestCase;
+import com.renvonor.shifu.R;
+import com.renvonor.shifu.data.entity.account.UserInfo;
+import com.renvonor.shifu.global.UserSession;
+import com.renvonor.shifu.ui.Navigator;
+import com.renvonor.shifu.ui.mine.CashActivity;
+import com.renvonor.shifu.ui.mine.CashSuccessActivity;
+import com.renvonor.shifu.ui.mine.IncomeActivity;
+import com.renvonor.shifu.ui.mine.IncomeDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 7, jobs 1-3: the income page, the finance log and cash out. */
+public class IncomeTest extends AppTestCase {
+
+    private void login(String servantId, String branchId) {
+        UserInfo user = new UserInfo();
+        user.setServantId(servantId);
+        user.setServantToken(server.store().issueToken("servant", servantId));
+        if (branchId != null) {
+            user.setBranchToken(server.store().issueToken("branch", branchId));
+        }
+        UserSession.getInstance().setUserInfo(user);
+    }
+
+    private static Intent withType(Class<?> screen, String type) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("type", type);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void incomePageShowsTheServantsAndTheBranchsFinance() throws Exception {
+        login("101", null);
+        final IncomeActivity servant = Robolectric.buildActivity(IncomeActivity.class, withType(IncomeActivity.class, "1")).setup().get();
+        waitFor(() -> text(servant, R.id.TextView_Balance).length() > 0);
+        assertEquals("我的钱包", text(servant, R.id.TextView_Title));
+        assertEquals("356.80", text(servant, R.id.TextView_Balance));
+        assertEquals(" 提现中:￥100.00", text(servant, R.id.TextView_Frozen_Money));
+        assertEquals("累计收入：￥1275.00", text(servant, R.id.TextView_Total_Income));
+
+        login("104", "201");
+        final IncomeActivity branch = Robolectric.buildActivity(IncomeActivity.class, withType(IncomeActivity.class, "2")).setup().get();
+        waitFor(() -> text(branch, R.id.TextView_Balance).length() > 0);
+        assertEquals("财务中心", text(branch, R.id.TextView_Title));
+        assertEquals("1288.50", text(branch, R.id.TextView_Balance));
+        assertEquals("累计收入：￥3650.00", text(branch, R.id.TextView_Total_Income));
+    }
+
+    @Test
+    public void financeLogLoadsTheNextPageAtTheEnd() throws Exception {
+        login("101", null);
+        final IncomeDetailActivity detail = Robolectric.buildActivity(IncomeDetailActivity.class, withType(IncomeDetailActivity.class, "1")).setup().get();
+        final RecyclerView list = (RecyclerView) detail.findViewById(R.id.RecyclerView);
+        // 13 entries: the first page holds 10, the rest comes when the end of the list shows
+        waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> list.getAdapter().getItemCount() >= 14);
+        assertEquals(13 + 1, list.getAdapter().getItemCount()); // the last row is the "no more" footer
+        list.scrollToPosition(0);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("提现", ((TextView) list.getChildAt(0).findViewById(R.id.TextView_Type)).getText().toString());
+        assertEquals("- 100.00元", ((TextView) list.getChildAt(0).findViewById(R.id.TextView_Desc)).getText().toString());
+    }
+
+    /** xUtils' @Event drops a click that comes within 300 ms of the one before. */
+    private static void click(Activity activity, int id) {
+        SystemClock.sleep(400);
+        activity.findViewById(id).performClick();
+    }
+
+    @Test
+    public void cashOutWithinTheBalanceOnly() throws Exception {
+        login("101", null);
+        Activity income = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.startCash(income, 356.8, "1");
+        final CashActivity cash = Robolectric.buildActivity(CashActivity.class, shadowOf(income).getNextStartedActivity()).setup().get();
+        EditText amount = (EditText) cash.findViewById(R.id.EditText_Amount);
+        ((EditText) cash.findViewById(R.id.EditText_Alipay)).setText("wang@example.com");
+
+        click(cash, R.id.Button_OK);
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        amount.setText("400");
+        click(cash, R.id.Button_OK);
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cash).getNextStartedActivity());
+
+        amount.setText("100.5");
+        click(cash, R.id.Button_OK);
+        waitFor(cash::isFinishing);
+        assertEquals(CashSuccessActivity.class.getName(), shadowOf(cash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(256.3, server.store().find("servants", "servantId", "101").getDoubleValue("balance"), 0.001);
+    }
+}

@@ -1,0 +1,33 @@
+package com.renvonor.shifu.job;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.renvonor.shifu.AppTestCase;
+import com.renvonor.shifu.data.entity.account.UserInfo;
+import com.renvonor.shifu.global.UserSession;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+/** The job tests' common start: servant 101 (user type 1, member of branch 201) logged in. */
+abstract class JobTestSupport extends AppTestCase {
+
+    @Before
+    public void loginServant() {
+        UserInfo user = new UserInfo();
+        user.setServantId("101");
+        user.setUserType(1);
+        user.setServantToken(server.store().issueToken("servant", "101"));
+        UserSession.getInstance().setUserInfo(user);
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,92 @@
+package com.renvonor.shifu.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.huawei.hms.support.api.push.PushReceiver;
+import com.renvonor.shifu.R;
+import com.renvonor.shifu.ui.MainActivity;
+import com.renvonor.shifu.ui.job.JobDetailActivity;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Collections;
+
+/** Issue 12: the push receivers and where a push leads. */
+public class PushTest extends MainTestCase {
+
+    static final String ORDER_PUSH = "{\"title\":\"新订单\",\"desc\":\"您有一个新的订单\","
+            + "\"content\":{\"openType\":\"2\",\"openMode\":\"1\",\"openParam\":\"5001\"}}";
+
+    static void sendGetuiPayload(String payload) {
+        Intent broadcast = new Intent("com.igexin.sdk.action.shifu").putExtra("action", 10001)
+                .putExtra("payload", payload.getBytes()).putExtra("taskid", "t1").putExtra("messageid", "m1");
+        app().sendBroadcast(broadcast);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anOrderPushInTheForegroundShowsADialogWhoseTapOpensTheOrder() {
+        login("101", 1);
+        appIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        startMain("1");
+        sendGetuiPayload(ORDER_PUSH);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("您有一个新的订单", ((TextView) dialog.findViewById(R.id.TextView_Content)).getText().toString());
+        dialog.findViewById(R.id.dialog).performClick();
+        Intent order = nextStarted(JobDetailActivity.class);
+        assertEquals("5001", order.getStringExtra("orderId"));
+        assertEquals("2", order.getStringExtra("mode"));
+    }
+
+    @Test
+    public void anOrderPushInTheBackgroundNotifiesAndMainActivityThenOpensTheOrder() {
+        login("101", 1);
+        appIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+        sendGetuiPayload(ORDER_PUSH);
+
+        NotificationManager notificationManager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notificationManager).getAllNotifications().get(0);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+
+        start(MainActivity.class, tap);
+        Intent order = nextStarted(JobDetailActivity.class);
+        assertEquals("5001", order.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void xiaomiAndHuaweiMessagesReachTheirReceivers() {
+        MiPushCommandMessage register = new MiPushCommandMessage();
+        register.setCommand("register");
+        register.setCommandArguments(Collections.singletonList("reg-1"));
+        app().sendBroadcast(new Intent(PushMessageReceiver.ACTION_ERROR).putExtra("key_command", register));
+        app().sendBroadcast(new Intent(PushReceiver.ACTION_RECEIVE).putExtra("msg_data", "你好".getBytes()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        boolean registered = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MiMessageReceiver")) {
+            registered |= "Register push success.".equals(item.msg);
+        }
+        assertTrue(registered);
+        NotificationManager notificationManager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notificationManager).getAllNotifications().get(0);
+        assertTrue(notification.extras.getString(Notification.EXTRA_TEXT).endsWith("你好"));
+    }
+}

@@ -1,0 +1,59 @@
+package com.renvonor.shifu.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.renvonor.shifu.AppTestCase;
+import com.renvonor.shifu.R;
+import com.renvonor.shifu.data.entity.account.UserInfo;
+import com.renvonor.shifu.global.UserSession;
+import com.renvonor.shifu.ui.mine.MsgActivity;
+import com.renvonor.shifu.ui.mine.MsgDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 8, job 1: messages. */
+public class MsgTest extends AppTestCase {
+
+    @Test
+    public void listOpensAMessageAndMarksAllRead() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setServantId("101");
+        user.setServantToken(server.store().issueToken("servant", "101"));
+        UserSession.getInstance().setUserInfo(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class).putExtra("type", "1");
+        final MsgActivity activity = Robolectric.buildActivity(MsgActivity.class, intent).setup().visible().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.RecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() >= 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        // newest first: the third is the notice that opens its own text
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
+        assertEquals("春节期间服务安排：请提前确认上门时间",
+                ((TextView) row.itemView.findViewById(R.id.TextView_Content)).getText().toString());
+        row.itemView.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MsgDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("春节期间服务安排：请提前确认上门时间", opened.getStringExtra("content"));
+        waitFor(() -> server.store().find("notifies", "notifyId", "503").getIntValue("isView") == 1);
+        assertEquals(0, server.store().find("notifies", "notifyId", "501").getIntValue("isView"));
+
+        activity.findViewById(R.id.TextView_All_Read).performClick();
+        waitFor(() -> {
+            for (JSONObject message : server.store().where("notifies", "servantId", "101")) {
+                if (message.getIntValue("isView") != 1) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+}

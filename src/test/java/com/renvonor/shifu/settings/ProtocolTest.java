@@ -1,0 +1,61 @@
+package com.renvonor.shifu.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.renvonor.shifu.AppTestCase;
+import com.renvonor.shifu.R;
+import com.renvonor.shifu.data.entity.account.UserInfo;
+import com.renvonor.shifu.data.local.LocalUserCache;
+import com.renvonor.shifu.global.UserSession;
+import com.renvonor.shifu.ui.MainActivity;
+import com.renvonor.shifu.ui.launch.ProtocolActivity;
+import com.renvonor.shifu.ui.mine.AuthZhiMaActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Issue 8, job 5: the service agreement (nothing opens it; started directly). */
+public class ProtocolTest extends AppTestCase {
+
+    private ProtocolActivity open(String servantId, int isReal) {
+        UserInfo user = new UserInfo();
+        user.setServantId(servantId);
+        user.setIsReal(isReal);
+        user.setServantToken(server.store().issueToken("servant", servantId));
+        UserSession.getInstance().setUserInfo(user);
+        return Robolectric.buildActivity(ProtocolActivity.class).setup().get();
+    }
+
+    private static String next(ProtocolActivity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void agreeIsConfirmedAndOpensVerificationOrMain() throws Exception {
+        final ProtocolActivity unverified = open("102", 0);
+        unverified.findViewById(R.id.TextView_Agree).performClick();
+        waitFor(() -> unverified.isFinishing());
+        assertEquals(1, server.store().find("servants", "servantId", "102").getIntValue("protocol"));
+        assertEquals(AuthZhiMaActivity.class.getName(), next(unverified));
+
+        final ProtocolActivity verified = open("101", 1);
+        verified.findViewById(R.id.TextView_Agree).performClick();
+        waitFor(() -> verified.isFinishing());
+        assertEquals(MainActivity.class.getName(), next(verified));
+    }
+
+    @Test
+    public void refuseUnbindsAndClearsTheSession() throws Exception {
+        final ProtocolActivity activity = open("101", 1);
+        LocalUserCache.setClientId(activity, "cid-101");
+        LocalUserCache.setBoundToken(activity, UserSession.getInstance().getUserInfo().getServantToken());
+
+        activity.findViewById(R.id.TextView_Refuse).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertNull(server.store().find("clientBindings", "clientId", "cid-101"));
+        assertNull(UserSession.getInstance().getUserInfo());
+        assertEquals(MainActivity.class.getName(), next(activity));
+    }
+}

@@ -1,0 +1,74 @@
+package com.renvonor.shifu.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.renvonor.shifu.AppTestCase;
+import com.renvonor.shifu.R;
+import com.renvonor.shifu.data.entity.account.UserInfo;
+import com.renvonor.shifu.data.file.UserInfoStore;
+import com.renvonor.shifu.data.local.LocalUserCache;
+import com.renvonor.shifu.global.AppConstants;
+import com.renvonor.shifu.global.UserSession;
+import com.renvonor.shifu.ui.launch.LaunchActivity;
+import com.renvonor.shifu.ui.mine.AboutUsActivity;
+import com.renvonor.shifu.ui.mine.SettingActivity;
+import com.renvonor.shifu.utils.StorageUtils2;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Issue 8, job 2: settings. */
+public class SettingTest extends AppTestCase {
+
+    private SettingActivity open() {
+        UserInfo user = new UserInfo();
+        user.setServantId("101");
+        user.setServantToken(server.store().issueToken("servant", "101"));
+        UserSession.getInstance().setUserInfo(user);
+        UserInfoStore.getInstance().save(user);
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    @Test
+    public void showsAndClearsTheCacheAndOpensAbout() throws Exception {
+        File cached = new File(StorageUtils2.getStorageDir(org.robolectric.RuntimeEnvironment.getApplication(),
+                AppConstants.CACHE_DIR), "a.apk");
+        FileOutputStream out = new FileOutputStream(cached);
+        out.write(new byte[1572864]);
+        out.close();
+        SettingActivity activity = open();
+        TextView cacheText = (TextView) activity.findViewById(R.id.TextView_Cache);
+        assertEquals("1.50M", cacheText.getText().toString());
+
+        activity.findViewById(R.id.RelativeLayout_Clear_Cache).performClick();
+        assertEquals("0.00M", cacheText.getText().toString());
+        assertEquals(false, cached.exists());
+
+        activity.findViewById(R.id.RelativeLayout_About_Us).performClick();
+        assertEquals(AboutUsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutUnbindsThePushIdAndClearsTheUser() throws Exception {
+        final SettingActivity activity = open();
+        LocalUserCache.setClientId(activity, "cid-101");
+        LocalUserCache.setBoundToken(activity, UserSession.getInstance().getUserInfo().getServantToken());
+
+        activity.findViewById(R.id.Button_Exit).performClick();
+        waitFor(() -> server.store().find("clientBindings", "clientId", "cid-101") == null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LaunchActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(UserSession.getInstance().getUserInfo());
+        assertNull(UserInfoStore.getInstance().getUserInfo());
+        assertNull(LocalUserCache.getBoundToken(activity));
+    }
+}

@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the obfuscated com.hjy file downloader (not served by any registry): a blocking
+ * download of a URL into a file, with progress reported to an optional listener, handed on to
+ * OkHttp 2.7.5 through HttpManager's client (so "shifu.server" redirects it like every request).
+ */
+package com.hjy.a.a;
+
+import android.content.Context;
+
+import com.hjy.http.HttpManager;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class c {
+
+    private static c instance;
+
+    /** The downloader. */
+    public static synchronized c a(Context context) {
+        if (instance == null) {
+            instance = new c();
+        }
+        return instance;
+    }
+
+    /** Downloads url into dest; the file, or null when the download failed. */
+    public File a(File dest, String tag, String url) {
+        return a(dest, tag, url, null);
+    }
+
+    /** Downloads url into dest, telling the listener the bytes received so far; the file, or null. */
+    public File a(File dest, String tag, String url, com.hjy.a.a.a.a listener) {
+        e task = new e(dest, tag, url);
+        try {
+            Request request = new Request.Builder().url(HttpManager.resolve(url)).tag(tag).build();
+            Response response = HttpManager.client().newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                return null;
+            }
+            long total = response.body().contentLength();
+            File parent = dest.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+            InputStream in = response.body().byteStream();
+            OutputStream out = new FileOutputStream(dest);
+            long current = 0;
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                    current += n;
+                    if (listener != null) {
+                        listener.a(task, current, total);
+                    }
+                }
+            } finally {
+                out.close();
+                in.close();
+            }
+            if (total >= 0 && current != total) {
+                dest.delete();
+                return null;
+            }
+            return dest;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            dest.delete();
+            return null;
+        }
+    }
+}
