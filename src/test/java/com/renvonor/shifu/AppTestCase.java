@@ -8,10 +8,12 @@ import android.view.View;
 
 import com.renvonor.shifu.data.file.UserInfoStore;
 import com.renvonor.shifu.global.UserSession;
+import com.hjy.http.HttpManager;
 import com.renvonor.shifu.server.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,23 @@ public abstract class AppTestCase {
         bus.setAccessible(true);
         bus.set(null, null);
         server = BackendServer.start();
+    }
+
+    /**
+     * Idles until no request is on its way and every answer was handed over (at most 5 s), so that
+     * no answer reaches the next test.
+     */
+    @After
+    public void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        int quiet = 0;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = HttpManager.client().getDispatcher().getRunningCallCount()
+                    + HttpManager.client().getDispatcher().getQueuedCallCount() > 0;
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(20);
+        }
     }
 
     /**

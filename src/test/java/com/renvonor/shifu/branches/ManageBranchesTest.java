@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -18,17 +19,22 @@ import com.alibaba.fastjson.JSONObject;
 import com.renvonor.shifu.AppTestCase;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.data.entity.account.UserInfo;
+import com.renvonor.shifu.data.event.MsgCountRefreshEvent;
+import com.renvonor.shifu.data.file.UserInfoStore;
 import com.renvonor.shifu.global.UserSession;
+import com.renvonor.shifu.ui.MainActivity;
 import com.renvonor.shifu.ui.managebranches.BranchesInfoActivity;
 import com.renvonor.shifu.ui.managebranches.BranchesPlaceActivity;
 import com.renvonor.shifu.ui.managebranches.ManageMasterActivity;
 import com.renvonor.shifu.ui.managebranches.MasterApplicationActivity;
 import com.renvonor.shifu.ui.managebranches.MasterInfoActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,9 +44,11 @@ import java.io.FileOutputStream;
 /** Issue 11: the branch 201 run by servant 104 manages its info, coverage, masters and applications. */
 public class ManageBranchesTest extends AppTestCase {
 
+    private UserInfo user;
+
     @Before
     public void loginBranch() {
-        UserInfo user = new UserInfo();
+        user = new UserInfo();
         user.setServantId("104");
         user.setIsBranch(1);
         user.setServantToken(server.store().issueToken("servant", "104"));
@@ -89,6 +97,43 @@ public class ManageBranchesTest extends AppTestCase {
         final BranchesInfoActivity info = start(BranchesInfoActivity.class);
         waitFor(() -> "朝阳服务网点".equals(text(info, R.id.TextView_Branches_Name)));
         return info;
+    }
+
+    @Test
+    public void branchHomeShowsTheBranchAndUnreadCountAndSwitchesToServantMode() throws Exception {
+        user.setModeType(2);
+        UserInfoStore.getInstance().save(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", "2");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = controller.get();
+        click(main.findViewById(R.id.LinearLayout_Tab6));
+        shadowOf(Looper.getMainLooper()).idle();
+        final View home = main.getSupportFragmentManager().findFragmentByTag("branches").getView();
+        waitFor(() -> "朝阳服务网点".equals(text(home, R.id.TextView_Name)));
+        assertEquals("80%", text(home, R.id.TextView_Info_Status));
+        assertEquals("2", text(home, R.id.TextView_Manage_Master));
+
+        // a new message for the branch: the main screen counts again and the home's badge follows
+        JSONObject notify = new JSONObject();
+        notify.put("notifyId", server.store().newId());
+        notify.put("branchId", "201");
+        notify.put("isView", 0);
+        server.store().table("notifies").add(notify);
+        int unread = 0;
+        for (JSONObject row : server.store().where("notifies", "branchId", "201")) {
+            unread += row.getIntValue("isView") == 0 ? 1 : 0;
+        }
+        final String count = String.valueOf(unread);
+        EventBus.getDefault().post(new MsgCountRefreshEvent());
+        waitFor(() -> home.findViewById(R.id.TextView_Message).getVisibility() == View.VISIBLE
+                && count.equals(text(home, R.id.TextView_Message)));
+
+        click(home.findViewById(R.id.RelativeLayout_Master));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.LinearLayout_Tab1).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.LinearLayout_Tab6).getVisibility());
+        assertEquals(1, UserInfoStore.getInstance().getUserInfo().getModeType());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,7 +44,11 @@ public class IncomeTest extends AppTestCase {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -70,20 +74,21 @@ public class IncomeTest extends AppTestCase {
         login("101", null);
         final IncomeDetailActivity detail = Robolectric.buildActivity(IncomeDetailActivity.class, withType(IncomeDetailActivity.class, "1")).setup().get();
         final RecyclerView list = (RecyclerView) detail.findViewById(R.id.RecyclerView);
-        // 13 entries: the first page holds 10, the rest comes when the end of the list shows
-        waitFor(() -> list.getAdapter().getItemCount() >= 10);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor(() -> list.getAdapter().getItemCount() >= 14);
-        assertEquals(13 + 1, list.getAdapter().getItemCount()); // the last row is the "no more" footer
-        list.scrollToPosition(0);
         waitFor(() -> list.getChildCount() > 0);
-        assertEquals("提现", ((TextView) list.getChildAt(0).findViewById(R.id.TextView_Type)).getText().toString());
-        assertEquals("- 100.00元", ((TextView) list.getChildAt(0).findViewById(R.id.TextView_Desc)).getText().toString());
+        // newest first
+        assertEquals("提现", text(list.getChildAt(0), R.id.TextView_Type));
+        assertEquals("- 100.00元", text(list.getChildAt(0), R.id.TextView_Desc));
+        // 13 entries: the end of the first page (10) brings the next
+        list.scrollToPosition(9);
+        waitFor(() -> list.getAdapter().getItemCount() > 13);
+        list.scrollToPosition(12);
+        waitFor(() -> list.findViewHolderForAdapterPosition(12) != null);
+        assertEquals("+ 112.50元", text(list.findViewHolderForAdapterPosition(12).itemView, R.id.TextView_Desc));
     }
 
     /** xUtils' @Event drops a click that comes within 300 ms of the one before. */
-    private static void click(Activity activity, int id) {
-        SystemClock.sleep(400);
+    private static void click(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(400);
         activity.findViewById(id).performClick();
     }
 

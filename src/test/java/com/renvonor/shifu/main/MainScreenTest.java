@@ -2,6 +2,7 @@ package com.renvonor.shifu.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.renvonor.shifu.data.file.UserInfoStore;
 import com.renvonor.shifu.data.local.LocalUserCache;
 import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.ui.MainActivity;
+import com.renvonor.shifu.ui.launch.LaunchActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -46,6 +48,14 @@ public class MainScreenTest extends MainTestCase {
     static boolean shown(MainActivity main, String tag) {
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment != null && fragment.isAdded() && !fragment.isHidden();
+    }
+
+    @Test
+    public void withNobodyLoggedInItOpensTheLaunchScreenAndCloses() {
+        ActivityController<MainActivity> controller = startMain("1");
+        assertNotNull(nextStarted(LaunchActivity.class));
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.hjy.http.HttpManager;
 import com.renvonor.shifu.AppTestCase;
 import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.data.file.UserInfoStore;
@@ -89,18 +88,6 @@ public abstract class MainTestCase extends AppTestCase {
             }
         }
         return null;
-    }
-
-    /** Idles until no request is on its way and every answer was handed over (at most 5 s). */
-    static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        int quiet = 0;
-        while (quiet < 5 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = HttpManager.client().getDispatcher().getRunningCallCount() + HttpManager.client().getDispatcher().getQueuedCallCount() > 0;
-            quiet = busy ? 0 : quiet + 1;
-            Thread.sleep(20);
-        }
     }
 
     @After

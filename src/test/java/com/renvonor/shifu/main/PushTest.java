@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.huawei.hms.support.api.push.PushReceiver;
@@ -21,6 +22,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -56,8 +58,9 @@ public class PushTest extends MainTestCase {
     }
 
     @Test
-    public void anOrderPushInTheBackgroundNotifiesAndMainActivityThenOpensTheOrder() {
-        login("101", 1);
+    public void anOrderPushInTheBackgroundNotifiesAndTheRunningMainActivityOpensTheOrder() {
+        login("104", 2);
+        ActivityController<MainActivity> main = startMain("2");
         appIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
         sendGetuiPayload(ORDER_PUSH);
 
@@ -65,10 +68,15 @@ public class PushTest extends MainTestCase {
         Notification notification = shadowOf(notificationManager).getAllNotifications().get(0);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("2", tap.getStringExtra("type"));
 
-        start(MainActivity.class, tap);
+        main.newIntent(tap);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent order = nextStarted(JobDetailActivity.class);
         assertEquals("5001", order.getStringExtra("orderId"));
+        assertEquals("2", order.getStringExtra("mode"));
+        Fragment branchOrders = main.get().getSupportFragmentManager().findFragmentByTag("branches_job");
+        assertTrue(branchOrders.isVisible());
     }
 
     @Test

@@ -39,9 +39,8 @@ public class AuthZhiMaTest extends AppTestCase {
         assertTrue(server.store().table("certifications").isEmpty());
 
         idText.setText("110105198001010016");
+        Thread.sleep(400); // xUtils drops a click within 300 ms of the last one
         activity.findViewById(R.id.Button_Submit).performClick();
-        Thread.sleep(2000); org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("DBG valid=" + com.renvonor.shifu.utils.IdCardUtils.isValid("110105198001010016") + " text=" + idText.getText() + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " certs=" + server.store().table("certifications") + " toasts=" + ShadowToast.shownToastCount() + " latest=" + ShadowToast.getTextOfLatestToast());
         waitFor(() -> ShadowToast.showedToast("提交成功"));
         // back from the identity service: the screen asks the server for the result
         controller.pause().resume();

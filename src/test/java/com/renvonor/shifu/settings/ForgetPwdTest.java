@@ -25,12 +25,14 @@ public class ForgetPwdTest extends AppTestCase {
         String code = server.store().validCodes.get("13800000001");
 
         ((EditText) activity.findViewById(R.id.EditText_Pwd)).setText("new-secret");
+        Thread.sleep(400);
         ((EditText) activity.findViewById(R.id.EditText_Valid_Code)).setText("0000".equals(code) ? "1111" : "0000");
         activity.findViewById(R.id.Button_Reset_Pwd).performClick();
         waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(activity.isFinishing());
 
         ((EditText) activity.findViewById(R.id.EditText_Valid_Code)).setText(code);
+        Thread.sleep(400); // xUtils drops a click within 300 ms of the last one
         activity.findViewById(R.id.Button_Reset_Pwd).performClick();
         waitFor(() -> activity.isFinishing());
         assertEquals("new-secret", server.store().find("servants", "mobile", "13800000001").getString("password"));

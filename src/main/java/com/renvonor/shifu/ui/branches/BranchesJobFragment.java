@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.data.entity.account.UserInfo;
-import com.renvonor.shifu.data.entity.job.BranchesJobOrederStatus;
+import com.renvonor.shifu.data.entity.job.JobOrderStatus;
 import com.renvonor.shifu.data.event.AuthRefreshEvent;
 import com.renvonor.shifu.data.event.MsgCountEvent2;
 import com.renvonor.shifu.global.UserSession;
@@ -84,7 +84,7 @@ public class BranchesJobFragment extends BaseFragment {
 				@Override
 				public void onTypeSelected(int status) {
 					orderStatus = status;
-					titleView.setText(BranchesJobOrederStatus.getTitle(orderStatus));
+					titleView.setText(JobOrderStatus.getTitle(orderStatus));
 					// Must mirror the type check in setupPager. Otherwise positionOfStatus is
 					// called on the adapter that was never built for this user.
 					if (UserSession.getInstance().getUserInfo().getUserType() == 3) {
@@ -256,7 +256,7 @@ public class BranchesJobFragment extends BaseFragment {
 			// Swiping keeps orderStatus and the title in step with the tab. It also records the
 			// position that positionOfStatus falls back to.
 			orderStatus = statusOrder[position];
-			titleView.setText(BranchesJobOrederStatus.getTitle(orderStatus));
+			titleView.setText(JobOrderStatus.getTitle(orderStatus));
 			currentPosition = position;
 		}
 
@@ -305,7 +305,7 @@ public class BranchesJobFragment extends BaseFragment {
 		@Override
 		public void onPageSelected(int position) {
 			orderStatus = statusOrder[position];
-			titleView.setText(BranchesJobOrederStatus.getTitle(orderStatus));
+			titleView.setText(JobOrderStatus.getTitle(orderStatus));
 			currentPosition = position;
 		}
 

@@ -53,7 +53,7 @@ public class AuthZhiMaActivity extends BaseActivity implements AlipayAuthListene
     @ViewInject(R.id.TextView_ID)
     private TextView idNumberText;
     /**
-     * Set only after initZhiMaAuth succeeds. onResume queries the result only while this is
+     * Set only after requestZhimaAuth succeeds. onResume queries the result only while this is
      * non-empty, so nothing is queried before the first successful submit.
      */
     private String bizNo;

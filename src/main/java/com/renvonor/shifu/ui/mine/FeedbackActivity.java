@@ -1,7 +1,7 @@
 package com.renvonor.shifu.ui.mine;
 
 import android.app.Dialog;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -26,7 +26,6 @@ import com.renvonor.shifu.utils.ToastUtils;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -82,7 +81,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onUploaded(Map<String, String> pairs) {
                 imgUrlList.add(pairs.get(path));
-                addImage.setImageURI(Uri.fromFile(new File(path)));
+                addImage.setImageBitmap(BitmapFactory.decodeFile(path));
             }
         }).upload(userInfo.getServantId(), userInfo.getServantToken());
     }

@@ -1,7 +1,0 @@
-package com.renvonor.shifu.data.event;
-
-/**
- * Posted when a message's read state changed.
- */
-public class MsgStateChangedEvent {
-}

@@ -1,0 +1,61 @@
+package com.renvonor.shifu.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.renvonor.shifu.AppTestCase;
+import com.renvonor.shifu.R;
+import com.renvonor.shifu.data.entity.account.UserInfo;
+import com.renvonor.shifu.global.UserSession;
+import com.renvonor.shifu.ui.mine.FeedbackActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** Issue 8, job 3: feedback. */
+public class FeedbackTest extends AppTestCase {
+
+    @Test
+    public void textAndImageAreSentAndEmptyTextRefused() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setServantId("101");
+        user.setMobile("13800000001");
+        user.setServantToken(server.store().issueToken("servant", "101"));
+        UserSession.getInstance().setUserInfo(user);
+        final FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        final List<JSONObject> feedbacks = server.store().table("feedbacks");
+
+        activity.findViewById(R.id.Button_Submit).performClick();
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+
+        File picture = File.createTempFile("feedback", ".jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(new byte[] {1, 2, 3});
+        out.close();
+        activity.findViewById(R.id.ImageView_Add).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> !server.store().files.isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+
+        ((EditText) activity.findViewById(R.id.EditText_Content)).setText("派单太晚了");
+        activity.findViewById(R.id.Button_Submit).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertEquals(1, feedbacks.size());
+        assertEquals("派单太晚了", feedbacks.get(0).getString("content"));
+        assertEquals("101", feedbacks.get(0).getString("servantId"));
+        String key = feedbacks.get(0).getJSONArray("imgUrlList").getString(0);
+        assertEquals(3, server.store().files.get(key).length);
+    }
+}
