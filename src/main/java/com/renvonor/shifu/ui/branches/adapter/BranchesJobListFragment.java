@@ -65,6 +65,16 @@ public class BranchesJobListFragment extends BaseFragment {
         return fragment;
     }
 
+    /** The token the orders are asked with: the branch's here, the servant's in the Job tab's list. */
+    protected String getToken(UserInfo userInfo) {
+        return userInfo.getBranchToken();
+    }
+
+    /** The rows' view: 2 the branch's, 1 the servant's. */
+    protected int getMode() {
+        return 2;
+    }
+
     private void initViews() {
         adapter = new JobOrderAdapter(getActivity(),true);
         recyclerView.setAdapter(adapter);
@@ -98,10 +108,10 @@ public class BranchesJobListFragment extends BaseFragment {
         }
 
         UserInfo userInfo = UserSession.getInstance().getUserInfo();
-        adapter.setMode(2);
+        adapter.setMode(getMode());
         // The page size is 10. The same number decides below whether another page exists, so
         // change both together.
-        request = OrderApi.getOrderList(userInfo.getBranchToken(),
+        request = OrderApi.getOrderList(getToken(userInfo),
                 orderStatus, pageIndex, 10, new ResultCallback<JobListResponse>() {
 
                     @Override
