@@ -1,6 +1,7 @@
 package com.renvonor.shifu.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.data.entity.common.VersionEvent;
+import com.renvonor.shifu.data.entity.common.VersionInfo;
 import com.renvonor.shifu.global.AppConstants;
 import com.renvonor.shifu.ui.upgrade.DownloadApkService;
 import com.renvonor.shifu.ui.upgrade.UpdateActivity;
@@ -90,5 +93,17 @@ public class UpdateTest extends MainTestCase {
         startMain("1");
         idleFor(1000);
         assertNull(nextStarted(UpdateActivity.class));
+    }
+
+    @Test
+    public void aForcedUpdateIsNotClosedByBack() {
+        VersionInfo forced = new VersionInfo();
+        forced.setVersion("1.1.0");
+        forced.setIsMustUpdate("1");
+        Intent prompt = new Intent(app(), UpdateActivity.class).putExtra("update_info", forced);
+        UpdateActivity update = start(UpdateActivity.class, prompt).get();
+        update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(update.isFinishing());
     }
 }

@@ -98,7 +98,7 @@ public class UpdateActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (exitMode == 0) {
+            if (exitMode == 0 && !"1".equals(versionInfo.getIsMustUpdate())) {
                 finish();
             } else {
                 ActivityStack.getInstance().finishAll();
