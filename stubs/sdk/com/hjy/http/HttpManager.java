@@ -11,7 +11,9 @@ import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
+import java.io.IOException;
 import java.net.URI;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -60,6 +62,11 @@ public class HttpManager {
             }
         }
         enqueue(builder(url, headers, tag).post(form.build()), callback);
+    }
+
+    /** The same post, answered on the calling thread (for callers that run on a worker thread). */
+    public static Response postJsonSync(String url, Map<String, String> headers, String json, String tag) throws IOException {
+        return client().newCall(builder(url, headers, tag).post(RequestBody.create(JSON, json == null ? "" : json)).build()).execute();
     }
 
     public static void cancel(String tag) {

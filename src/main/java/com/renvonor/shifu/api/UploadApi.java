@@ -3,9 +3,6 @@ package com.renvonor.shifu.api;
 import com.alibaba.fastjson.JSON;
 import com.hjy.http.HttpManager;
 import com.renvonor.shifu.data.entity.file.UploadKeyQNResponse;
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.util.HashMap;
@@ -26,11 +23,8 @@ public class UploadApi {
         Map<String, Object> map = new HashMap<>();
         map.put("servantId", servantId);
         map.put("token", servantToken);
-        Request request = new Request.Builder().url(HttpManager.resolve(url))
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ApiRequests.toJsonString(map)))
-                .build();
         try {
-            Response response = HttpManager.client().newCall(request).execute();
+            Response response = HttpManager.postJsonSync(url, null, ApiRequests.toJsonString(map), null);
             if (!response.isSuccessful()) {
                 return null;
             }

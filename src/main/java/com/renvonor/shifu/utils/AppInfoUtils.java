@@ -69,11 +69,7 @@ public class AppInfoUtils {
     public static void gotoMarket(Context context, String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            ToastUtils.show(context, "没有找到应用市场");
-        }
+        context.startActivity(intent);
     }
 
     public static void copyText(Context context, String label, String text) {

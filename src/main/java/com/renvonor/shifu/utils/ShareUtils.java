@@ -1,6 +1,5 @@
 package com.renvonor.shifu.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -36,25 +35,19 @@ public class ShareUtils {
         intent.putExtra(Intent.EXTRA_SUBJECT, shareContent.title);
         intent.putExtra(Intent.EXTRA_TEXT, shareContent.title + "\n" + shareContent.content + "\n" + shareContent.targetUrl);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.show(context, "请先安装微信");
-        }
+        context.startActivity(intent);
     }
 
-    /** What one share sends: title, text, the link and the picture shown with it. */
+    /** What one share sends: title, text and the link (the text share carries no picture). */
     public static class ShareContent {
         private final String title;
         private final String content;
         private final String targetUrl;
-        private final String imageUrl;
 
         ShareContent(String title, String content, String targetUrl, String imageUrl) {
             this.title = title;
             this.content = content;
             this.targetUrl = targetUrl;
-            this.imageUrl = imageUrl;
         }
     }
 }

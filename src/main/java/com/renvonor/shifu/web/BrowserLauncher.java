@@ -1,11 +1,8 @@
 package com.renvonor.shifu.web;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-
-import com.renvonor.shifu.utils.ToastUtils;
 
 /**
  * Opens a link in the app that handles it (the browser for web pages).
@@ -14,10 +11,6 @@ public class BrowserLauncher {
 
     public static void open(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.show(context, "没有可以打开此链接的应用");
-        }
+        context.startActivity(intent);
     }
 }

@@ -108,6 +108,7 @@ public class MyBranchesTest extends AppTestCase {
         login("101");
         final MyBranchesActivity member = startMyBranch();
         waitFor(() -> shown(member, R.id.LinearLayout_Quit_Branches));
+        settle(); // the screen loads its branch twice (onCreate, onResume): both answers first
         click(member.findViewById(R.id.TextView_Quit_Branches));
         confirmDialog();
         waitFor(() -> shown(member, R.id.LinearLayout_No_Branches));
@@ -116,6 +117,7 @@ public class MyBranchesTest extends AppTestCase {
         login("102");
         final MyBranchesActivity applicant = startMyBranch();
         waitFor(() -> shown(applicant, R.id.LinearLayout_Join_Branches));
+        settle();
         click(applicant.findViewById(R.id.TextView_Change_Branches));
         confirmDialog();
         Intent change = shadowOf(applicant).getNextStartedActivity();
