@@ -79,7 +79,7 @@ class MineEndpoints {
                 }
                 String mobile = body.getString("mobile");
                 String code = body.getString("validateCode");
-                if (code == null || !code.equals(store.validCodes.get(mobile))) {
+                if (!store.validCodeMatches(mobile, code)) {
                     return BackendServer.fail("验证码错误");
                 }
                 JSONObject owner = store.find("servants", "mobile", mobile);

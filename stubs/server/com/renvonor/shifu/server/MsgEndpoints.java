@@ -197,7 +197,7 @@ class MsgEndpoints {
             public JSONObject handle(Store store, JSONObject body) {
                 String mobile = body.getString("mobile");
                 String code = body.getString("validateCode");
-                if (code == null || !code.equals(store.validCodes.get(mobile))) {
+                if (!store.validCodeMatches(mobile, code)) {
                     return BackendServer.fail("验证码错误");
                 }
                 JSONObject servant = store.find("servants", "mobile", mobile);

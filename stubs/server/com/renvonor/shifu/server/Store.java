@@ -88,6 +88,11 @@ public class Store {
         return rows;
     }
 
+    /** Whether the code is the one last issued to the mobile. */
+    public boolean validCodeMatches(String mobile, String code) {
+        return code != null && code.equals(validCodes.get(mobile));
+    }
+
     public synchronized String newId() {
         return String.valueOf(nextId++);
     }

@@ -1,38 +1,19 @@
 package com.renvonor.shifu.ui.job;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.renvonor.shifu.R;
-import com.renvonor.shifu.ui.base.BaseActivity;
-
-import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.Event;
-import org.xutils.view.annotation.ViewInject;
 
 /**
  * Editing an order's gadget (Navigator.startJobGadgetEdit): its title and the order, gadget and type it was started with.
  */
-@ContentView(R.layout.activity_job_plain)
-public class JobGadgetEditActivity extends BaseActivity {
-
-    @ViewInject(R.id.TextView_Title)
-    private TextView titleView;
-    @ViewInject(R.id.TextView_Content)
-    private TextView contentView;
+public class JobGadgetEditActivity extends JobPlainActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleView.setText(R.string.job_gadget_edit);
-        contentView.setText(getString(R.string.job_plain_order, getIntent().getStringExtra("order_id"))
+        show(R.string.job_gadget_edit, getString(R.string.job_plain_order, getIntent().getStringExtra("order_id"))
                 + "\n" + getString(R.string.job_plain_gadget, getIntent().getStringExtra("gadget_id"))
                 + "\n" + getString(R.string.job_plain_type, getIntent().getIntExtra("order_type", 0)));
-    }
-
-    @Event(R.id.ImageView_Back)
-    private void onBack(View view) {
-        finish();
     }
 }
