@@ -3,19 +3,26 @@ package com.renvonor.shifu;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.data.file.UserInfoStore;
 import com.renvonor.shifu.global.UserSession;
 import com.hjy.http.HttpManager;
 import com.renvonor.shifu.server.BackendServer;
+import com.renvonor.shifu.ui.account.QuickLoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.x;
@@ -62,6 +69,30 @@ public abstract class AppTestCase {
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Logs in on the login screen as a user would: the mobile typed, a code asked for, the code the
+     * server issued typed, 登录 tapped. Returns the session's user once the screen has left.
+     */
+    protected UserInfo login(final String mobile) throws Exception {
+        final QuickLoginActivity activity = start(QuickLoginActivity.class, null);
+        ((EditText) activity.findViewById(R.id.EditText_Mobile)).setText(mobile);
+        click(activity.findViewById(R.id.TextView_Code));
+        waitFor(() -> server.store().validCodes.containsKey(mobile));
+        ((EditText) activity.findViewById(R.id.EditText_Pwd)).setText(server.store().validCodes.get(mobile));
+        click(activity.findViewById(R.id.Button_Login));
+        waitFor(activity::isFinishing);
+        return UserSession.getInstance().getUserInfo();
+    }
+
+    /** Starts a screen with the Intent its starter sends (created, started, resumed, shown). */
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**

@@ -44,7 +44,9 @@ class CoreEndpoints {
                 }
                 store.validCodes.remove(mobile);
                 JSONObject result = new JSONObject();
-                result.put("servantId", servant.getString("servantId"));
+                for (String key : new String[]{"servantId", "mobile", "userType", "provinceCode", "cityCode", "areaCode", "placeCode"}) {
+                    result.put(key, servant.get(key));
+                }
                 result.put("servantToken", store.issueToken("servant", servant.getString("servantId")));
                 if (servant.getIntValue("isBranch") == 1 && servant.getString("branchId") != null) {
                     result.put("branchToken", store.issueToken("branch", servant.getString("branchId")));

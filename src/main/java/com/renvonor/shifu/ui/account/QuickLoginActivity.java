@@ -57,7 +57,7 @@ public class QuickLoginActivity extends BaseActivity {
      * Second step after a successful password login: check the servant status with the new token,
      * then either block the account or save the session and leave this screen.
      */
-    private void onLoginResult(final String servantToken, final String branchToken) {
+    private void onLoginResult(final String servantToken, final String branchToken, final UserInfo loginInfo) {
         ApiRequests.getServantStatus(servantToken, new ResultCallback<StatusResponse>() {
             @Override
             public void onSuccess(StatusResponse result) {
@@ -75,7 +75,7 @@ public class QuickLoginActivity extends BaseActivity {
                         // The user info goes to the store and the in-memory session before
                         // navigating, so the next screen can read it.
                         UserInfoStore store = UserInfoStore.getInstance();
-                        UserInfo info = new UserInfo();
+                        UserInfo info = loginInfo;
                         info.setServantToken(servantToken);
                         info.setBranchToken(branchToken);
                         info.setIsReal(result.getResult().getIsReal());
@@ -261,7 +261,7 @@ public class QuickLoginActivity extends BaseActivity {
                 if (result.isSuccessfull()) {
                     // The success toast shows at once, even though onLoginResult may still end in
                     // the frozen notice or a status error.
-                    onLoginResult(result.getResult().getServantToken(), result.getResult().getBranchToken());
+                    onLoginResult(result.getResult().getServantToken(), result.getResult().getBranchToken(), result.getResult());
                     ToastUtils.show(QuickLoginActivity.this, R.string.acc_login_success);
                 } else {
                     ToastUtils.show(QuickLoginActivity.this, result.getMsg());
