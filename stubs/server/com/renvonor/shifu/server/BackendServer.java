@@ -1,8 +1,9 @@
 /*
  * Backend replacement: the worker API the app talks to, which can't be had here. A JDK HttpServer on
  * a free loopback port, state in memory (Store), seeded from the data files in seed/. start() points
- * the HTTP stand-ins at it through the system property "shifu.server". Each area registers its
- * endpoints in register().
+ * the HTTP stand-ins at it through the system property "shifu.server", and stands in for the plain-HTTP
+ * image hosts as the JVM's HTTP proxy (the image loaders' requests arrive with the host's path). Each
+ * area registers its endpoints in register().
  */
 package com.renvonor.shifu.server;
 
@@ -42,6 +43,7 @@ public class BackendServer {
     private final Store store = new Store();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, RawEndpoint> rawEndpoints = new HashMap<>();
+    private RawEndpoint files;
 
     private BackendServer() throws IOException {
         register();
@@ -67,7 +69,10 @@ public class BackendServer {
         BranchOrderEndpoints.register(this);
     }
 
-    /** Starts the server once, points "shifu.server" at it and resets its state to the seed. */
+    /**
+     * Starts the server once, points "shifu.server" and the HTTP proxy at it and resets its state to the
+     * seed. The income page's date host is left out of the proxy: the cash days follow the real date.
+     */
     public static synchronized BackendServer start() {
         if (running == null) {
             try {
@@ -77,6 +82,9 @@ public class BackendServer {
             }
         }
         System.setProperty("shifu.server", running.origin());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
+        System.setProperty("http.nonProxyHosts", "www.baidu.com");
         running.store.reset();
         return running;
     }
@@ -104,6 +112,11 @@ public class BackendServer {
         rawEndpoints.put(path, endpoint);
     }
 
+    /** Registers the endpoint that answers a GET no other endpoint takes (the files the server holds). */
+    public void files(RawEndpoint endpoint) {
+        files = endpoint;
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = readAll(exchange.getRequestBody());
@@ -122,6 +135,10 @@ public class BackendServer {
                     return;
                 }
                 Endpoint endpoint = endpoints.get(path);
+                if (endpoint == null && files != null && "GET".equals(exchange.getRequestMethod())) {
+                    files.handle(store, exchange, body);
+                    return;
+                }
                 if (endpoint == null) {
                     send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(UTF8));
                     return;

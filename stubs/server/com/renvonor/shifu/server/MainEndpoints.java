@@ -1,7 +1,8 @@
 /*
  * Backend replacement, main screen and update: unread message counts, the servant's position, the
- * newest app version with its package bytes, the launch adverts and the files they name (served
- * from store.files, else from the seed's "files" table).
+ * newest app version with its package bytes, the launch adverts, and the files the server holds at
+ * their paths (a GET no endpoint takes): uploads under their keys (store.files), the seed's pictures
+ * (seed/files/<key>), the version's package; any other path is 404.
  */
 package com.renvonor.shifu.server;
 
@@ -9,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 class MainEndpoints {
@@ -91,10 +93,10 @@ class MainEndpoints {
             public void handle(Store store, HttpExchange exchange, byte[] body) throws IOException {
                 String key = exchange.getRequestURI().getPath().substring(1);
                 byte[] bytes = store.files.get(key);
-                JSONObject seeded = store.find("files", "key", key);
+                InputStream seeded = bytes == null ? Store.class.getResourceAsStream("seed/files/" + key) : null;
                 JSONObject version = store.find("versions", "fileUrl", key);
-                if (bytes == null && seeded != null) {
-                    bytes = java.util.Base64.getDecoder().decode(seeded.getString("base64"));
+                if (seeded != null) {
+                    bytes = BackendServer.readAll(seeded);
                 } else if (bytes == null && version != null) {
                     bytes = packageBytes(store, version);
                 }
@@ -105,8 +107,7 @@ class MainEndpoints {
                 }
             }
         };
-        server.raw("/adv/", files);
-        server.raw("/apk/", files);
+        server.files(files);
     }
 
     /** The version's package, stored under its fileUrl: made once per reset, fileSize bytes long. */
