@@ -133,6 +133,13 @@ public class IncomeActivity extends BaseActivity
         else
         	titleText.setText("财务中心");
         
+        showCashButton();
+
+        resetView();
+    }
+
+    private void showCashButton()
+    {
         // Cashing opens only on the 1st, 11th and 21st. Any other value, including 0 when no day
         // was read, leaves the button disabled.
         if(day == 1 || day == 21 || day == 11)
@@ -145,8 +152,6 @@ public class IncomeActivity extends BaseActivity
         	cashButton.setEnabled(false);
         	cashButton.setText("提现（每月1号/11号/21号开放）");
         }
-
-        resetView();
     }
 
     private void resetView()
@@ -285,6 +290,12 @@ public class IncomeActivity extends BaseActivity
 			@Override
 			public void run() {
 				fetchServerDay();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showCashButton();
+					}
+				});
 			}
 		}).start();
 
