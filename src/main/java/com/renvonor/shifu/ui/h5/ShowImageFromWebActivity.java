@@ -1,14 +1,20 @@
 package com.renvonor.shifu.ui.h5;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.ui.h5.adapter.ImageAdapter;
+import com.renvonor.shifu.utils.ImageUrlUtil;
+import com.renvonor.shifu.utils.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -94,6 +100,13 @@ public class ShowImageFromWebActivity extends Activity implements View.OnClickLi
 
 
     private void saveImage() {
+        Glide.with(this).load(images.get(currentIndex)).asBitmap().into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                ImageUrlUtil.saveImageToGallery(ShowImageFromWebActivity.this, resource);
+                ToastUtils.show(ShowImageFromWebActivity.this, "保存成功！");
+            }
+        });
     }
 
 
