@@ -1,27 +1,37 @@
 /*
  * Stand-in for PictureSelector (the served versions need androidx and lack compressMode): the
  * builder starts the system image picker for a result; obtainMultipleResult reads the picked
- * images from that result as LocalMedia.
+ * images from that result as LocalMedia, picked content copied into cache files.
  */
 package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 public class PictureSelector {
+
+    /** The picking screen's application: picked content is read through its resolver into its cache. */
+    private static Context context;
 
     private final Activity activity;
     private int maxSelectNum = 1;
 
     private PictureSelector(Activity activity) {
         this.activity = activity;
+        context = activity.getApplicationContext();
     }
 
     public static PictureSelector create(Activity activity) {
@@ -72,7 +82,7 @@ public class PictureSelector {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /** The picked images: the result's clip items, or its single data uri. A uri's path is kept. */
+    /** The picked images: the result's clip items, or its single data uri, each as a file path. */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> result = new ArrayList<>();
         if (data == null) {
@@ -89,7 +99,25 @@ public class PictureSelector {
         return result;
     }
 
+    /** A file uri's path; other content is copied into a cache file (unreadable content keeps its uri, and fails to upload). */
     private static String path(Uri uri) {
-        return "file".equals(uri.getScheme()) || uri.getScheme() == null ? uri.getPath() : uri.toString();
+        if ("file".equals(uri.getScheme()) || uri.getScheme() == null) {
+            return uri.getPath();
+        }
+        try {
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            File file = File.createTempFile("picked", ".jpg", context.getCacheDir());
+            OutputStream out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            out.close();
+            return file.getPath();
+        } catch (IOException e) {
+            return uri.toString();
+        }
     }
 }
