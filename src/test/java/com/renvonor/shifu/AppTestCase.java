@@ -15,6 +15,7 @@ import com.renvonor.shifu.data.file.UserInfoStore;
 import com.renvonor.shifu.global.UserSession;
 import com.hjy.http.HttpManager;
 import com.renvonor.shifu.server.BackendServer;
+import com.renvonor.shifu.ui.MainActivity;
 import com.renvonor.shifu.ui.account.QuickLoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.xutils.x;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -37,6 +41,7 @@ import java.util.concurrent.Callable;
 public abstract class AppTestCase {
 
     protected BackendServer server;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -55,11 +60,21 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Idles until no request is on its way and every answer was handed over (at most 5 s), so that
-     * no answer reaches the next test.
+     * The answers still on their way taken and the screens closed: screens keep static state and
+     * EventBus registrations that would reach the next test.
      */
     @After
-    public void settle() throws InterruptedException {
+    public void closeScreens() throws InterruptedException {
+        settle();
+        for (ActivityController<? extends Activity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Idles until no request is on its way and every answer was handed over (at most 5 s). */
+    protected static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         int quiet = 0;
         while (quiet < 5 && System.currentTimeMillis() < end) {
@@ -83,16 +98,41 @@ public abstract class AppTestCase {
         ((EditText) activity.findViewById(R.id.EditText_Pwd)).setText(server.store().validCodes.get(mobile));
         click(activity.findViewById(R.id.Button_Login));
         waitFor(activity::isFinishing);
+        shadowOf(activity).getNextStartedActivity();   // the screen the login opens; a test starts its own
         return UserSession.getInstance().getUserInfo();
     }
 
-    /** Starts a screen with the Intent its starter sends (created, started, resumed, shown). */
-    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    /** Starts a screen with the Intent its starter sends (created, started, resumed, shown); closed after the test. */
+    protected <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return launch(screen, intent).get();
+    }
+
+    /** MainActivity as its starters open it: "type" 1 the servant's tabs, 2 the branch's. */
+    protected ActivityController<MainActivity> startMain(String type) {
+        return launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", type));
+    }
+
+    /** Switches the main screen to branch mode as the user does: the mine tab's manage-branches row. */
+    protected static void toBranchMode(final MainActivity main) throws Exception {
+        click(main.findViewById(R.id.LinearLayout_Tab3));
+        waitFor(() -> main.findViewById(R.id.RelativeLayout_Manage_Branches).getVisibility() == View.VISIBLE);
+        click(main.findViewById(R.id.RelativeLayout_Manage_Branches));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /**

@@ -25,11 +25,13 @@ import com.renvonor.shifu.data.entity.common.VersionInfo;
 import com.renvonor.shifu.data.entity.push.PushContentInfo;
 import com.renvonor.shifu.data.event.BranchModeEvent;
 import com.renvonor.shifu.data.event.ClientIdEvent;
+import com.renvonor.shifu.data.event.LogoutEvent;
 import com.renvonor.shifu.data.event.MsgCountEvent;
 import com.renvonor.shifu.data.event.MsgCountRefreshEvent;
 import com.renvonor.shifu.data.event.RefreshEvent;
 import com.renvonor.shifu.data.file.UserInfoStore;
 import com.renvonor.shifu.data.local.LocalUserCache;
+import com.renvonor.shifu.global.ActivityStack;
 import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.http.ErrorType;
 import com.renvonor.shifu.http.ResultCallback;
@@ -407,7 +409,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
 
     //保存模式
     private void saveModeType(){
-        if( tab1Layout.isShown() ){
+        if( tab1Layout.getVisibility() == View.VISIBLE ){
             UserInfoStore store = UserInfoStore.getInstance();
             userInfo.setModeType(1);
             store.save(userInfo);
@@ -554,6 +556,13 @@ public class MainActivity extends BaseActivity implements LocationListener {
         }
 
         EventBus.getDefault().unregister(this);
+    }
+
+    // An expired token cleared the session: the login screen replaces every screen.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogout(LogoutEvent event) {
+        Navigator.startQuickLoginNewTask(this);
+        ActivityStack.getInstance().finishAll();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -47,29 +47,12 @@ public class ManageBranchesTest extends AppTestCase {
     private UserInfo user;
 
     @Before
-    public void loginBranch() {
-        user = new UserInfo();
-        user.setServantId("104");
-        user.setIsBranch(1);
-        user.setServantToken(server.store().issueToken("servant", "104"));
-        user.setBranchToken(server.store().issueToken("branch", "201"));
-        UserSession.getInstance().setUserInfo(user);
+    public void loginBranch() throws Exception {
+        user = login("13800000004");
     }
 
-    private static <T extends Activity> T start(Class<T> screen) {
+    private <T extends Activity> T start(Class<T> screen) {
         return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
-    }
-
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static RecyclerView laidOut(Activity activity, int id) {
@@ -101,11 +84,9 @@ public class ManageBranchesTest extends AppTestCase {
 
     @Test
     public void branchHomeShowsTheBranchAndUnreadCountAndSwitchesToServantMode() throws Exception {
-        user.setModeType(2);
-        UserInfoStore.getInstance().save(user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", "2");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = startMain("1");
         MainActivity main = controller.get();
+        toBranchMode(main);
         click(main.findViewById(R.id.LinearLayout_Tab6));
         shadowOf(Looper.getMainLooper()).idle();
         final View home = main.getSupportFragmentManager().findFragmentByTag("branches").getView();
@@ -158,7 +139,7 @@ public class ManageBranchesTest extends AppTestCase {
         assertEquals(4, server.store().files.get(branch().getString("logo")).length);
 
         click(info.findViewById(R.id.Button_Share_Branches));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ImageView_Share_Friend).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ImageView_Share_Friend));
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", share.getComponent().getPackageName());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("BJ0201"));
@@ -177,7 +158,7 @@ public class ManageBranchesTest extends AppTestCase {
         RecyclerView cities = laidOut(place, R.id.classify_morelist);
         assertEquals(2, cities.getAdapter().getItemCount());
         assertEquals("深圳市", text(cities.getChildAt(1), R.id.TextView_Name));
-        cities.getChildAt(1).performClick();
+        click(cities.getChildAt(1));
         click(place.findViewById(R.id.TextView_Menu_Right));
 
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, shadowOf(place).getResultIntent());
@@ -194,13 +175,13 @@ public class ManageBranchesTest extends AppTestCase {
         View wang = row(masters, 0);
         assertEquals("王师傅", text(wang, R.id.TextView_Master_Name));
 
-        wang.findViewById(R.id.show).performClick();
+        click(wang.findViewById(R.id.show));
         final MasterInfoActivity master = start(MasterInfoActivity.class, shadowOf(masters).getNextStartedActivity());
         waitFor(() -> "13800000001".equals(text(master, R.id.TextView_Mobile)));
         assertEquals("王师傅的资料", text(master, R.id.TextView_Title));
 
-        wang.findViewById(R.id.click).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        click(wang.findViewById(R.id.click));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
         waitFor(() -> servant("101").getString("branchId") == null);
     }
 
@@ -212,12 +193,12 @@ public class ManageBranchesTest extends AppTestCase {
         final View li = row(applications, 1);
         assertEquals("李师傅", text(li, R.id.TextView_Master_Name));
 
-        li.findViewById(R.id.Button_Agree).performClick();
+        click(li.findViewById(R.id.Button_Agree));
         waitFor(() -> "201".equals(servant("102").getString("branchId")));
         waitFor(() -> "已通过".equals(text(li, R.id.TextView_Finish)));
 
-        sun.findViewById(R.id.TextView_Refuse).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        click(sun.findViewById(R.id.TextView_Refuse));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
         waitFor(() -> server.store().find("branchApplies", "servantId", "106").getIntValue("status") == 3);
         assertNull(servant("106").getString("branchId"));
     }

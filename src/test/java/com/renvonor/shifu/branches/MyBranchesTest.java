@@ -31,17 +31,6 @@ import java.util.List;
 /** Issue 9: my branch, search and join, quit and change. */
 public class MyBranchesTest extends AppTestCase {
 
-    private void login(String servantId) {
-        UserInfo user = new UserInfo();
-        user.setServantId(servantId);
-        user.setServantToken(server.store().issueToken("servant", servantId));
-        UserSession.getInstance().setUserInfo(user);
-    }
-
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private MyBranchesActivity startMyBranch() {
         return start(MyBranchesActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyBranchesActivity.class));
     }
@@ -50,8 +39,8 @@ public class MyBranchesTest extends AppTestCase {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+    private static void confirmDialog() throws Exception {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
     }
 
     /** Types the keyword, searches, and waits for the result list to hold the rows. */
@@ -71,12 +60,12 @@ public class MyBranchesTest extends AppTestCase {
 
     @Test
     public void myBranchShowsTheServantsBranchOrNone() throws Exception {
-        login("101");
+        login("13800000001");
         final MyBranchesActivity member = startMyBranch();
         waitFor(() -> shown(member, R.id.LinearLayout_Quit_Branches));
         assertEquals("朝阳服务网点", ((TextView) member.findViewById(R.id.TextView_Quit_Branches_Name)).getText().toString());
 
-        login("103");
+        login("13800000007");
         final MyBranchesActivity none = startMyBranch();
         waitFor(() -> shown(none, R.id.LinearLayout_No_Branches));
         assertFalse(shown(none, R.id.LinearLayout_Quit_Branches));
@@ -84,7 +73,7 @@ public class MyBranchesTest extends AppTestCase {
 
     @Test
     public void searchAndJoinSendsTheApplication() throws Exception {
-        login("103");
+        login("13800000007");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JoinBranchesActivity.class).putExtra("type", "1");
         final JoinBranchesActivity join = start(JoinBranchesActivity.class, intent);
 
@@ -96,16 +85,16 @@ public class MyBranchesTest extends AppTestCase {
 
         RecyclerView list = search(join, "海淀", 1);
         assertFalse(shown(join, R.id.LinearLayout_No_Branches));
-        list.getChildAt(0).performClick();
+        click(list.getChildAt(0));
         confirmDialog();
         waitFor(join::isFinishing);
-        assertEquals("202", applies("103").get(0).getString("branchId"));
-        assertEquals(2, applies("103").get(0).getIntValue("status"));
+        assertEquals("202", applies("107").get(0).getString("branchId"));
+        assertEquals(2, applies("107").get(0).getIntValue("status"));
     }
 
     @Test
     public void quitLeavesTheBranchAndChangeMovesTheApplication() throws Exception {
-        login("101");
+        login("13800000001");
         final MyBranchesActivity member = startMyBranch();
         waitFor(() -> shown(member, R.id.LinearLayout_Quit_Branches));
         settle(); // the screen loads its branch twice (onCreate, onResume): both answers first
@@ -114,7 +103,7 @@ public class MyBranchesTest extends AppTestCase {
         waitFor(() -> shown(member, R.id.LinearLayout_No_Branches));
         assertNull(server.store().find("servants", "servantId", "101").getString("branchId"));
 
-        login("102");
+        login("13800000002");
         final MyBranchesActivity applicant = startMyBranch();
         waitFor(() -> shown(applicant, R.id.LinearLayout_Join_Branches));
         settle();
@@ -123,7 +112,7 @@ public class MyBranchesTest extends AppTestCase {
         Intent change = shadowOf(applicant).getNextStartedActivity();
         assertEquals("2", change.getStringExtra("type"));
         final JoinBranchesActivity join = start(JoinBranchesActivity.class, change);
-        search(join, "海淀", 1).getChildAt(0).performClick();
+        click(search(join, "海淀", 1).getChildAt(0));
         confirmDialog();
         waitFor(applicant::isFinishing);
         assertEquals(4, applies("102").get(0).getIntValue("status"));

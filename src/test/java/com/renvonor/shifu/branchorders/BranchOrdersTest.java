@@ -38,39 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.renvonor.shifu.ui.MainActivity;
 
-/** Issue 10: branch 201, run by servant 104 (a manager, user type 3), sees, searches and dispatches its orders. */
+/** Issue 10: branch 201, run by servant 104 (a manager, user type 3), logged in, sees, searches and dispatches its orders. */
 public class BranchOrdersTest extends AppTestCase {
 
     @Before
-    public void loginBranch() {
-        UserInfo user = new UserInfo();
-        user.setServantId("104");
-        user.setIsBranch(1);
-        user.setUserType(3);
-        user.setServantToken(server.store().issueToken("servant", "104"));
-        user.setBranchToken(server.store().issueToken("branch", "201"));
-        UserSession.getInstance().setUserInfo(user);
-    }
-
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static FragmentActivity host(Fragment tab) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return host;
-    }
-
-    /** A user's tap: xUtils drops a click on an @Event view within 300 ms of the one before. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(310);
-        view.performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    public void loginBranch() throws Exception {
+        login("13800000004");
     }
 
     /** The rows the list shows, laid out so that they exist as views. */
@@ -105,14 +80,14 @@ public class BranchOrdersTest extends AppTestCase {
 
     @Test
     public void branchOrdersTabListsTheBranchOrdersAndThePopupShowsOneStatus() throws Exception {
-        final BranchesJobFragment tab = new BranchesJobFragment();
-        FragmentActivity host = host(tab);
+        final MainActivity host = startMain("2").get();
+        final BranchesJobFragment tab = (BranchesJobFragment) host.getSupportFragmentManager().findFragmentByTag("branches_job");
         final ViewPager pager = (ViewPager) host.findViewById(R.id.ViewPager_Manager);
         waitFor(() -> Arrays.asList("3001", "3002", "3003", "3004", "3005", "3006").equals(shownOrders(currentPage(tab, pager))));
 
-        tap(host.findViewById(R.id.TextView_Title));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.TextView_Send).performClick();
+        click(host.findViewById(R.id.TextView_Title));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.TextView_Send));
         assertEquals("待派单", text(host, R.id.TextView_Title));
         waitFor(() -> Arrays.asList("3005").equals(shownOrders(currentPage(tab, pager))));
     }
@@ -121,13 +96,13 @@ public class BranchOrdersTest extends AppTestCase {
     public void searchFindsTheTypedOrderNumberAndShowsTheEmptyStateOtherwise() throws Exception {
         SearchJobActivity search = start(SearchJobActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchJobActivity.class));
         ((EditText) search.findViewById(R.id.EditText_Job_No)).setText("SF20263005");
-        tap(search.findViewById(R.id.Button_Search_Job));
+        click(search.findViewById(R.id.Button_Search_Job));
         final SearchJobResultActivity found = start(SearchJobResultActivity.class, shadowOf(search).getNextStartedActivity());
         waitFor(() -> Arrays.asList("3005").equals(shownOrders(found.findViewById(R.id.RecyclerView))));
 
         ((EditText) search.findViewById(R.id.EditText_Job_No)).setText("");
         ((EditText) search.findViewById(R.id.EditText_Customer_Name)).setText("无此客户");
-        tap(search.findViewById(R.id.Button_Search_Job));
+        click(search.findViewById(R.id.Button_Search_Job));
         final SearchJobResultActivity none = start(SearchJobResultActivity.class, shadowOf(search).getNextStartedActivity());
         final RecyclerView list = (RecyclerView) none.findViewById(R.id.RecyclerView);
         waitFor(() -> laidOut(list).getChildCount() == 1 && "暂无数据".equals(((TextView) list.getChildAt(0)).getText().toString()));
@@ -141,13 +116,13 @@ public class BranchOrdersTest extends AppTestCase {
         fromRow.putExtra("money", "150.0");
         SettingCommissionActivity commission = start(SettingCommissionActivity.class, fromRow);
 
-        tap(commission.findViewById(R.id.Button_Next));
+        click(commission.findViewById(R.id.Button_Next));
         assertEquals("请输入佣金!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(commission).getNextStartedActivity());
 
-        tap(commission.findViewById(R.id.TextView_80));
+        click(commission.findViewById(R.id.TextView_80));
         assertEquals("120.00", text(commission, R.id.EditText_Commission));
-        tap(commission.findViewById(R.id.Button_Next));
+        click(commission.findViewById(R.id.Button_Next));
         Intent next = shadowOf(commission).getNextStartedActivity();
         assertEquals(ChooseMasterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3005", next.getStringExtra("orderId"));
@@ -171,8 +146,8 @@ public class BranchOrdersTest extends AppTestCase {
                 wang = list.getChildAt(i);
             }
         }
-        wang.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        click(wang);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
         waitFor(choose::isFinishing);
 
         JSONObject order = order("3005");
@@ -186,7 +161,8 @@ public class BranchOrdersTest extends AppTestCase {
     @Test
     public void operateTabShowsTheBranchStatistics() throws Exception {
         order("3003").put("finishTime", System.currentTimeMillis());
-        final FragmentActivity tab = host(new OoerateTabFragment());
+        final MainActivity tab = startMain("2").get();
+        click(tab.findViewById(R.id.LinearLayout_Tab5));
         waitFor(() -> "1288.50".equals(text(tab, R.id.TextView_Balance)));
 
         assertEquals("3", text(tab, R.id.TextView_Operate_Doing_Job));

@@ -23,11 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 public class CoinTest extends AppTestCase {
 
     @Before
-    public void login() {
-        UserInfo user = new UserInfo();
-        user.setServantId("101");
-        user.setServantToken(server.store().issueToken("servant", "101"));
-        UserSession.getInstance().setUserInfo(user);
+    public void loginServant() throws Exception {
+        login("13800000001");
     }
 
     @Test
@@ -45,7 +42,7 @@ public class CoinTest extends AppTestCase {
         final ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class, intent).setup().get();
         assertEquals("500", ((TextView) exchange.findViewById(R.id.TextView_Coin)).getText().toString());
         ((EditText) exchange.findViewById(R.id.EditText_Amount)).setText("200");
-        exchange.findViewById(R.id.Button_OK).performClick();
+        click(exchange.findViewById(R.id.Button_OK));
         waitFor(exchange::isFinishing);
         assertEquals(300, server.store().find("coins", "userId", "101").getIntValue("balance"));
     }

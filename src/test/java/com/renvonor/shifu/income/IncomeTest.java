@@ -29,40 +29,22 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 7, jobs 1-3: the income page, the finance log and cash out. */
 public class IncomeTest extends AppTestCase {
 
-    private void login(String servantId, String branchId) {
-        UserInfo user = new UserInfo();
-        user.setServantId(servantId);
-        user.setServantToken(server.store().issueToken("servant", servantId));
-        if (branchId != null) {
-            user.setBranchToken(server.store().issueToken("branch", branchId));
-        }
-        UserSession.getInstance().setUserInfo(user);
-    }
-
     private static Intent withType(Class<?> screen, String type) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("type", type);
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void incomePageShowsTheServantsAndTheBranchsFinance() throws Exception {
-        login("101", null);
-        final IncomeActivity servant = Robolectric.buildActivity(IncomeActivity.class, withType(IncomeActivity.class, "1")).setup().get();
+        login("13800000001");
+        final IncomeActivity servant = start(IncomeActivity.class, withType(IncomeActivity.class, "1"));
         waitFor(() -> text(servant, R.id.TextView_Balance).length() > 0);
         assertEquals("我的钱包", text(servant, R.id.TextView_Title));
         assertEquals("356.80", text(servant, R.id.TextView_Balance));
         assertEquals(" 提现中:￥100.00", text(servant, R.id.TextView_Frozen_Money));
         assertEquals("累计收入：￥1275.00", text(servant, R.id.TextView_Total_Income));
 
-        login("104", "201");
-        final IncomeActivity branch = Robolectric.buildActivity(IncomeActivity.class, withType(IncomeActivity.class, "2")).setup().get();
+        login("13800000004");
+        final IncomeActivity branch = start(IncomeActivity.class, withType(IncomeActivity.class, "2"));
         waitFor(() -> text(branch, R.id.TextView_Balance).length() > 0);
         assertEquals("财务中心", text(branch, R.id.TextView_Title));
         assertEquals("1288.50", text(branch, R.id.TextView_Balance));
@@ -71,8 +53,8 @@ public class IncomeTest extends AppTestCase {
 
     @Test
     public void financeLogLoadsTheNextPageAtTheEnd() throws Exception {
-        login("101", null);
-        final IncomeDetailActivity detail = Robolectric.buildActivity(IncomeDetailActivity.class, withType(IncomeDetailActivity.class, "1")).setup().get();
+        login("13800000001");
+        final IncomeDetailActivity detail = start(IncomeDetailActivity.class, withType(IncomeDetailActivity.class, "1"));
         final RecyclerView list = (RecyclerView) detail.findViewById(R.id.RecyclerView);
         waitFor(() -> list.getChildCount() > 0);
         // newest first
@@ -86,30 +68,24 @@ public class IncomeTest extends AppTestCase {
         assertEquals("+ 112.50元", text(list.findViewHolderForAdapterPosition(12).itemView, R.id.TextView_Desc));
     }
 
-    /** xUtils' @Event drops a click that comes within 300 ms of the one before. */
-    private static void click(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(400);
-        activity.findViewById(id).performClick();
-    }
-
     @Test
     public void cashOutWithinTheBalanceOnly() throws Exception {
-        login("101", null);
+        login("13800000001");
         Activity income = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.startCash(income, 356.8, "1");
-        final CashActivity cash = Robolectric.buildActivity(CashActivity.class, shadowOf(income).getNextStartedActivity()).setup().get();
+        final CashActivity cash = start(CashActivity.class, shadowOf(income).getNextStartedActivity());
         EditText amount = (EditText) cash.findViewById(R.id.EditText_Amount);
         ((EditText) cash.findViewById(R.id.EditText_Alipay)).setText("wang@example.com");
 
-        click(cash, R.id.Button_OK);
+        click(cash.findViewById(R.id.Button_OK));
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         amount.setText("400");
-        click(cash, R.id.Button_OK);
+        click(cash.findViewById(R.id.Button_OK));
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cash).getNextStartedActivity());
 
         amount.setText("100.5");
-        click(cash, R.id.Button_OK);
+        click(cash.findViewById(R.id.Button_OK));
         waitFor(cash::isFinishing);
         assertEquals(CashSuccessActivity.class.getName(), shadowOf(cash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(256.3, server.store().find("servants", "servantId", "101").getDoubleValue("balance"), 0.001);

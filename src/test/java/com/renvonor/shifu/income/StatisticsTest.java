@@ -26,23 +26,17 @@ import java.util.List;
 /** Issue 7, job 4: the team's statistics, one person's detail and orders of one status. */
 public class StatisticsTest extends AppTestCase {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void rowOpensThePersonsDetailWithTheirOrders() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setServantId("104");
-        UserSession.getInstance().setUserInfo(user);
-        final JobStatisticsActivity statistics = Robolectric.buildActivity(JobStatisticsActivity.class).setup().get();
+        login("13800000004");
+        final JobStatisticsActivity statistics = start(JobStatisticsActivity.class, null);
         final RecyclerView list = (RecyclerView) statistics.findViewById(R.id.RecyclerView);
         // the members of branch 201: 101 and 104
         waitFor(() -> list.getChildCount() >= 2);
         View row = list.getChildAt(0);
         assertEquals("王师傅", text(row, R.id.TextView_Name));
 
-        row.performClick();
+        click(row);
         Intent intent = shadowOf(statistics).getNextStartedActivity();
         StatisticsInfo info = intent.getParcelableExtra("statistics _info");
         assertEquals("101", info.getServantId());
@@ -54,9 +48,9 @@ public class StatisticsTest extends AppTestCase {
         }
         assertEquals(finished.size(), info.getOrderTotalFinished());
 
-        final JobStatisticsDetailActivity detail = Robolectric.buildActivity(JobStatisticsDetailActivity.class, intent).setup().get();
-        assertEquals("王师傅", text(detail.getWindow().getDecorView(), R.id.TextView_Title));
-        assertEquals("已完成：" + finished.size() + "单", text(detail.getWindow().getDecorView(), R.id.TextView_Count));
+        final JobStatisticsDetailActivity detail = start(JobStatisticsDetailActivity.class, intent);
+        assertEquals("王师傅", text(detail, R.id.TextView_Title));
+        assertEquals("已完成：" + finished.size() + "单", text(detail, R.id.TextView_Count));
         // the first page lists the person's orders of status 1
         final RecyclerView orders = (RecyclerView) detail.getSupportFragmentManager().getFragments().get(0)
                 .getView().findViewById(R.id.RecyclerView);

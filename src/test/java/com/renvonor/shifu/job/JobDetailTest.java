@@ -29,12 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.concurrent.Callable;
+import com.renvonor.shifu.ui.MainActivity;
+import com.renvonor.shifu.ui.job.JobTabFragment;
+import android.os.Looper;
+import android.app.Activity;
 
 /** Issue 4, jobs 2-6: the order detail of servant 101's order 3001 and what it opens. */
 public class JobDetailTest extends JobTestSupport {
 
     /** The detail as a message or a push opens it: "orderId", mode "1" (the servant's view). */
-    private static JobDetailActivity openDetail() throws Exception {
+    private JobDetailActivity openDetail() throws Exception {
         Intent intent = new Intent().putExtra("orderId", "3001").putExtra("order_op", "true").putExtra("mode", "1").putExtra("type", "2");
         JobDetailActivity detail = start(JobDetailActivity.class, intent);
         waitForDetail(detail);
@@ -51,7 +55,7 @@ public class JobDetailTest extends JobTestSupport {
         });
     }
 
-    private static Intent next(FragmentActivity from, Class<?> screen) {
+    private static Intent next(Activity from, Class<?> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
@@ -59,10 +63,12 @@ public class JobDetailTest extends JobTestSupport {
 
     @Test
     public void rowOpensTheOrderTheServerHolds() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final JobListFragment list = JobListFragment.newInstance(3);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        final RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.RecyclerView);
+        MainActivity host = startMain("1").get();
+        JobTabFragment tab = (JobTabFragment) host.getSupportFragmentManager().findFragmentByTag("job");
+        ((ViewPager) host.findViewById(R.id.ViewPager_Normal)).setCurrentItem(2);   // 处理中 (status 3)
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView rows = (RecyclerView) tab.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.ViewPager_Normal + ":2").getView().findViewById(R.id.RecyclerView);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

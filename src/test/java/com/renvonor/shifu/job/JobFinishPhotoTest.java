@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 /** Issue 5, jobs 1 and 2: completion photos of order product p3001, and the phrase picker. */
 public class JobFinishPhotoTest extends JobTestSupport {
 
-    private static JobFinishPhotoActivity open(String type) {
+    private JobFinishPhotoActivity open(String type) {
         return start(JobFinishPhotoActivity.class, new Intent().putExtra("orderProductId", "p3001").putExtra("type", type));
     }
 

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import com.renvonor.shifu.ui.MainActivity;
 
 /** Issue 4, job 1: the Job tab lists servant 101's orders by status; the filter switches pages; an empty status says so. */
 public class JobListTest extends JobTestSupport {
@@ -51,9 +52,8 @@ public class JobListTest extends JobTestSupport {
 
     @Test
     public void listsOrdersByStatus() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final JobTabFragment tab = new JobTabFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        MainActivity host = startMain("1").get();
+        final JobTabFragment tab = (JobTabFragment) host.getSupportFragmentManager().findFragmentByTag("job");
         assertEquals("[待预约, 处理中]", rows(tab, 0, 3).subList(0, 2).toString());
         assertEquals("全部工单", text(host, R.id.TextView_Title));
 

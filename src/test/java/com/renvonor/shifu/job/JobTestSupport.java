@@ -15,19 +15,7 @@ import org.robolectric.Robolectric;
 abstract class JobTestSupport extends AppTestCase {
 
     @Before
-    public void loginServant() {
-        UserInfo user = new UserInfo();
-        user.setServantId("101");
-        user.setUserType(1);
-        user.setServantToken(server.store().issueToken("servant", "101"));
-        UserSession.getInstance().setUserInfo(user);
-    }
-
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    public void loginServant() throws Exception {
+        login("13800000001");
     }
 }

@@ -51,7 +51,7 @@ public class MainScreenTest extends MainTestCase {
     }
 
     @Test
-    public void withNobodyLoggedInItOpensTheLaunchScreenAndCloses() {
+    public void withNobodyLoggedInItOpensTheLaunchScreenAndCloses() throws Exception {
         ActivityController<MainActivity> controller = startMain("1");
         assertNotNull(nextStarted(LaunchActivity.class));
         assertTrue(controller.get().isFinishing());
@@ -59,15 +59,15 @@ public class MainScreenTest extends MainTestCase {
     }
 
     @Test
-    public void servantModeShowsItsTabsAndATapSwitchesTheFragment() {
-        login("101", 1);
+    public void servantModeShowsItsTabsAndATapSwitchesTheFragment() throws Exception {
+        login("13800000001");
         MainActivity main = startMain("1").get();
         assertTrue(visible(main, R.id.LinearLayout_Tab1) && visible(main, R.id.LinearLayout_Tab3));
         assertFalse(visible(main, R.id.LinearLayout_Tab4) || visible(main, R.id.LinearLayout_Tab6));
         assertTrue(main.findViewById(R.id.ImageView_Tab_Icon1).isSelected());
         assertTrue(shown(main, "job"));
 
-        main.findViewById(R.id.LinearLayout_Tab2).performClick();
+        click(main.findViewById(R.id.LinearLayout_Tab2));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main, "brand"));
         assertFalse(shown(main, "job"));
@@ -75,8 +75,8 @@ public class MainScreenTest extends MainTestCase {
     }
 
     @Test
-    public void branchModeShowsTheBranchTabs() {
-        login("104", 2);
+    public void branchModeShowsTheBranchTabs() throws Exception {
+        login("13800000004");
         MainActivity main = startMain("2").get();
         assertFalse(visible(main, R.id.LinearLayout_Tab1));
         assertTrue(visible(main, R.id.LinearLayout_Tab4) && visible(main, R.id.LinearLayout_Tab6));
@@ -86,7 +86,7 @@ public class MainScreenTest extends MainTestCase {
 
     @Test
     public void modeSwitchSwapsTheTabsAndIsSavedUnlessALogoutSetTheQuitMode() throws Exception {
-        login("104", 1);
+        login("13800000004");
         ActivityController<MainActivity> controller = startMain("1");
         BranchModeEvent toBranch = new BranchModeEvent();
         toBranch.setMode(2);
@@ -111,7 +111,7 @@ public class MainScreenTest extends MainTestCase {
 
     @Test
     public void unreadCountsShowTheRedDotsAndAreStored() throws Exception {
-        login("104", 1);
+        login("13800000004");
         server.store().table("notifies").clear();
         for (int isView : new int[]{0, 0, 1}) {
             JSONObject notify = new JSONObject();
@@ -129,7 +129,7 @@ public class MainScreenTest extends MainTestCase {
 
     @Test
     public void getuiClientIdIsStoredAndBoundOncePerToken() throws Exception {
-        final UserInfo user = login("101", 1);
+        final UserInfo user = login("13800000001");
         startMain("1");
         Intent broadcast = new Intent("com.igexin.sdk.action.shifu").putExtra("action", 10002).putExtra("clientid", "cid-101");
         app().sendBroadcast(broadcast);
@@ -154,7 +154,7 @@ public class MainScreenTest extends MainTestCase {
 
     @Test
     public void theFirstLocationFixIsUploadedOnceButNotZeroZero() throws Exception {
-        login("101", 1);
+        login("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -178,7 +178,7 @@ public class MainScreenTest extends MainTestCase {
 
     @Test
     public void theFirstAdvertIsKeptWithItsImageAndAnEmptyListClearsIt() throws Exception {
-        login("101", 1);
+        login("13800000001");
         startMain("1");
         waitFor(() -> UserInfoStore.getInstance().getAdvInfo() != null);
         AdvInfo adv = UserInfoStore.getInstance().getAdvInfo();

@@ -30,36 +30,8 @@ import java.util.List;
  */
 public abstract class MainTestCase extends AppTestCase {
 
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
-
     static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Logs in the seed servant; 104 runs branch 201 and also gets its branch token. */
-    UserInfo login(String servantId, int modeType) {
-        UserInfo user = new UserInfo();
-        user.setServantId(servantId);
-        user.setServantToken(server.store().issueToken("servant", servantId));
-        if ("104".equals(servantId)) {
-            user.setIsBranch(1);
-            user.setBranchToken(server.store().issueToken("branch", "201"));
-        }
-        user.setModeType(modeType);
-        UserInfoStore.getInstance().save(user);
-        UserSession.getInstance().setUserInfo(user);
-        return user;
-    }
-
-    <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        started.add(controller);
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
-    }
-
-    ActivityController<MainActivity> startMain(String type) {
-        return start(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("type", type));
     }
 
     /** The app's process as ActivityManager reports it: foreground or background. */
@@ -88,15 +60,5 @@ public abstract class MainTestCase extends AppTestCase {
             }
         }
         return null;
-    }
-
-    @After
-    public void closeScreens() throws InterruptedException {
-        settle();
-        for (ActivityController<? extends Activity> controller : started) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
     }
 }

@@ -42,8 +42,8 @@ public class PushTest extends MainTestCase {
     }
 
     @Test
-    public void anOrderPushInTheForegroundShowsADialogWhoseTapOpensTheOrder() {
-        login("101", 1);
+    public void anOrderPushInTheForegroundShowsADialogWhoseTapOpensTheOrder() throws Exception {
+        login("13800000001");
         appIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         startMain("1");
         sendGetuiPayload(ORDER_PUSH);
@@ -51,16 +51,17 @@ public class PushTest extends MainTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("您有一个新的订单", ((TextView) dialog.findViewById(R.id.TextView_Content)).getText().toString());
-        dialog.findViewById(R.id.dialog).performClick();
+        click(dialog.findViewById(R.id.dialog));
         Intent order = nextStarted(JobDetailActivity.class);
         assertEquals("5001", order.getStringExtra("orderId"));
         assertEquals("2", order.getStringExtra("mode"));
     }
 
     @Test
-    public void anOrderPushInTheBackgroundNotifiesAndTheRunningMainActivityOpensTheOrder() {
-        login("104", 2);
-        ActivityController<MainActivity> main = startMain("2");
+    public void anOrderPushInTheBackgroundNotifiesAndTheRunningMainActivityOpensTheOrder() throws Exception {
+        login("13800000004");
+        ActivityController<MainActivity> main = startMain("1");
+        toBranchMode(main.get());
         appIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
         sendGetuiPayload(ORDER_PUSH);
 
@@ -80,7 +81,7 @@ public class PushTest extends MainTestCase {
     }
 
     @Test
-    public void xiaomiAndHuaweiMessagesReachTheirReceivers() {
+    public void xiaomiAndHuaweiMessagesReachTheirReceivers() throws Exception {
         MiPushCommandMessage register = new MiPushCommandMessage();
         register.setCommand("register");
         register.setCommandArguments(Collections.singletonList("reg-1"));

@@ -38,8 +38,8 @@ import java.util.concurrent.TimeUnit;
 public class UpdateTest extends MainTestCase {
 
     @Before
-    public void login() {
-        login("101", 1);
+    public void loginServant() throws Exception {
+        login("13800000001");
         appIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
     }
 
@@ -57,11 +57,11 @@ public class UpdateTest extends MainTestCase {
         startMain("1");
         final Intent[] prompt = new Intent[1];
         waitFor(() -> (prompt[0] = nextStarted(UpdateActivity.class)) != null);
-        UpdateActivity update = start(UpdateActivity.class, prompt[0]).get();
+        UpdateActivity update = start(UpdateActivity.class, prompt[0]);
         assertEquals("1.1.0", ((TextView) update.findViewById(R.id.TextView_Update_Version)).getText().toString());
         assertTrue(((TextView) update.findViewById(R.id.TextView_Update_Content)).getText().toString().contains("修复若干问题"));
 
-        update.findViewById(R.id.Button_Ok).performClick();
+        click(update.findViewById(R.id.Button_Ok));
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadApkService.class.getName(), download.getComponent().getClassName());
         Progress progress = new Progress();
@@ -96,12 +96,12 @@ public class UpdateTest extends MainTestCase {
     }
 
     @Test
-    public void aForcedUpdateIsNotClosedByBack() {
+    public void aForcedUpdateIsNotClosedByBack() throws Exception {
         VersionInfo forced = new VersionInfo();
         forced.setVersion("1.1.0");
         forced.setIsMustUpdate("1");
         Intent prompt = new Intent(app(), UpdateActivity.class).putExtra("update_info", forced);
-        UpdateActivity update = start(UpdateActivity.class, prompt).get();
+        UpdateActivity update = start(UpdateActivity.class, prompt);
         update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(update.isFinishing());

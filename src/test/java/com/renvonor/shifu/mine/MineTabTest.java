@@ -3,62 +3,42 @@ package com.renvonor.shifu.mine;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.renvonor.shifu.AppTestCase;
 import com.renvonor.shifu.R;
-import com.renvonor.shifu.data.entity.account.UserInfo;
-import com.renvonor.shifu.data.event.BranchModeEvent;
-import com.renvonor.shifu.global.UserSession;
+import com.renvonor.shifu.data.file.UserInfoStore;
+import com.renvonor.shifu.ui.MainActivity;
 import com.renvonor.shifu.ui.branches.MyBranchesActivity;
 import com.renvonor.shifu.ui.mine.IncomeActivity;
-import com.renvonor.shifu.ui.mine.MineTabFragment;
 import com.renvonor.shifu.ui.mine.MsgActivity;
 import com.renvonor.shifu.ui.mine.SettingActivity;
 import com.renvonor.shifu.ui.mine.UserAuthActivity;
 import com.renvonor.shifu.ui.mine.UserInfoActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Issue 6: the mine tab. */
 public class MineTabTest extends AppTestCase {
 
-    public static class ModeListener {
-        BranchModeEvent event;
-
-        @Subscribe
-        public void onMode(BranchModeEvent event) {
-            this.event = event;
-        }
+    /** The mine tab of the main screen, shown by a tap on its tab. */
+    private MainActivity showMineTab(String mobile) throws Exception {
+        login(mobile);
+        MainActivity main = startMain("1").get();
+        click(main.findViewById(R.id.LinearLayout_Tab3));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
-    private FragmentActivity showMineTab(String servantId) {
-        UserInfo user = new UserInfo();
-        user.setServantId(servantId);
-        user.setServantToken(server.store().issueToken("servant", servantId));
-        UserSession.getInstance().setUserInfo(user);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineTabFragment()).commitNow();
-        return host;
-    }
-
-    private static String text(FragmentActivity host, int id) {
-        return ((TextView) host.findViewById(id)).getText().toString();
-    }
-
-    private static void opens(FragmentActivity host, int row, Class<?> screen) {
-        host.findViewById(row).performClick();
+    private static void opens(MainActivity host, int row, Class<?> screen) throws Exception {
+        click(host.findViewById(row));
         assertEquals(screen.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void showsTheServantAndOpensItsRows() throws Exception {
-        final FragmentActivity host = showMineTab("101");
+        final MainActivity host = showMineTab("13800000001");
         waitFor(() -> text(host, R.id.TextView_Name).equals("王师傅"));
         assertEquals("356.80", text(host, R.id.TextView_Income));
         assertEquals("朝阳服务网点", text(host, R.id.TextView_Branches_Name));
@@ -75,18 +55,12 @@ public class MineTabTest extends AppTestCase {
 
     @Test
     public void branchServantSwitchesToBranchMode() throws Exception {
-        final FragmentActivity host = showMineTab("104");
+        final MainActivity host = showMineTab("13800000004");
         waitFor(() -> host.findViewById(R.id.RelativeLayout_Manage_Branches).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, host.findViewById(R.id.RelativeLayout_Branches).getVisibility());
 
-        ModeListener listener = new ModeListener();
-        EventBus.getDefault().register(listener);
-        try {
-            host.findViewById(R.id.RelativeLayout_Manage_Branches).performClick();
-            assertEquals(2, listener.event.getMode());
-            assertEquals(2, UserSession.getInstance().getUserInfo().getModeType());
-        } finally {
-            EventBus.getDefault().unregister(listener);
-        }
+        toBranchMode(host);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.LinearLayout_Tab6).getVisibility());
+        assertEquals(2, UserInfoStore.getInstance().getUserInfo().getModeType());
     }
 }

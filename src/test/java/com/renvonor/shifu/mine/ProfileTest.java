@@ -37,43 +37,19 @@ public class ProfileTest extends AppTestCase {
 
     private JSONObject servant;
 
-    private void login() {
-        UserInfo user = new UserInfo();
-        user.setServantId("101");
-        user.setMobile("13800000001");
-        user.setProvinceCode("110000");
-        user.setCityCode("110100");
-        user.setServantToken(server.store().issueToken("servant", "101"));
-        UserSession.getInstance().setUserInfo(user);
-        servant = server.store().find("servants", "servantId", "101");
-    }
-
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Starts the profile and waits for the servant's stored data. */
     private UserInfoActivity startProfile() throws Exception {
-        login();
+        login("13800000001");
+        servant = server.store().find("servants", "servantId", "101");
         final UserInfoActivity profile = start(UserInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
         waitFor(() -> text(profile, R.id.TextView_Mobile).equals("13800000001"));
         return profile;
     }
 
-    /** Clicks the view as a user would: xUtils drops a click that comes within 300 ms of the last. */
-    private static void click(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(300);
-        activity.findViewById(id).performClick();
-    }
-
     /** Clicks the row and returns the screen it opens, started with the Intent the row sent. */
-    private static <T extends Activity> T open(Activity from, int row, Class<T> screen) throws Exception {
-        click(from, row);
+    private <T extends Activity> T open(Activity from, int row, Class<T> screen) throws Exception {
+        click(from.findViewById(row));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return start(screen, intent);
@@ -90,7 +66,7 @@ public class ProfileTest extends AppTestCase {
         assertEquals("北京市北京市朝阳区", text(profile, R.id.TextView_Place));
         assertEquals("朝阳区建国路1号", text(profile, R.id.TextView_Address));
 
-        click(profile, R.id.LinearLayout_Place);
+        click(profile.findViewById(R.id.LinearLayout_Place));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // 上海市
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);   // 上海市
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // 徐汇区
@@ -103,7 +79,7 @@ public class ProfileTest extends AppTestCase {
         InputActivity input = open(profile, R.id.LinearLayout_Address, InputActivity.class);
         assertEquals("详细地址", text(input, R.id.TextView_Title));
         ((EditText) input.findViewById(R.id.EditText_Content)).setText("徐汇区漕溪北路2号");
-        click(input, R.id.Button_OK);
+        click(input.findViewById(R.id.Button_OK));
         returnResult(profile, input);
         waitFor(() -> "徐汇区漕溪北路2号".equals(servant.getString("address")));
         assertEquals("徐汇区漕溪北路2号", text(profile, R.id.TextView_Address));
@@ -117,7 +93,7 @@ public class ProfileTest extends AppTestCase {
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         out.close();
 
-        click(profile, R.id.LinearLayout_Avatar);
+        click(profile.findViewById(R.id.LinearLayout_Avatar));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // 从相册选择
         Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
@@ -136,22 +112,22 @@ public class ProfileTest extends AppTestCase {
         EditText code = (EditText) change.findViewById(R.id.EditText_Code);
 
         mobile.setText("1390000");
-        click(change, R.id.Button_Get_Valid_Code);
+        click(change.findViewById(R.id.Button_Get_Valid_Code));
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().validCodes.isEmpty());
 
         mobile.setText("13900000009");
-        click(change, R.id.Button_Get_Valid_Code);
+        click(change.findViewById(R.id.Button_Get_Valid_Code));
         waitFor(() -> text(change, R.id.Button_Get_Valid_Code).startsWith("验证码已发送"));
         String sent = server.store().validCodes.get("13900000009");
 
         code.setText("0000".equals(sent) ? "1111" : "0000");
-        click(change, R.id.Button_Submit);
+        click(change.findViewById(R.id.Button_Submit));
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13800000001", servant.getString("mobile"));
 
         code.setText(sent);
-        click(change, R.id.Button_Submit);
+        click(change.findViewById(R.id.Button_Submit));
         waitFor(() -> change.findViewById(R.id.LinearLayout_Success).getVisibility() == View.VISIBLE);
         assertEquals("13900000009", servant.getString("mobile"));
     }
@@ -167,8 +143,8 @@ public class ProfileTest extends AppTestCase {
         list.layout(0, 0, 480, 800);
         assertEquals(4, list.getAdapter().getItemCount());   // 东城区 西城区 朝阳区 海淀区
         assertTrue(list.getChildAt(2).findViewById(R.id.ImageView_Selected).isSelected());
-        list.getChildAt(3).performClick();
-        click(areas, R.id.Button_OK);
+        click(list.getChildAt(3));
+        click(areas.findViewById(R.id.Button_OK));
         returnResult(profile, areas);
 
         assertEquals("朝阳区|海淀区", text(profile, R.id.TextView_Area));
@@ -176,5 +152,6 @@ public class ProfileTest extends AppTestCase {
         JSONArray held = servant.getJSONArray("servantCoverageVoList");
         assertEquals("110105", held.getJSONObject(0).getString("areaCode"));
         assertEquals("110108", held.getJSONObject(1).getString("areaCode"));
+        assertEquals("110100", held.getJSONObject(1).getString("cityCode"));
     }
 }

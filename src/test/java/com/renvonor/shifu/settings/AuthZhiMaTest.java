@@ -24,23 +24,19 @@ public class AuthZhiMaTest extends AppTestCase {
 
     @Test
     public void validPairPassesAfterTheQueryAndInvalidIdIsRefused() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setServantId("102");
-        user.setServantToken(server.store().issueToken("servant", "102"));
-        UserSession.getInstance().setUserInfo(user);
-        ActivityController<AuthZhiMaActivity> controller = Robolectric.buildActivity(AuthZhiMaActivity.class).setup();
+        login("13800000002");
+        ActivityController<AuthZhiMaActivity> controller = launch(AuthZhiMaActivity.class, null);
         final AuthZhiMaActivity activity = controller.get();
         ((EditText) activity.findViewById(R.id.TextView_Name)).setText("李师傅");
         EditText idText = (EditText) activity.findViewById(R.id.TextView_ID);
 
         idText.setText("110105198001010017");
-        activity.findViewById(R.id.Button_Submit).performClick();
+        click(activity.findViewById(R.id.Button_Submit));
         assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().table("certifications").isEmpty());
 
         idText.setText("110105198001010016");
-        Thread.sleep(400); // xUtils drops a click within 300 ms of the last one
-        activity.findViewById(R.id.Button_Submit).performClick();
+        click(activity.findViewById(R.id.Button_Submit));
         waitFor(() -> ShadowToast.showedToast("提交成功"));
         // back from the identity service: the screen asks the server for the result
         controller.pause().resume();

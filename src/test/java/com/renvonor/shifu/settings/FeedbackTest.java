@@ -29,28 +29,24 @@ public class FeedbackTest extends AppTestCase {
 
     @Test
     public void textAndImageAreSentAndEmptyTextRefused() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setServantId("101");
-        user.setMobile("13800000001");
-        user.setServantToken(server.store().issueToken("servant", "101"));
-        UserSession.getInstance().setUserInfo(user);
-        final FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        login("13800000001");
+        final FeedbackActivity activity = start(FeedbackActivity.class, null);
         final List<JSONObject> feedbacks = server.store().table("feedbacks");
 
-        activity.findViewById(R.id.Button_Submit).performClick();
+        click(activity.findViewById(R.id.Button_Submit));
         assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
 
         File picture = File.createTempFile("feedback", ".jpg");
         FileOutputStream out = new FileOutputStream(picture);
         out.write(new byte[] {1, 2, 3});
         out.close();
-        activity.findViewById(R.id.ImageView_Add).performClick();
+        click(activity.findViewById(R.id.ImageView_Add));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> !server.store().files.isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
 
         ((EditText) activity.findViewById(R.id.EditText_Content)).setText("派单太晚了");
-        activity.findViewById(R.id.Button_Submit).performClick();
+        click(activity.findViewById(R.id.Button_Submit));
         waitFor(() -> activity.isFinishing());
         assertEquals(1, feedbacks.size());
         assertEquals("派单太晚了", feedbacks.get(0).getString("content"));

@@ -20,20 +20,18 @@ public class ForgetPwdTest extends AppTestCase {
     public void newPasswordNeedsTheRightCode() throws Exception {
         final ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.EditText_Mobile)).setText("13800000001");
-        activity.findViewById(R.id.Button_Get_Valid_Code).performClick();
+        click(activity.findViewById(R.id.Button_Get_Valid_Code));
         waitFor(() -> !activity.findViewById(R.id.Button_Get_Valid_Code).isEnabled());
         String code = server.store().validCodes.get("13800000001");
 
         ((EditText) activity.findViewById(R.id.EditText_Pwd)).setText("new-secret");
-        Thread.sleep(400);
         ((EditText) activity.findViewById(R.id.EditText_Valid_Code)).setText("0000".equals(code) ? "1111" : "0000");
-        activity.findViewById(R.id.Button_Reset_Pwd).performClick();
+        click(activity.findViewById(R.id.Button_Reset_Pwd));
         waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(activity.isFinishing());
 
         ((EditText) activity.findViewById(R.id.EditText_Valid_Code)).setText(code);
-        Thread.sleep(400); // xUtils drops a click within 300 ms of the last one
-        activity.findViewById(R.id.Button_Reset_Pwd).performClick();
+        click(activity.findViewById(R.id.Button_Reset_Pwd));
         waitFor(() -> activity.isFinishing());
         assertEquals("new-secret", server.store().find("servants", "mobile", "13800000001").getString("password"));
     }

@@ -24,10 +24,7 @@ public class MsgTest extends AppTestCase {
 
     @Test
     public void listOpensAMessageAndMarksAllRead() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setServantId("101");
-        user.setServantToken(server.store().issueToken("servant", "101"));
-        UserSession.getInstance().setUserInfo(user);
+        login("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class).putExtra("type", "1");
         final MsgActivity activity = Robolectric.buildActivity(MsgActivity.class, intent).setup().visible().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.RecyclerView);
@@ -39,14 +36,14 @@ public class MsgTest extends AppTestCase {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
         assertEquals("春节期间服务安排：请提前确认上门时间",
                 ((TextView) row.itemView.findViewById(R.id.TextView_Content)).getText().toString());
-        row.itemView.performClick();
+        click(row.itemView);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(MsgDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("春节期间服务安排：请提前确认上门时间", opened.getStringExtra("content"));
         waitFor(() -> server.store().find("notifies", "notifyId", "503").getIntValue("isView") == 1);
         assertEquals(0, server.store().find("notifies", "notifyId", "501").getIntValue("isView"));
 
-        activity.findViewById(R.id.TextView_All_Read).performClick();
+        click(activity.findViewById(R.id.TextView_All_Read));
         waitFor(() -> {
             for (JSONObject message : server.store().where("notifies", "servantId", "101")) {
                 if (message.getIntValue("isView") != 1) {

@@ -19,13 +19,9 @@ import org.robolectric.Robolectric;
 /** Issue 8, job 5: the service agreement (nothing opens it; started directly). */
 public class ProtocolTest extends AppTestCase {
 
-    private ProtocolActivity open(String servantId, int isReal) {
-        UserInfo user = new UserInfo();
-        user.setServantId(servantId);
-        user.setIsReal(isReal);
-        user.setServantToken(server.store().issueToken("servant", servantId));
-        UserSession.getInstance().setUserInfo(user);
-        return Robolectric.buildActivity(ProtocolActivity.class).setup().get();
+    private ProtocolActivity open(String mobile) throws Exception {
+        login(mobile);
+        return start(ProtocolActivity.class, null);
     }
 
     private static String next(ProtocolActivity activity) {
@@ -34,25 +30,25 @@ public class ProtocolTest extends AppTestCase {
 
     @Test
     public void agreeIsConfirmedAndOpensVerificationOrMain() throws Exception {
-        final ProtocolActivity unverified = open("102", 0);
-        unverified.findViewById(R.id.TextView_Agree).performClick();
+        final ProtocolActivity unverified = open("13800000002");
+        click(unverified.findViewById(R.id.TextView_Agree));
         waitFor(() -> unverified.isFinishing());
         assertEquals(1, server.store().find("servants", "servantId", "102").getIntValue("protocol"));
         assertEquals(AuthZhiMaActivity.class.getName(), next(unverified));
 
-        final ProtocolActivity verified = open("101", 1);
-        verified.findViewById(R.id.TextView_Agree).performClick();
+        final ProtocolActivity verified = open("13800000001");
+        click(verified.findViewById(R.id.TextView_Agree));
         waitFor(() -> verified.isFinishing());
         assertEquals(MainActivity.class.getName(), next(verified));
     }
 
     @Test
     public void refuseUnbindsAndClearsTheSession() throws Exception {
-        final ProtocolActivity activity = open("101", 1);
+        final ProtocolActivity activity = open("13800000001");
         LocalUserCache.setClientId(activity, "cid-101");
         LocalUserCache.setBoundToken(activity, UserSession.getInstance().getUserInfo().getServantToken());
 
-        activity.findViewById(R.id.TextView_Refuse).performClick();
+        click(activity.findViewById(R.id.TextView_Refuse));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertNull(server.store().find("clientBindings", "clientId", "cid-101"));
         assertNull(UserSession.getInstance().getUserInfo());

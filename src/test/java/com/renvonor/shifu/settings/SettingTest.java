@@ -27,13 +27,9 @@ import java.io.FileOutputStream;
 /** Issue 8, job 2: settings. */
 public class SettingTest extends AppTestCase {
 
-    private SettingActivity open() {
-        UserInfo user = new UserInfo();
-        user.setServantId("101");
-        user.setServantToken(server.store().issueToken("servant", "101"));
-        UserSession.getInstance().setUserInfo(user);
-        UserInfoStore.getInstance().save(user);
-        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    private SettingActivity open() throws Exception {
+        login("13800000001");
+        return start(SettingActivity.class, null);
     }
 
     @Test
@@ -47,11 +43,11 @@ public class SettingTest extends AppTestCase {
         TextView cacheText = (TextView) activity.findViewById(R.id.TextView_Cache);
         assertEquals("1.50M", cacheText.getText().toString());
 
-        activity.findViewById(R.id.RelativeLayout_Clear_Cache).performClick();
+        click(activity.findViewById(R.id.RelativeLayout_Clear_Cache));
         assertEquals("0.00M", cacheText.getText().toString());
         assertEquals(false, cached.exists());
 
-        activity.findViewById(R.id.RelativeLayout_About_Us).performClick();
+        click(activity.findViewById(R.id.RelativeLayout_About_Us));
         assertEquals(AboutUsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -62,7 +58,7 @@ public class SettingTest extends AppTestCase {
         LocalUserCache.setClientId(activity, "cid-101");
         LocalUserCache.setBoundToken(activity, UserSession.getInstance().getUserInfo().getServantToken());
 
-        activity.findViewById(R.id.Button_Exit).performClick();
+        click(activity.findViewById(R.id.Button_Exit));
         waitFor(() -> server.store().find("clientBindings", "clientId", "cid-101") == null);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LaunchActivity.class.getName(),

@@ -97,6 +97,9 @@ public class UserInfoActivity extends BaseActivity {
     placeName = userInfo.getPlaceName();
     address = userInfo.getAddress();
     servantCoverages.clear();
+    // Coverage entries take the servant's current city and province from the session user.
+    UserSession.getInstance().getUserInfo().setProvinceCode(userInfo.getProvinceCode());
+    UserSession.getInstance().getUserInfo().setCityCode(userInfo.getCityCode());
 
     // The avatar field is a relative path prefixed with the image host. Empty, failed and loading
     // states all show the default avatar.
@@ -374,6 +377,8 @@ public class UserInfoActivity extends BaseActivity {
           field.put("areaCode", placeCode);
           field.put("cityCode", cityCode);
           field.put("provinceCode", provinceCode);
+          UserSession.getInstance().getUserInfo().setCityCode(cityCode);
+          UserSession.getInstance().getUserInfo().setProvinceCode(provinceCode);
 
           submitUserInfo(field);
         }
