@@ -292,8 +292,9 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 
         intent.setClass(context, LaunchActivity.class);
         intent.putExtra("type","1");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+        ActivityStack.getInstance().finishAll();
     }
 
 

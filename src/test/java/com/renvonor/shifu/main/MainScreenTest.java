@@ -21,11 +21,14 @@ import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.data.entity.common.AdvInfo;
 import com.renvonor.shifu.data.event.BranchModeEvent;
 import com.renvonor.shifu.data.event.ClientIdEvent;
+import com.renvonor.shifu.data.event.MsgCountRefreshEvent;
 import com.renvonor.shifu.data.event.RefreshEvent;
 import com.renvonor.shifu.data.file.UserInfoStore;
 import com.renvonor.shifu.data.local.LocalUserCache;
 import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.ui.MainActivity;
+import com.renvonor.shifu.server.BackendServer;
+import com.renvonor.shifu.ui.account.QuickLoginActivity;
 import com.renvonor.shifu.ui.launch.LaunchActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -107,6 +110,26 @@ public class MainScreenTest extends MainTestCase {
         settle();
         controller.pause().stop().destroy();
         assertEquals(2, UserInfoStore.getInstance().getUserInfo().getModeType());
+    }
+
+    @Test
+    public void leavingAsADeviceDoesKeepsTheServantMode() throws Exception {
+        login("13800000001");
+        ActivityController<MainActivity> controller = startMain("1").pause().stop();
+        controller.get().getWindow().getDecorView().setVisibility(View.GONE);   // a device hides the window on stop
+        controller.destroy();
+        assertEquals(1, UserInfoStore.getInstance().getUserInfo().getModeType());
+    }
+
+    @Test
+    public void anExpiredTokenLeadsToTheLoginScreen() throws Exception {
+        login("13800000001");
+        MainActivity main = startMain("1").get();
+        BackendServer.start();   // the server's state anew: the token is no longer known
+        EventBus.getDefault().post(new MsgCountRefreshEvent());
+        waitFor(main::isFinishing);
+        assertNotNull(nextStarted(QuickLoginActivity.class));
+        assertFalse(UserSession.getInstance().isLogin());
     }
 
     @Test

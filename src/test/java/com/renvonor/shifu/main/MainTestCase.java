@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,13 +35,16 @@ public abstract class MainTestCase extends AppTestCase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The app's process as ActivityManager reports it: foreground or background. */
+    /** The app's process as ActivityManager reports it, foreground or background, with its task alive. */
     static void appIn(int importance) {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.importance = importance;
         process.pkgList = new String[]{app().getPackageName()};
         ActivityManager activityManager = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(activityManager).setProcesses(Collections.singletonList(process));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(app(), MainActivity.class);
+        shadowOf(activityManager).setTasks(Collections.singletonList(task));
     }
 
     static void idleFor(long millis) throws InterruptedException {

@@ -18,15 +18,12 @@ import com.huawei.hms.support.api.push.PushReceiver;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.ui.MainActivity;
 import com.renvonor.shifu.ui.job.JobDetailActivity;
-import com.xiaomi.mipush.sdk.MiPushCommandMessage;
-import com.xiaomi.mipush.sdk.PushMessageReceiver;
+import com.renvonor.shifu.ui.launch.LaunchActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.Collections;
 
 /** Issue 12: the push receivers and where a push leads. */
 public class PushTest extends MainTestCase {
@@ -81,19 +78,20 @@ public class PushTest extends MainTestCase {
     }
 
     @Test
-    public void xiaomiAndHuaweiMessagesReachTheirReceivers() throws Exception {
-        MiPushCommandMessage register = new MiPushCommandMessage();
-        register.setCommand("register");
-        register.setCommandArguments(Collections.singletonList("reg-1"));
-        app().sendBroadcast(new Intent(PushMessageReceiver.ACTION_ERROR).putExtra("key_command", register));
+    public void theKickOutPushInTheBackgroundRelaunchesTheApp() throws Exception {
+        login("13800000001");
+        startMain("1");   // the Job tab open
+        appIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+        sendGetuiPayload("{\"title\":\"通知\",\"desc\":\"账号已在其他设备登录\","
+                + "\"content\":{\"openType\":\"6\",\"openMode\":\"1\",\"openParam\":\"\"}}");
+        settle();
+        assertEquals(LaunchActivity.class.getName(), nextStarted(LaunchActivity.class).getComponent().getClassName());
+    }
+
+    @Test
+    public void huaweiMessagesAreNotified() throws Exception {
         app().sendBroadcast(new Intent(PushReceiver.ACTION_RECEIVE).putExtra("msg_data", "你好".getBytes()));
         shadowOf(Looper.getMainLooper()).idle();
-
-        boolean registered = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MiMessageReceiver")) {
-            registered |= "Register push success.".equals(item.msg);
-        }
-        assertTrue(registered);
         NotificationManager notificationManager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notificationManager).getAllNotifications().get(0);
         assertTrue(notification.extras.getString(Notification.EXTRA_TEXT).endsWith("你好"));

@@ -185,6 +185,10 @@ public class JobTabFragment extends BaseFragment {
         ApiRequests.getServantStatus(token, new ResultCallback<StatusResponse>() {
             @Override
             public void onSuccess(StatusResponse statusResponse) {
+                // A relaunch closed the screen while the answer was on its way: it reaches no screen.
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (statusResponse.isSuccessfull()) {
                     // hasBranch and hasOrder are compared with 1; any other value counts as no.
                     if (statusResponse.getResult().getHasBranch() == 1) { //有门店
