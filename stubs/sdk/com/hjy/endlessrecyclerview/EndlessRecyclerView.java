@@ -10,7 +10,6 @@ package com.hjy.endlessrecyclerview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -167,14 +166,6 @@ public class EndlessRecyclerView extends RecyclerView {
             footer.setGravity(Gravity.CENTER);
             footer.setPadding(0, 32, 0, 32);
             footer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            footer.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!hasMore && !loading && listener != null && footerText != null && footerText.endsWith("点击重试")) {
-                        loadMore();
-                    }
-                }
-            });
             return new ViewHolder(footer) {
             };
         }

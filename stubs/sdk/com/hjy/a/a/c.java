@@ -35,7 +35,7 @@ public class c {
 
     /** Downloads url into dest, telling the listener the bytes received so far; the file, or null. */
     public File a(File dest, String tag, String url, com.hjy.a.a.a.a listener) {
-        e task = new e(dest, tag, url);
+        e task = new e();
         try {
             Request request = new Request.Builder().url(HttpManager.resolve(url)).tag(tag).build();
             Response response = HttpManager.client().newCall(request).execute();

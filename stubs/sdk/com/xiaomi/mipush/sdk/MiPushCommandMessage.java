@@ -21,36 +21,15 @@ public class MiPushCommandMessage implements Serializable {
         return command;
     }
 
-    public void setCommand(String command) {
-        this.command = command;
-    }
-
     public List<String> getCommandArguments() {
         return commandArguments;
-    }
-
-    public void setCommandArguments(List<String> commandArguments) {
-        this.commandArguments = commandArguments;
     }
 
     public long getResultCode() {
         return resultCode;
     }
 
-    public void setResultCode(long resultCode) {
-        this.resultCode = resultCode;
-    }
-
     public String getReason() {
         return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
-    }
-
-    @Override
-    public String toString() {
-        return "MiPushCommandMessage{command=" + command + ", arguments=" + commandArguments + ", resultCode=" + resultCode + ", reason=" + reason + "}";
     }
 }

@@ -75,6 +75,5 @@ public class AppInfoUtils {
     public static void copyText(Context context, String label, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(label, text));
-        ToastUtils.show(context, "已复制");
     }
 }

@@ -52,9 +52,6 @@ public class SearchJobActivity extends BaseActivity {
             intent.putExtra("customerName", customerNameInput.getText().toString());
             intent.putExtra("customerMobile", customerMobileInput.getText().toString());
             intent.putExtra("address", addressInput.getText().toString());
-            // The form has no merchant or master mobile field: both go empty, as the result screen reads them.
-            intent.putExtra("merchantName", "");
-            intent.putExtra("servantMobile", "");
 
             startActivity(intent);
         }
