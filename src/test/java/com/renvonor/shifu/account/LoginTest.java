@@ -42,14 +42,11 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void launcherOpensLoginOrTheStoredMode() {
+    public void launcherOpensLoginOrTheStoredMode() throws Exception {
         assertEquals(QuickLoginActivity.class.getName(), launch().getComponent().getClassName());
 
-        UserInfo user = new UserInfo();
-        user.setServantToken(server.store().issueToken("servant", "104"));
-        user.setModeType(2);
-        UserInfoStore.getInstance().save(user);
-        UserSession.getInstance().setUserInfo(UserInfoStore.getInstance().getUserInfo());
+        login("13800000004");
+        toBranchMode(startMain("1").get());
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("type"));

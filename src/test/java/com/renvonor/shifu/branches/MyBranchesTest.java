@@ -16,13 +16,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.renvonor.shifu.AppTestCase;
 import com.renvonor.shifu.R;
-import com.renvonor.shifu.data.entity.account.UserInfo;
-import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.ui.branches.JoinBranchesActivity;
 import com.renvonor.shifu.ui.branches.MyBranchesActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 

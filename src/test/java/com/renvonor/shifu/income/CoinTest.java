@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.renvonor.shifu.AppTestCase;
 import com.renvonor.shifu.R;
-import com.renvonor.shifu.data.entity.account.UserInfo;
-import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.ui.mine.CoinDetailActivity;
 import com.renvonor.shifu.ui.mine.ExchangeActivity;
 

@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.renvonor.shifu.AppTestCase;
 import com.renvonor.shifu.R;
-import com.renvonor.shifu.data.entity.account.UserInfo;
-import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.ui.Navigator;
 import com.renvonor.shifu.ui.mine.CashActivity;
 import com.renvonor.shifu.ui.mine.CashSuccessActivity;

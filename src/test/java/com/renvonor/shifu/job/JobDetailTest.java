@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,12 +17,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.ui.h5.BaseH5Activity;
 import com.renvonor.shifu.ui.job.JobDetailActivity;
-import com.renvonor.shifu.ui.job.JobListFragment;
 import com.renvonor.shifu.ui.map.MapActivity;
 import com.renvonor.shifu.ui.photo.PhotoPagerActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 

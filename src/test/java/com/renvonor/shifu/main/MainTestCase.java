@@ -2,7 +2,6 @@ package com.renvonor.shifu.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -10,19 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.renvonor.shifu.AppTestCase;
-import com.renvonor.shifu.data.entity.account.UserInfo;
-import com.renvonor.shifu.data.file.UserInfoStore;
-import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.ui.MainActivity;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * The main screen's tests: a servant logged in as QuickLoginActivity leaves him, MainActivity started

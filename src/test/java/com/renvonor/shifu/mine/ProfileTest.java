@@ -10,21 +10,17 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.renvonor.shifu.AppTestCase;
 import com.renvonor.shifu.R;
-import com.renvonor.shifu.data.entity.account.UserInfo;
-import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.ui.mine.AreaListActivity;
 import com.renvonor.shifu.ui.mine.ChangeMobileActivity;
 import com.renvonor.shifu.ui.mine.InputActivity;
 import com.renvonor.shifu.ui.mine.UserInfoActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;

@@ -8,14 +8,12 @@ import android.widget.EditText;
 
 import com.renvonor.shifu.AppTestCase;
 import com.renvonor.shifu.R;
-import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.data.file.UserInfoStore;
 import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.ui.MainActivity;
 import com.renvonor.shifu.ui.mine.AuthZhiMaActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 

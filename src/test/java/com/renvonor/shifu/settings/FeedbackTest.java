@@ -11,12 +11,9 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.renvonor.shifu.AppTestCase;
 import com.renvonor.shifu.R;
-import com.renvonor.shifu.data.entity.account.UserInfo;
-import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.ui.mine.FeedbackActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.renvonor.shifu.AppTestCase;
 import com.renvonor.shifu.R;
-import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.data.local.LocalUserCache;
 import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.ui.MainActivity;
@@ -14,7 +13,6 @@ import com.renvonor.shifu.ui.launch.ProtocolActivity;
 import com.renvonor.shifu.ui.mine.AuthZhiMaActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Issue 8, job 5: the service agreement (nothing opens it; started directly). */
 public class ProtocolTest extends AppTestCase {

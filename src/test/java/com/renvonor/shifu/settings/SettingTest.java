@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.renvonor.shifu.AppTestCase;
 import com.renvonor.shifu.R;
-import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.data.file.UserInfoStore;
 import com.renvonor.shifu.data.local.LocalUserCache;
 import com.renvonor.shifu.global.AppConstants;
@@ -19,7 +18,6 @@ import com.renvonor.shifu.ui.mine.SettingActivity;
 import com.renvonor.shifu.utils.StorageUtils2;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
