@@ -10,8 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 class IncomeEndpoints {
@@ -23,7 +21,7 @@ class IncomeEndpoints {
         server.api("finance/getFinance", new BackendServer.Endpoint() {
             @Override
             public JSONObject handle(Store store, JSONObject body) {
-                JSONObject owner = owner(store, body.getString("token"));
+                JSONObject owner = store.ownerByToken(body.getString("token"));
                 if (owner == null) {
                     return BackendServer.tokenExpired();
                 }
@@ -38,11 +36,11 @@ class IncomeEndpoints {
         server.api("finance/log/getFinanceLogList", new BackendServer.Endpoint() {
             @Override
             public JSONObject handle(Store store, JSONObject body) {
-                JSONObject owner = owner(store, body.getString("token"));
+                JSONObject owner = store.ownerByToken(body.getString("token"));
                 if (owner == null) {
                     return BackendServer.tokenExpired();
                 }
-                List<JSONObject> logs = newestFirst(store.where("financeLogs", ownerKey(owner), owner.getString(ownerKey(owner))));
+                List<JSONObject> logs = Store.newestFirst(store.owned("financeLogs", owner));
                 return BackendServer.okList(Store.page(logs, body.getIntValue("pageNo"), body.getIntValue("pageSize")));
             }
         });
@@ -51,7 +49,7 @@ class IncomeEndpoints {
         server.api("finance/withdraw/applyWithdraw", new BackendServer.Endpoint() {
             @Override
             public JSONObject handle(Store store, JSONObject body) {
-                JSONObject owner = owner(store, body.getString("token"));
+                JSONObject owner = store.ownerByToken(body.getString("token"));
                 if (owner == null) {
                     return BackendServer.tokenExpired();
                 }
@@ -68,7 +66,7 @@ class IncomeEndpoints {
                 owner.put("withdrawBalance", BigDecimal.valueOf(owner.getDoubleValue("withdrawBalance")).add(amount).doubleValue());
                 JSONObject log = new JSONObject();
                 log.put("financeLogId", store.newId());
-                log.put(ownerKey(owner), owner.getString(ownerKey(owner)));
+                log.put(Store.ownerKey(owner), owner.getString(Store.ownerKey(owner)));
                 log.put("amount", amount.doubleValue());
                 log.put("transType", "p");
                 log.put("transDesc", "提现至支付宝 " + account);
@@ -138,7 +136,7 @@ class IncomeEndpoints {
         server.api("financeXin/financeHistory", new BackendServer.Endpoint() {
             @Override
             public JSONObject handle(Store store, JSONObject body) {
-                List<JSONObject> logs = newestFirst(store.where("coinLogs", "userId", body.getString("userId")));
+                List<JSONObject> logs = Store.newestFirst(store.where("coinLogs", "userId", body.getString("userId")));
                 return BackendServer.okList(Store.page(logs, body.getIntValue("pageNo"), body.getIntValue("pageSize")));
             }
         });
@@ -169,26 +167,5 @@ class IncomeEndpoints {
                 return BackendServer.ok(null);
             }
         });
-    }
-
-    /** The servant or the branch a token was issued for, or null. */
-    static JSONObject owner(Store store, String token) {
-        JSONObject servant = store.servantByToken(token);
-        return servant != null ? servant : store.branchByToken(token);
-    }
-
-    /** The id field naming the owner in the log tables. */
-    static String ownerKey(JSONObject owner) {
-        return owner.containsKey("servantId") ? "servantId" : "branchId";
-    }
-
-    static List<JSONObject> newestFirst(List<JSONObject> rows) {
-        Collections.sort(rows, new Comparator<JSONObject>() {
-            @Override
-            public int compare(JSONObject a, JSONObject b) {
-                return Long.compare(b.getLongValue("createDate"), a.getLongValue("createDate"));
-            }
-        });
-        return rows;
     }
 }

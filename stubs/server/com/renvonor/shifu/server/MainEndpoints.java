@@ -20,19 +20,12 @@ class MainEndpoints {
         server.api("notify/getUnReadNotifyCount", new BackendServer.Endpoint() {
             @Override
             public JSONObject handle(Store store, JSONObject body) {
-                String token = body.getString("token");
-                JSONObject servant = store.servantByToken(token);
-                JSONObject branch = store.branchByToken(token);
-                List<JSONObject> notifies;
-                if (servant != null) {
-                    notifies = store.where("notifies", "servantId", servant.getString("servantId"));
-                } else if (branch != null) {
-                    notifies = store.where("notifies", "branchId", branch.getString("branchId"));
-                } else {
+                JSONObject owner = store.ownerByToken(body.getString("token"));
+                if (owner == null) {
                     return BackendServer.tokenExpired();
                 }
                 int unread = 0;
-                for (JSONObject notify : notifies) {
+                for (JSONObject notify : store.owned("notifies", owner)) {
                     if (notify.getIntValue("isView") == 0) {
                         unread++;
                     }

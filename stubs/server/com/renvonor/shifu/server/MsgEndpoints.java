@@ -6,16 +6,13 @@
 package com.renvonor.shifu.server;
 
 import com.alibaba.fastjson.JSONObject;
+import com.renvonor.shifu.utils.IdCardUtils;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
 class MsgEndpoints {
-
-    private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
 
     static void register(BackendServer server) {
         server.seed("msg");
@@ -28,13 +25,7 @@ class MsgEndpoints {
                 if (rows == null) {
                     return BackendServer.tokenExpired();
                 }
-                Collections.sort(rows, new Comparator<JSONObject>() {
-                    @Override
-                    public int compare(JSONObject a, JSONObject b) {
-                        return Long.compare(b.getLongValue("createDate"), a.getLongValue("createDate"));
-                    }
-                });
-                return BackendServer.okList(Store.page(rows, body.getIntValue("pageNo"), body.getIntValue("pageSize")));
+                return BackendServer.okList(Store.page(Store.newestFirst(rows), body.getIntValue("pageNo"), body.getIntValue("pageSize")));
             }
         });
 
@@ -101,15 +92,11 @@ class MsgEndpoints {
                     JSONObject binding = new JSONObject();
                     binding.put("clientId", clientId);
                     binding.put("userType", body.getIntValue("userType"));
-                    JSONObject servant = store.servantByToken(body.getString("token"));
-                    JSONObject branch = store.branchByToken(body.getString("token"));
-                    if (servant != null) {
-                        binding.put("servantId", servant.getString("servantId"));
-                    } else if (branch != null) {
-                        binding.put("branchId", branch.getString("branchId"));
-                    } else {
+                    JSONObject owner = store.ownerByToken(body.getString("token"));
+                    if (owner == null) {
                         return BackendServer.tokenExpired();
                     }
+                    binding.put(Store.ownerKey(owner), owner.getString(Store.ownerKey(owner)));
                     bindings.add(binding);
                 }
                 return BackendServer.ok(null);
@@ -177,7 +164,7 @@ class MsgEndpoints {
                 result.put("success", certification != null);
                 if (certification != null) {
                     JSONObject servant = store.find("servants", "servantId", certification.getString("servantId"));
-                    boolean passed = validIdNumber(certification.getString("certNo"))
+                    boolean passed = IdCardUtils.isValid(certification.getString("certNo"))
                             && certification.getString("certName") != null
                             && certification.getString("certName").equals(servant.getString("realName"));
                     if (passed) {
@@ -213,19 +200,12 @@ class MsgEndpoints {
 
     /** The messages of the token's servant or branch for the body's user type; null for an unknown token. */
     private static List<JSONObject> messages(Store store, JSONObject body) {
-        String token = body.getString("token");
-        JSONObject servant = store.servantByToken(token);
-        JSONObject branch = store.branchByToken(token);
-        List<JSONObject> owned;
-        if (servant != null) {
-            owned = store.where("notifies", "servantId", servant.getString("servantId"));
-        } else if (branch != null) {
-            owned = store.where("notifies", "branchId", branch.getString("branchId"));
-        } else {
+        JSONObject owner = store.ownerByToken(body.getString("token"));
+        if (owner == null) {
             return null;
         }
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject message : owned) {
+        for (JSONObject message : store.owned("notifies", owner)) {
             if (message.getIntValue("userType") == body.getIntValue("userType")) {
                 rows.add(message);
             }
@@ -242,17 +222,5 @@ class MsgEndpoints {
             return null;
         }
         return certification;
-    }
-
-    /** 18 characters, the last the check character of the first 17 digits. */
-    private static boolean validIdNumber(String number) {
-        if (number == null || !number.matches("\\d{17}[0-9Xx]")) {
-            return false;
-        }
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (number.charAt(i) - '0') * ID_WEIGHTS[i];
-        }
-        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(number.charAt(17));
     }
 }

@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -113,6 +115,32 @@ public class Store {
     public JSONObject branchByToken(String token) {
         String owner = tokens.get(token);
         return owner != null && owner.startsWith("branch:") ? find("branches", "branchId", owner.substring(7)) : null;
+    }
+
+    /** The servant or the branch a token was issued for, or null. */
+    public JSONObject ownerByToken(String token) {
+        JSONObject servant = servantByToken(token);
+        return servant != null ? servant : branchByToken(token);
+    }
+
+    /** The id field naming an owner (servant or branch) in the other tables. */
+    static String ownerKey(JSONObject owner) {
+        return owner.containsKey("servantId") ? "servantId" : "branchId";
+    }
+
+    /** Every record of the table that belongs to the owner. */
+    public List<JSONObject> owned(String table, JSONObject owner) {
+        return where(table, ownerKey(owner), owner.getString(ownerKey(owner)));
+    }
+
+    static List<JSONObject> newestFirst(List<JSONObject> rows) {
+        Collections.sort(rows, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.getLongValue("createDate"), a.getLongValue("createDate"));
+            }
+        });
+        return rows;
     }
 
     /** One page of rows; pageNo counts from 1. */
