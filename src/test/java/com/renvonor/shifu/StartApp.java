@@ -22,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
@@ -37,6 +39,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // A standard status bar, as a phone has (Robolectric's SystemUi is package-private).
+        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+        Field standard = systemUi.getDeclaredField("STANDARD_STATUS_BAR");
+        Method forDefault = systemUi.getDeclaredMethod("systemUiForDefaultDisplay");
+        Method setBehavior = systemUi.getDeclaredMethod("setStatusBarBehavior", standard.getType());
+        standard.setAccessible(true);
+        forDefault.setAccessible(true);
+        setBehavior.setAccessible(true);
+        setBehavior.invoke(forDefault.invoke(null), standard.get(null));
+
         BackendServer server = BackendServer.start();
         System.out.println("backend replacement at " + server.origin());
 
