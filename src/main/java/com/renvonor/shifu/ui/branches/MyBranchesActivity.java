@@ -250,7 +250,7 @@ public class MyBranchesActivity extends BaseActivity {
                                 joinBranchesLayout.setVisibility(View.GONE);
                                 refuseBranchesLayout.setVisibility(View.VISIBLE);
                                 quitBranchesLayout.setVisibility(View.GONE);
-                                refuseBranchesName.setText("" + branchInfo.getName() + "」网点拒绝了你的申请");
+                                refuseBranchesName.setText("「" + branchInfo.getName() + "」网点拒绝了你的申请");
                                 logoImage.setImageResource(R.mipmap.refuse_branches);
                             } else if (branchInfo.getStatus() == 1) {
                                 userAvatar.setVisibility(View.VISIBLE);
