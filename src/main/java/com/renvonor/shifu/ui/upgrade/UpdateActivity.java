@@ -98,8 +98,10 @@ public class UpdateActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (exitMode == 0 && !"1".equals(versionInfo.getIsMustUpdate())) {
-                finish();
+            if (exitMode == 0) {
+                if (!"1".equals(versionInfo.getIsMustUpdate())) {
+                    finish();
+                }
             } else {
                 ActivityStack.getInstance().finishAll();
             }
