@@ -35,7 +35,10 @@ public class ShareUtils {
         intent.putExtra(Intent.EXTRA_SUBJECT, shareContent.title);
         intent.putExtra(Intent.EXTRA_TEXT, shareContent.title + "\n" + shareContent.content + "\n" + shareContent.targetUrl);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        // Without WeChat's screen the share does nothing (the caller warns).
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
     }
 
     /** What one share sends: title, text and the link (the text share carries no picture). */
