@@ -36,7 +36,7 @@ public class ShareUtils {
         intent.putExtra(Intent.EXTRA_TEXT, shareContent.title + "\n" + shareContent.content + "\n" + shareContent.targetUrl);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Without WeChat's screen the share does nothing (the caller warns).
-        if (intent.resolveActivity(context.getPackageManager()) != null) {
+        if (context.getPackageManager().resolveActivity(intent, 0) != null) {
             context.startActivity(intent);
         }
     }

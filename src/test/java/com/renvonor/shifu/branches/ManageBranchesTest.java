@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -138,11 +140,24 @@ public class ManageBranchesTest extends AppTestCase {
         waitFor(() -> branch().getString("logo").startsWith("upload/branch/201/"));
         assertEquals(4, server.store().files.get(branch().getString("logo")).length);
 
+        // WeChat installed: its moments screen takes a text share
+        ComponentName moments = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+        shadowOf(info.getPackageManager()).addActivityIfNotPresent(moments);
+        shadowOf(info.getPackageManager()).addIntentFilterForActivity(moments, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
         click(info.findViewById(R.id.Button_Share_Branches));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ImageView_Share_Friend));
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", share.getComponent().getPackageName());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("BJ0201"));
+    }
+
+    @Test
+    public void aShareWithoutWeChatDoesNothing() throws Exception {
+        BranchesInfoActivity info = startBranchInfo();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(info.findViewById(R.id.Button_Share_Branches));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ImageView_Share_WX));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
