@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -17,6 +18,7 @@ import com.renvonor.shifu.R;
 import com.renvonor.shifu.data.entity.common.VersionEvent;
 import com.renvonor.shifu.data.entity.common.VersionInfo;
 import com.renvonor.shifu.global.AppConstants;
+import com.renvonor.shifu.ui.MainActivity;
 import com.renvonor.shifu.ui.upgrade.DownloadApkService;
 import com.renvonor.shifu.ui.upgrade.UpdateActivity;
 
@@ -96,14 +98,23 @@ public class UpdateTest extends MainTestCase {
     }
 
     @Test
-    public void aForcedUpdateIsNotClosedByBack() throws Exception {
-        VersionInfo forced = new VersionInfo();
-        forced.setVersion("1.1.0");
-        forced.setIsMustUpdate("1");
-        Intent prompt = new Intent(app(), UpdateActivity.class).putExtra("update_info", forced);
-        UpdateActivity update = start(UpdateActivity.class, prompt);
-        update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertFalse(update.isFinishing());
+    public void aForcedPromptStaysUpOnAnOutsideTouchAndBackANormalOneClosesOnBack() throws Exception {
+        server.store().find("versions", "appVersion", "1.1.0").put("isMustUpdate", "1");
+        MainActivity main = startMain("1").get();
+        final Intent[] prompt = new Intent[1];
+        waitFor(() -> (prompt[0] = nextStarted(UpdateActivity.class)) != null);
+        UpdateActivity forced = start(UpdateActivity.class, prompt[0]);
+        forced.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        forced.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        forced.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(forced.isFinishing());
+        assertFalse(main.isFinishing());
+
+        VersionInfo info = prompt[0].getParcelableExtra("update_info");
+        info.setIsMustUpdate("0");
+        UpdateActivity normal = start(UpdateActivity.class, new Intent(prompt[0]).putExtra("update_info", info));
+        normal.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        normal.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(normal.isFinishing());
     }
 }
