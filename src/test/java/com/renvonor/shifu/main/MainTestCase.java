@@ -2,26 +2,18 @@ package com.renvonor.shifu.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.renvonor.shifu.AppTestCase;
-import com.renvonor.shifu.data.entity.account.UserInfo;
-import com.renvonor.shifu.data.file.UserInfoStore;
-import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.ui.MainActivity;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * The main screen's tests: a servant logged in as QuickLoginActivity leaves him, MainActivity started
@@ -34,13 +26,16 @@ public abstract class MainTestCase extends AppTestCase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The app's process as ActivityManager reports it: foreground or background. */
+    /** The app's process as ActivityManager reports it, foreground or background, with its task alive. */
     static void appIn(int importance) {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.importance = importance;
         process.pkgList = new String[]{app().getPackageName()};
         ActivityManager activityManager = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(activityManager).setProcesses(Collections.singletonList(process));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(app(), MainActivity.class);
+        shadowOf(activityManager).setTasks(Collections.singletonList(task));
     }
 
     static void idleFor(long millis) throws InterruptedException {
