@@ -65,7 +65,15 @@ class JobEndpoints {
                 boolean own = servant.getString("servantId").equals(order.getString("servantId"));
                 boolean runsBranch = servant.getIntValue("isBranch") == 1
                         && servant.getString("branchId") != null && servant.getString("branchId").equals(order.getString("branchId"));
-                return own || runsBranch ? BackendServer.ok(order) : BackendServer.fail("无权查看该工单");
+                if (!own && !runsBranch) {
+                    return BackendServer.fail("无权查看该工单");
+                }
+                // An order no master has yet is answered with an empty servant, as the detail reads it.
+                JSONObject answer = (JSONObject) order.clone();
+                if (answer.getJSONObject("orderServantVo") == null) {
+                    answer.put("orderServantVo", new JSONObject());
+                }
+                return BackendServer.ok(answer);
             }
         });
 
