@@ -23,12 +23,14 @@ class JobEndpoints {
     static void register(BackendServer server) {
         server.seed("job");
 
-        // A branch token lists the branch's orders; a servant token, or a servant id, the servant's.
+        // A branch token lists the branch's orders; a servant token, or a servant id, the servant's
+        // (by servant id under the statistics tabs' codes).
         server.api("order/getOrderList", new BackendServer.Endpoint() {
             @Override
             public JSONObject handle(Store store, JSONObject body) {
                 String token = body.getString("token");
                 List<JSONObject> orders;
+                boolean byServantId = false;
                 JSONObject branch = store.branchByToken(token);
                 if (branch != null) {
                     orders = store.where("orders", "branchId", branch.getString("branchId"));
@@ -36,6 +38,7 @@ class JobEndpoints {
                     JSONObject servant = store.servantByToken(token);
                     if (servant == null) {
                         servant = store.find("servants", "servantId", token);
+                        byServantId = true;
                     }
                     if (servant == null) {
                         return BackendServer.tokenExpired();
@@ -45,7 +48,7 @@ class JobEndpoints {
                 int status = body.getIntValue("status");
                 List<JSONObject> list = new ArrayList<>();
                 for (JSONObject order : orders) {
-                    if (status == 0 || order.getIntValue("status") == status) {
+                    if (byServantId ? inTab(status, order.getIntValue("status")) : status == 0 || order.getIntValue("status") == status) {
                         list.add(order);
                     }
                 }
@@ -210,6 +213,20 @@ class JobEndpoints {
                 return BackendServer.ok(null);
             }
         });
+    }
+
+    /** The statistics tabs' codes (the list by servant id): 1 all, 3 in progress, 4 done, 5 closed. */
+    private static boolean inTab(int tab, int status) {
+        switch (tab) {
+            case 3:
+                return status == 3 || status == 4;
+            case 4:
+                return status == 1;
+            case 5:
+                return status == 6;
+            default:
+                return true;
+        }
     }
 
     /** The order product with this id, inside whichever order holds it. */

@@ -21,7 +21,8 @@ public class OrderApi {
      *
      * @param token a servant token (the servant's orders), a branch token (the branch's orders) or
      *              a servant id
-     * @param status 0 for every status
+     * @param status 0 for every status; with a servant id, the statistics tabs' codes (1 all,
+     *               3 in progress, 4 done, 5 closed)
      */
     public static BaseRequest getOrderList(final String token, final int status, final int pageNo, final int pageSize, ResultCallback<JobListResponse> callback) {
         String url = "https://worker.api.example/v1/api/order/getOrderList" + ApiConfig.urlParams;
