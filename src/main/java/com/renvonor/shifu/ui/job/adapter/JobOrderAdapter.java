@@ -46,9 +46,8 @@ public class JobOrderAdapter extends RecyclerView.Adapter<JobOrderAdapter.JobOrd
     @Override
     public JobOrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Inflated without a parent, so the layout params on the item's root tag are not applied
-        // here.
-        View view = inflater.inflate(R.layout.list_item_job_order, null);
+        // Inflated with the parent (not attached), so the item root's layout params are applied.
+        View view = inflater.inflate(R.layout.list_item_job_order, parent, false);
         return new JobOrderViewHolder(view);
     }
 

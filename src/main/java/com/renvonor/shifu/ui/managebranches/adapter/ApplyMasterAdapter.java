@@ -165,10 +165,10 @@ public class ApplyMasterAdapter extends RecyclerView.Adapter<ApplyMasterAdapter.
         return applyList!=null ? applyList.size():0;
     }
     /**
-     * Inflated with a null parent, so the item root's layout params from XML are not applied.
+     * Inflated with the parent (not attached), so the item root's layout params from XML are applied.
      */
     public ApplyViewHolder createHolder(ViewGroup parent, int viewType){
-        View view = LayoutInflater.from(context).inflate(R.layout.list_item_join_application, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.list_item_join_application, parent, false);
         return new ApplyViewHolder(view);
     }
 
