@@ -26,6 +26,7 @@ import com.renvonor.shifu.ui.branchesjob.ChooseMasterActivity;
 import com.renvonor.shifu.ui.branchesjob.SearchJobActivity;
 import com.renvonor.shifu.ui.branchesjob.SearchJobResultActivity;
 import com.renvonor.shifu.ui.branchesjob.SettingCommissionActivity;
+import com.renvonor.shifu.ui.job.JobDetailActivity;
 import com.renvonor.shifu.ui.operate.OoerateTabFragment;
 
 import org.junit.Before;
@@ -90,6 +91,25 @@ public class BranchOrdersTest extends AppTestCase {
                 .findViewById(R.id.TextView_Send));
         assertEquals("待派单", text(host, R.id.TextView_Title));
         waitFor(() -> Arrays.asList("3005").equals(shownOrders(currentPage(tab, pager))));
+    }
+
+    @Test
+    public void unassignedOrderDetailOpensAndItsDispatchButtonAsksTheCommission() throws Exception {
+        final MainActivity host = startMain("2").get();
+        final BranchesJobFragment tab = (BranchesJobFragment) host.getSupportFragmentManager().findFragmentByTag("branches_job");
+        final ViewPager pager = (ViewPager) host.findViewById(R.id.ViewPager_Manager);
+        waitFor(() -> shownOrders(currentPage(tab, pager)).contains("3005"));
+        RecyclerView rows = laidOut(currentPage(tab, pager));
+        click(rows.getChildAt(shownOrders(rows).indexOf("3005")));
+
+        final JobDetailActivity detail = start(JobDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        waitFor(() -> detail.findViewById(R.id.Button_Dispatch).getVisibility() == View.VISIBLE);
+        assertEquals("SF20263005", text(detail, R.id.TextView_Job_No));
+        click(detail.findViewById(R.id.Button_Dispatch));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SettingCommissionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3005", next.getStringExtra("orderId"));
+        assertEquals("150.0", next.getStringExtra("money"));
     }
 
     @Test

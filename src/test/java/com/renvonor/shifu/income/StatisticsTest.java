@@ -13,6 +13,7 @@ import com.renvonor.shifu.AppTestCase;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.data.entity.account.StatisticsInfo;
 import com.renvonor.shifu.data.entity.account.UserInfo;
+import com.renvonor.shifu.data.entity.job.JobListInfo;
 import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.ui.mine.JobStatisticsActivity;
 import com.renvonor.shifu.ui.mine.JobStatisticsDetailActivity;
@@ -21,13 +22,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7, job 4: the team's statistics, one person's detail and orders of one status. */
+/** Issue 7, job 4: the team's statistics, one person's detail and the orders of each tab (issue 17). */
 public class StatisticsTest extends AppTestCase {
 
     @Test
     public void rowOpensThePersonsDetailWithTheirOrders() throws Exception {
+        server.store().find("orders", "orderId", "3004").put("servantId", "101");
         login("13800000004");
         final JobStatisticsActivity statistics = start(JobStatisticsActivity.class, null);
         final RecyclerView list = (RecyclerView) statistics.findViewById(R.id.RecyclerView);
@@ -51,11 +54,27 @@ public class StatisticsTest extends AppTestCase {
         final JobStatisticsDetailActivity detail = start(JobStatisticsDetailActivity.class, intent);
         assertEquals("王师傅", text(detail, R.id.TextView_Title));
         assertEquals("已完成：" + finished.size() + "单", text(detail, R.id.TextView_Count));
-        // the first page lists the person's orders of status 1
-        final RecyclerView orders = (RecyclerView) detail.getSupportFragmentManager().getFragments().get(0)
-                .getView().findViewById(R.id.RecyclerView);
-        waitFor(() -> orders.getChildCount() >= finished.size());
-        assertEquals(finished.get(0).getJSONObject("orderCustomerVo").getString("address"),
-                text(orders.getChildAt(0), R.id.TextView_Address));
+        // each tab lists the orders its label names: 101 holds 3001 (3), 3002 (4), 3003 (1) and the closed 3004
+        int[] tabs = {R.id.RadioButton_All, R.id.RadioButton_Ongoing, R.id.RadioButton_processed, R.id.RadioButton_close};
+        final String[][] shown = {{"3001", "3002", "3003", "3004"}, {"3001", "3002"}, {"3003"}, {"3004"}};
+        for (int i = 0; i < tabs.length; i++) {
+            click(detail.findViewById(tabs[i]));
+            final RecyclerView orders = (RecyclerView) detail.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.ViewPager + ":" + i).getView().findViewById(R.id.RecyclerView);
+            final List<String> expected = Arrays.asList(shown[i]);
+            waitFor(() -> expected.equals(shownOrders(orders)));
+        }
+    }
+
+    private static List<String> shownOrders(RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 3200);
+        List<String> orderIds = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).getTag() instanceof JobListInfo) {
+                orderIds.add(((JobListInfo) rows.getChildAt(i).getTag()).getOrderId());
+            }
+        }
+        return orderIds;
     }
 }
