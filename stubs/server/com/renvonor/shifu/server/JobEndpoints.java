@@ -10,8 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,22 +27,15 @@ class JobEndpoints {
             @Override
             public JSONObject handle(Store store, JSONObject body) {
                 String token = body.getString("token");
-                List<JSONObject> orders;
-                boolean byServantId = false;
-                JSONObject branch = store.branchByToken(token);
-                if (branch != null) {
-                    orders = store.where("orders", "branchId", branch.getString("branchId"));
-                } else {
-                    JSONObject servant = store.servantByToken(token);
-                    if (servant == null) {
-                        servant = store.find("servants", "servantId", token);
-                        byServantId = true;
-                    }
-                    if (servant == null) {
-                        return BackendServer.tokenExpired();
-                    }
-                    orders = store.where("orders", "servantId", servant.getString("servantId"));
+                JSONObject owner = store.ownerByToken(token);
+                boolean byServantId = owner == null;
+                if (byServantId) {
+                    owner = store.find("servants", "servantId", token);
                 }
+                if (owner == null) {
+                    return BackendServer.tokenExpired();
+                }
+                List<JSONObject> orders = store.owned("orders", owner);
                 int status = body.getIntValue("status");
                 List<JSONObject> list = new ArrayList<>();
                 for (JSONObject order : orders) {
@@ -121,14 +112,12 @@ class JobEndpoints {
         server.api("file/getUploadToken", new BackendServer.Endpoint() {
             @Override
             public JSONObject handle(Store store, JSONObject body) {
-                String token = body.getString("token");
-                JSONObject servant = store.servantByToken(token);
-                JSONObject branch = servant == null ? store.branchByToken(token) : null;
-                if (servant == null && branch == null) {
+                JSONObject owner = store.ownerByToken(body.getString("token"));
+                if (owner == null) {
                     return BackendServer.tokenExpired();
                 }
-                String owner = servant != null ? servant.getString("servantId") : "branch/" + branch.getString("branchId");
-                String key = "upload/" + owner + "/" + store.newId() + ".jpg";
+                String key = "upload/" + (owner.containsKey("servantId") ? "" : "branch/")
+                        + owner.getString(Store.ownerKey(owner)) + "/" + store.newId() + ".jpg";
                 JSONObject grant = new JSONObject();
                 grant.put("key", key);
                 grant.put("token", store.issueToken("upload", key));
@@ -154,7 +143,6 @@ class JobEndpoints {
                 store.files.put(grant.getString("key"), file);
                 JSONObject answer = new JSONObject();
                 answer.put("key", grant.getString("key"));
-                answer.put("hash", sha1(file));
                 BackendServer.send(exchange, 200, "application/json", answer.toJSONString().getBytes(BackendServer.UTF8));
             }
         });
@@ -290,17 +278,5 @@ class JobEndpoints {
             return i;
         }
         return -1;
-    }
-
-    private static String sha1(byte[] data) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(data)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
