@@ -10,8 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,29 +21,25 @@ class JobEndpoints {
     static void register(BackendServer server) {
         server.seed("job");
 
-        // A branch token lists the branch's orders; a servant token, or a servant id, the servant's.
+        // A branch token lists the branch's orders; a servant token, or a servant id, the servant's
+        // (by servant id under the statistics tabs' codes).
         server.api("order/getOrderList", new BackendServer.Endpoint() {
             @Override
             public JSONObject handle(Store store, JSONObject body) {
                 String token = body.getString("token");
-                List<JSONObject> orders;
-                JSONObject branch = store.branchByToken(token);
-                if (branch != null) {
-                    orders = store.where("orders", "branchId", branch.getString("branchId"));
-                } else {
-                    JSONObject servant = store.servantByToken(token);
-                    if (servant == null) {
-                        servant = store.find("servants", "servantId", token);
-                    }
-                    if (servant == null) {
-                        return BackendServer.tokenExpired();
-                    }
-                    orders = store.where("orders", "servantId", servant.getString("servantId"));
+                JSONObject owner = store.ownerByToken(token);
+                boolean byServantId = owner == null;
+                if (byServantId) {
+                    owner = store.find("servants", "servantId", token);
                 }
+                if (owner == null) {
+                    return BackendServer.tokenExpired();
+                }
+                List<JSONObject> orders = store.owned("orders", owner);
                 int status = body.getIntValue("status");
                 List<JSONObject> list = new ArrayList<>();
                 for (JSONObject order : orders) {
-                    if (status == 0 || order.getIntValue("status") == status) {
+                    if (byServantId ? inTab(status, order.getIntValue("status")) : status == 0 || order.getIntValue("status") == status) {
                         list.add(order);
                     }
                 }
@@ -65,7 +59,15 @@ class JobEndpoints {
                 boolean own = servant.getString("servantId").equals(order.getString("servantId"));
                 boolean runsBranch = servant.getIntValue("isBranch") == 1
                         && servant.getString("branchId") != null && servant.getString("branchId").equals(order.getString("branchId"));
-                return own || runsBranch ? BackendServer.ok(order) : BackendServer.fail("无权查看该工单");
+                if (!own && !runsBranch) {
+                    return BackendServer.fail("无权查看该工单");
+                }
+                // An order no master has yet is answered with an empty servant, as the detail reads it.
+                JSONObject answer = (JSONObject) order.clone();
+                if (answer.getJSONObject("orderServantVo") == null) {
+                    answer.put("orderServantVo", new JSONObject());
+                }
+                return BackendServer.ok(answer);
             }
         });
 
@@ -110,14 +112,12 @@ class JobEndpoints {
         server.api("file/getUploadToken", new BackendServer.Endpoint() {
             @Override
             public JSONObject handle(Store store, JSONObject body) {
-                String token = body.getString("token");
-                JSONObject servant = store.servantByToken(token);
-                JSONObject branch = servant == null ? store.branchByToken(token) : null;
-                if (servant == null && branch == null) {
+                JSONObject owner = store.ownerByToken(body.getString("token"));
+                if (owner == null) {
                     return BackendServer.tokenExpired();
                 }
-                String owner = servant != null ? servant.getString("servantId") : "branch/" + branch.getString("branchId");
-                String key = "upload/" + owner + "/" + store.newId() + ".jpg";
+                String key = "upload/" + (owner.containsKey("servantId") ? "" : "branch/")
+                        + owner.getString(Store.ownerKey(owner)) + "/" + store.newId() + ".jpg";
                 JSONObject grant = new JSONObject();
                 grant.put("key", key);
                 grant.put("token", store.issueToken("upload", key));
@@ -143,7 +143,6 @@ class JobEndpoints {
                 store.files.put(grant.getString("key"), file);
                 JSONObject answer = new JSONObject();
                 answer.put("key", grant.getString("key"));
-                answer.put("hash", sha1(file));
                 BackendServer.send(exchange, 200, "application/json", answer.toJSONString().getBytes(BackendServer.UTF8));
             }
         });
@@ -202,6 +201,20 @@ class JobEndpoints {
                 return BackendServer.ok(null);
             }
         });
+    }
+
+    /** The statistics tabs' codes (the list by servant id): 1 all, 3 in progress, 4 done, 5 closed. */
+    private static boolean inTab(int tab, int status) {
+        switch (tab) {
+            case 3:
+                return status == 3 || status == 4;
+            case 4:
+                return status == 1;
+            case 5:
+                return status == 6;
+            default:
+                return true;
+        }
     }
 
     /** The order product with this id, inside whichever order holds it. */
@@ -265,17 +278,5 @@ class JobEndpoints {
             return i;
         }
         return -1;
-    }
-
-    private static String sha1(byte[] data) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(data)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
