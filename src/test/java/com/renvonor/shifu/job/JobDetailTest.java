@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore.Images.Media;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 import com.renvonor.shifu.ui.MainActivity;
@@ -137,13 +142,22 @@ public class JobDetailTest extends JobTestSupport {
                 shadowOf((WebView) web.findViewById(R.id.WebView)).getLastLoadedUrl());
     }
 
+    /** Issue 16: the served photo is shown, and 保存 stores it in the gallery (the first insert there). */
     @Test
-    public void photoOpensThePagerAtIt() throws Exception {
+    public void photoOpensThePagerAtItThatSavesIt() throws Exception {
         JobDetailActivity detail = openDetail();
         GridView photos = (GridView) detail.findViewById(R.id.GridView_Business_Photo);
         click(photos.getChildAt(1));
-        PhotoPagerActivity pager = start(PhotoPagerActivity.class, next(detail, PhotoPagerActivity.class));
+        final PhotoPagerActivity pager = start(PhotoPagerActivity.class, next(detail, PhotoPagerActivity.class));
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.ViewPager)).getCurrentItem());
         assertTrue(text(pager, R.id.TextView_Indicator).startsWith("2/2"));
+
+        waitFor(() -> pager.findViewById(R.id.TextView_Save).getVisibility() == View.VISIBLE);
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(pager.getContentResolver()).registerOutputStream(Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, "1"), gallery);
+        click(pager.findViewById(R.id.TextView_Save));
+        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+        Bitmap saved = BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size());
+        assertEquals(96 * 72, saved.getWidth() * saved.getHeight());   // seed/files/remark/3001-2.png
     }
 }

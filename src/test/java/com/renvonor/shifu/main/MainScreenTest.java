@@ -38,8 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.Base64;
 
 /** Issue 3 (and issue 12's client id): the main screen's tab groups and what it does at start. */
 public class MainScreenTest extends MainTestCase {
@@ -206,7 +207,7 @@ public class MainScreenTest extends MainTestCase {
         waitFor(() -> UserInfoStore.getInstance().getAdvInfo() != null);
         AdvInfo adv = UserInfoStore.getInstance().getAdvInfo();
         assertEquals("adv/launch_1.png", adv.getShowContent());
-        byte[] image = Base64.getDecoder().decode(server.store().find("files", "key", "adv/launch_1.png").getString("base64"));
+        byte[] image = Files.readAllBytes(Paths.get(BackendServer.class.getResource("seed/files/adv/launch_1.png").toURI()));
         File saved = new File(adv.getLocalPath());
         byte[] read = new byte[(int) saved.length()];
         FileInputStream in = new FileInputStream(saved);

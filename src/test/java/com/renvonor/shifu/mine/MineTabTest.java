@@ -3,8 +3,15 @@ package com.renvonor.shifu.mine;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.renvonor.shifu.AppTestCase;
 import com.renvonor.shifu.R;
@@ -18,6 +25,10 @@ import com.renvonor.shifu.ui.mine.UserAuthActivity;
 import com.renvonor.shifu.ui.mine.UserInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Issue 6: the mine tab. */
 public class MineTabTest extends AppTestCase {
@@ -51,6 +62,28 @@ public class MineTabTest extends AppTestCase {
         opens(host, R.id.ImageButton_Msg, MsgActivity.class);
         opens(host, R.id.RelativeLayout_Branches, MyBranchesActivity.class);
         opens(host, R.id.RelativeLayout_Auth, UserAuthActivity.class);
+    }
+
+    /** Issue 16: a picture picked on the profile is uploaded, and the mine page then shows the one the server serves. */
+    @Test
+    public void uploadedAvatarShowsOnTheMinePage() throws Exception {
+        final MainActivity host = showMineTab("13800000001");
+        click(host.findViewById(R.id.RelativeLayout_Info));
+        UserInfoActivity profile = start(UserInfoActivity.class, shadowOf(host).getNextStartedActivity());
+        Bitmap picture = Bitmap.createBitmap(5, 7, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        File file = new File(profile.getCacheDir(), "picked.png");
+        FileOutputStream out = new FileOutputStream(file);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        click(profile.findViewById(R.id.LinearLayout_Avatar));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // 从相册选择
+        Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        final ImageView avatar = (ImageView) host.getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(R.id.User_Avatar);
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 5);
+        assertEquals(Color.RED, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(2, 3));
     }
 
     @Test

@@ -25,8 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
 
 /** Issue 6: the profile screen and the screens it opens. */
 public class ProfileTest extends AppTestCase {
@@ -81,19 +80,19 @@ public class ProfileTest extends AppTestCase {
         assertEquals("徐汇区漕溪北路2号", text(profile, R.id.TextView_Address));
     }
 
+    /** The gallery answers a content:// uri (issue 16). */
     @Test
     public void pickedAvatarIsUploadedAndHeld() throws Exception {
         UserInfoActivity profile = startProfile();
-        File image = File.createTempFile("avatar", ".png");
-        FileOutputStream out = new FileOutputStream(image);
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        out.close();
+        Uri image = Uri.parse("content://media/external/images/media/42");
+        shadowOf(profile.getContentResolver()).registerInputStream(image,
+                new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}));
 
         click(profile.findViewById(R.id.LinearLayout_Avatar));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // 从相册选择
         Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image));
 
         waitFor(() -> !"avatar/101.png".equals(servant.getString("avatar")));
         byte[] stored = server.store().files.get(servant.getString("avatar"));
