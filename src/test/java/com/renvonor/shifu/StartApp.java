@@ -55,20 +55,24 @@ public class StartApp {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
-        Intent intent = main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+        main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
 
-        for (int step = 0; step < 4 && intent != null; step++) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("screen: " + cls.getSimpleName());
-            capture(activity, cls.getSimpleName());
-            if (activity.getClass().getSimpleName().equals("QuickLoginActivity")) {
-                logIn(activity, server);
+        // The second run is the next start: the advert the first one stored shows.
+        for (int run = 1; run <= 2; run++) {
+            Intent intent = new Intent(main);
+            for (int step = 0; step < 4 && intent != null; step++) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                System.out.println("screen: " + cls.getSimpleName());
+                capture(activity, cls.getSimpleName() + (run == 2 ? "-next" : ""));
+                if (activity.getClass().getSimpleName().equals("QuickLoginActivity")) {
+                    logIn(activity, server);
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                intent = shadowOf(activity).getNextStartedActivity();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            intent = shadowOf(activity).getNextStartedActivity();
         }
     }
 

@@ -50,10 +50,11 @@ public class MineTabTest extends AppTestCase {
     @Test
     public void showsTheServantAndOpensItsRows() throws Exception {
         final MainActivity host = showMineTab("13800000001");
-        waitFor(() -> text(host, R.id.TextView_Name).equals("王师傅"));
-        assertEquals("356.80", text(host, R.id.TextView_Income));
-        assertEquals("朝阳服务网点", text(host, R.id.TextView_Branches_Name));
-        assertEquals("100%", text(host, R.id.TextView_Info_Status));
+        final View mine = host.getSupportFragmentManager().findFragmentByTag("mine").getView();   // the job tab has its own names
+        waitFor(() -> text(mine, R.id.TextView_Name).equals("王师傅"));
+        assertEquals("356.80", text(mine, R.id.TextView_Income));
+        assertEquals("朝阳服务网点", text(mine, R.id.TextView_Branches_Name));
+        assertEquals("100%", text(mine, R.id.TextView_Info_Status));
         assertEquals(View.GONE, host.findViewById(R.id.RelativeLayout_Manage_Branches).getVisibility());
 
         opens(host, R.id.ImageButton_Settings, SettingActivity.class);
