@@ -103,6 +103,7 @@ public class ProfileTest extends AppTestCase {
     public void mobileChangesOnlyWithTheCodeSentToTheNewNumber() throws Exception {
         UserInfoActivity profile = startProfile();
         final ChangeMobileActivity change = open(profile, R.id.LinearLayout_Mobile, ChangeMobileActivity.class);
+        assertEquals("当前手机号：13800000001", text(change, R.id.TextView_Mobile_Old));
         EditText mobile = (EditText) change.findViewById(R.id.EditText_Mobile);
         EditText code = (EditText) change.findViewById(R.id.EditText_Code);
 
