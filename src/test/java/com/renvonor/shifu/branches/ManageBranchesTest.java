@@ -50,10 +50,6 @@ public class ManageBranchesTest extends AppTestCase {
         user = login("13800000004");
     }
 
-    private <T extends Activity> T start(Class<T> screen) {
-        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
-    }
-
     private static RecyclerView laidOut(Activity activity, int id) {
         RecyclerView list = (RecyclerView) activity.findViewById(id);
         list.measure(0, 0);
@@ -76,7 +72,7 @@ public class ManageBranchesTest extends AppTestCase {
     }
 
     private BranchesInfoActivity startBranchInfo() throws Exception {
-        final BranchesInfoActivity info = start(BranchesInfoActivity.class);
+        final BranchesInfoActivity info = start(BranchesInfoActivity.class, null);
         waitFor(() -> "朝阳服务网点".equals(text(info, R.id.TextView_Branches_Name)));
         return info;
     }
@@ -181,7 +177,7 @@ public class ManageBranchesTest extends AppTestCase {
 
     @Test
     public void mastersAreListedShownAndDeleted() throws Exception {
-        final ManageMasterActivity masters = start(ManageMasterActivity.class);
+        final ManageMasterActivity masters = start(ManageMasterActivity.class, null);
         waitFor(() -> row(masters, 1) != null);
         assertEquals("2", text(masters, R.id.TextView_Number));
         View wang = row(masters, 0);
@@ -199,7 +195,7 @@ public class ManageBranchesTest extends AppTestCase {
 
     @Test
     public void applicationsAreAcceptedOrRefused() throws Exception {
-        final MasterApplicationActivity applications = start(MasterApplicationActivity.class);
+        final MasterApplicationActivity applications = start(MasterApplicationActivity.class, null);
         waitFor(() -> row(applications, 1) != null);
         View sun = row(applications, 0);
         final View li = row(applications, 1);
