@@ -34,6 +34,7 @@ import com.renvonor.shifu.data.entity.push.PushInfo;
 import com.renvonor.shifu.data.event.ClientIdEvent;
 import com.renvonor.shifu.data.event.JobChangeEvent;
 import com.renvonor.shifu.data.event.MsgCountEvent2;
+import com.renvonor.shifu.data.event.RefreshEvent;
 import com.renvonor.shifu.global.ActivityStack;
 import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.http.ErrorType;
@@ -288,6 +289,9 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 
     private void relaunchApp(Intent intent, Context context) {
 
+        RefreshEvent refreshEvent = new RefreshEvent();
+        refreshEvent.setType(1);
+        EventBus.getDefault().post(refreshEvent);
         LocalDataCleaner.clearAll();
 
         intent.setClass(context, LaunchActivity.class);

@@ -561,6 +561,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
     // An expired token cleared the session: the login screen replaces every screen.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogout(LogoutEvent event) {
+        quitMode = 1;
         Navigator.startQuickLoginNewTask(this);
         ActivityStack.getInstance().finishAll();
     }

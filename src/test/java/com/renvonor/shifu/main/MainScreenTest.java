@@ -3,6 +3,7 @@ package com.renvonor.shifu.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,12 +126,14 @@ public class MainScreenTest extends MainTestCase {
     @Test
     public void anExpiredTokenLeadsToTheLoginScreen() throws Exception {
         login("13800000001");
-        MainActivity main = startMain("1").get();
+        ActivityController<MainActivity> main = startMain("1");
         BackendServer.start();   // the server's state anew: the token is no longer known
         EventBus.getDefault().post(new MsgCountRefreshEvent());
-        waitFor(main::isFinishing);
+        waitFor(main.get()::isFinishing);
         assertNotNull(nextStarted(QuickLoginActivity.class));
+        main.pause().stop().destroy();
         assertFalse(UserSession.getInstance().isLogin());
+        assertNull(UserInfoStore.getInstance().getUserInfo());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.renvonor.shifu.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +18,18 @@ import android.widget.TextView;
 
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.renvonor.shifu.R;
+import com.renvonor.shifu.data.file.UserInfoStore;
+import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.ui.MainActivity;
+import com.renvonor.shifu.ui.account.QuickLoginActivity;
 import com.renvonor.shifu.ui.job.JobDetailActivity;
 import com.renvonor.shifu.ui.launch.LaunchActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 
 /** Issue 12: the push receivers and where a push leads. */
@@ -80,12 +87,18 @@ public class PushTest extends MainTestCase {
     @Test
     public void theKickOutPushInTheBackgroundRelaunchesTheApp() throws Exception {
         login("13800000001");
-        startMain("1");   // the Job tab open
+        ActivityController<MainActivity> main = startMain("1");   // the Job tab open
         appIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
         sendGetuiPayload("{\"title\":\"通知\",\"desc\":\"账号已在其他设备登录\","
                 + "\"content\":{\"openType\":\"6\",\"openMode\":\"1\",\"openParam\":\"\"}}");
         settle();
-        assertEquals(LaunchActivity.class.getName(), nextStarted(LaunchActivity.class).getComponent().getClassName());
+        Intent relaunch = nextStarted(LaunchActivity.class);
+        main.pause().stop().destroy();
+        assertFalse(UserSession.getInstance().isLogin());
+        assertNull(UserInfoStore.getInstance().getUserInfo());
+        LaunchActivity launcher = start(LaunchActivity.class, relaunch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(QuickLoginActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

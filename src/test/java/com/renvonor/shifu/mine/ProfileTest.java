@@ -126,6 +126,8 @@ public class ProfileTest extends AppTestCase {
         click(change.findViewById(R.id.Button_Submit));
         waitFor(() -> change.findViewById(R.id.LinearLayout_Success).getVisibility() == View.VISIBLE);
         assertEquals("13900000009", servant.getString("mobile"));
+        ChangeMobileActivity again = open(profile, R.id.LinearLayout_Mobile, ChangeMobileActivity.class);
+        assertEquals("当前手机号：13900000009", text(again, R.id.TextView_Mobile_Old));
     }
 
     @Test

@@ -95,7 +95,7 @@ public class ChangeMobileActivity extends BaseActivity {
     }
 
     private void submitMobileChange() {
-        String newMobile = mobileEdit.getText().toString();
+        final String newMobile = mobileEdit.getText().toString();
         String validCode = codeEdit.getText().toString();
         // Both are checked again because the number may have changed after the code was sent. ||
         // stops at the first failed check, so the code is not checked when the mobile fails.
@@ -120,8 +120,8 @@ public class ChangeMobileActivity extends BaseActivity {
             public void onSuccess(BaseHttpResponse response) {
                 dialog.dismiss();
                 if (response.isSuccessfull()) {
-                    // The session's UserInfo is not changed here; UserInfoEvent is the only notice
-                    // sent to other screens.
+                    // The session user takes the new number; UserInfoEvent tells the other screens.
+                    UserSession.getInstance().getUserInfo().setMobile(newMobile);
                     successLayout.setVisibility(View.VISIBLE);
                     EventBus.getDefault().post(new UserInfoEvent());
                 } else {

@@ -178,6 +178,10 @@ public class MineTabFragment extends BaseFragment {
         ApiRequests.getMine(userInfo.getServantToken(), new ResultCallback<MineResponse>() {
             @Override
             public void onSuccess(MineResponse result) {
+                // A logout closed the screen while the answer was on its way: it reaches no screen.
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (result.isSuccessfull()) {
                     MineInfo mine = result.getResult();
                     UserInfoStore userInfoStore = UserInfoStore.getInstance();
