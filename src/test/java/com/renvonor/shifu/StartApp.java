@@ -64,7 +64,7 @@ public class StartApp {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
                 Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-                shadowOf(Looper.getMainLooper()).idle();
+                AppTestCase.settle();   // the screen's answers arrived
                 System.out.println("screen: " + cls.getSimpleName());
                 capture(activity, cls.getSimpleName() + (run == 2 ? "-next" : ""));
                 if (activity.getClass().getSimpleName().equals("QuickLoginActivity")) {

@@ -99,14 +99,14 @@ public class PictureSelector {
         return result;
     }
 
-    /** A file uri's path; other content is copied into a cache file (unreadable content keeps its uri, and fails to upload). */
+    /** A file uri's path; other content is copied into its one cache file per uri (unreadable content keeps its uri, and fails to upload). */
     private static String path(Uri uri) {
         if ("file".equals(uri.getScheme()) || uri.getScheme() == null) {
             return uri.getPath();
         }
         try {
             InputStream in = context.getContentResolver().openInputStream(uri);
-            File file = File.createTempFile("picked", ".jpg", context.getCacheDir());
+            File file = new File(context.getCacheDir(), "picked" + Integer.toHexString(uri.toString().hashCode()) + ".jpg");
             OutputStream out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int n;

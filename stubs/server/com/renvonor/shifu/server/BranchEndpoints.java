@@ -18,8 +18,8 @@ class BranchEndpoints {
     static void register(BackendServer server) {
         server.seed("branch");
 
-        // The servant's branch: the one he belongs to (status 1), else his latest pending or
-        // refused application, else none (status 0).
+        // The servant's branch: the one he belongs to (status 1), else his newest application
+        // (the table's last) when it is pending or refused, else none (status 0).
         server.api("servant/getMyBranch", new BackendServer.Endpoint() {
             @Override
             public JSONObject handle(Store store, JSONObject body) {
@@ -33,12 +33,12 @@ class BranchEndpoints {
                 if (branch != null) {
                     result.put("status", 1);
                 } else {
-                    for (JSONObject apply : store.where("branchApplies", "servantId", servant.getString("servantId"))) {
-                        int status = apply.getIntValue("status");
-                        if (status == 2 || status == 3) {
-                            branch = store.find("branches", "branchId", apply.getString("branchId"));
-                            result.put("status", status);
-                        }
+                    List<JSONObject> applies = store.where("branchApplies", "servantId", servant.getString("servantId"));
+                    JSONObject newest = applies.isEmpty() ? null : applies.get(applies.size() - 1);
+                    int status = newest == null ? 0 : newest.getIntValue("status");
+                    if (status == 2 || status == 3) {
+                        branch = store.find("branches", "branchId", newest.getString("branchId"));
+                        result.put("status", status);
                     }
                 }
                 if (branch != null) {

@@ -28,8 +28,7 @@ class MineEndpoints {
                 }
                 JSONObject result = new JSONObject();
                 result.put("name", servant.getString("name"));
-                String avatar = servant.getString("avatar");
-                result.put("avatar", avatar == null || avatar.isEmpty() ? null : "http://cdn.example/" + avatar);
+                result.put("avatar", servant.getString("avatar"));
                 result.put("isReal", servant.getIntValue("isReal"));
                 result.put("balance", servant.getDoubleValue("balance"));
                 int filled = 0;

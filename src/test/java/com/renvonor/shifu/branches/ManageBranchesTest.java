@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -88,6 +90,8 @@ public class ManageBranchesTest extends AppTestCase {
         waitFor(() -> "朝阳服务网点".equals(text(home, R.id.TextView_Name)));
         assertEquals("80%", text(home, R.id.TextView_Info_Status));
         assertEquals("2", text(home, R.id.TextView_Manage_Master));
+        final ImageView logo = (ImageView) home.findViewById(R.id.User_Avatar);
+        waitFor(() -> logo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 64);   // seed/files/logo/201.png
 
         // a new message for the branch: the main screen counts again and the home's badge follows
         JSONObject notify = new JSONObject();

@@ -68,6 +68,24 @@ public class MyBranchesTest extends AppTestCase {
         assertFalse(shown(none, R.id.LinearLayout_Quit_Branches));
     }
 
+    /** Issue 23: a refusal, then a newer application accepted and the branch quit: none, not the old refusal. */
+    @Test
+    public void myBranchFollowsTheNewestApplication() throws Exception {
+        login("13800000007");
+        for (String[] apply : new String[][]{{"201", "3"}, {"202", "1"}}) {
+            JSONObject row = new JSONObject();
+            row.put("applyId", server.store().newId());
+            row.put("servantId", "107");
+            row.put("branchId", apply[0]);
+            row.put("status", Integer.parseInt(apply[1]));
+            server.store().table("branchApplies").add(row);
+        }
+        MyBranchesActivity none = startMyBranch();
+        settle();
+        assertTrue(shown(none, R.id.LinearLayout_No_Branches));
+        assertFalse(shown(none, R.id.LinearLayout_Refuse_Branches));
+    }
+
     @Test
     public void searchAndJoinSendsTheApplication() throws Exception {
         login("13800000007");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.ui.job.JobFinishPhotoActivity;
 import com.renvonor.shifu.ui.job.JobPhraseActivity;
+import com.renvonor.shifu.ui.photo.PhotoPagerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,6 +87,19 @@ public class JobFinishPhotoTest extends JobTestSupport {
             }
         });
         assertEquals(3, ((RecyclerView) again.findViewById(R.id.RecyclerView)).getAdapter().getItemCount());
+    }
+
+    /** Issue 23: after 修改 a stored photo opens in the pager, shown through the photo host, with 保存. */
+    @Test
+    public void afterEditAStoredPhotoOpensInThePager() throws Exception {
+        JobFinishPhotoActivity screen = start(JobFinishPhotoActivity.class, new Intent().putExtra("orderProductId", "p3002").putExtra("type", "1"));
+        final RecyclerView photos = (RecyclerView) screen.findViewById(R.id.RecyclerView);
+        waitFor(() -> photos.getAdapter().getItemCount() == 2);
+        click(screen.findViewById(R.id.Button_Submit));   // 修改
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(photos.getChildAt(0));
+        final PhotoPagerActivity pager = start(PhotoPagerActivity.class, shadowOf(screen).getNextStartedActivity());
+        waitFor(() -> pager.findViewById(R.id.TextView_Save).getVisibility() == View.VISIBLE);
     }
 
     @Test

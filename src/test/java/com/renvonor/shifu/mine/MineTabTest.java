@@ -23,6 +23,7 @@ import com.renvonor.shifu.ui.mine.MsgActivity;
 import com.renvonor.shifu.ui.mine.SettingActivity;
 import com.renvonor.shifu.ui.mine.UserAuthActivity;
 import com.renvonor.shifu.ui.mine.UserInfoActivity;
+import com.renvonor.shifu.ui.photo.PhotoPagerActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,6 +57,11 @@ public class MineTabTest extends AppTestCase {
         assertEquals("朝阳服务网点", text(mine, R.id.TextView_Branches_Name));
         assertEquals("100%", text(mine, R.id.TextView_Info_Status));
         assertEquals(View.GONE, host.findViewById(R.id.RelativeLayout_Manage_Branches).getVisibility());
+        final ImageView avatar = (ImageView) mine.findViewById(R.id.User_Avatar);
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 64);   // seed/files/avatar/101.png
+        click(avatar);
+        final PhotoPagerActivity pager = start(PhotoPagerActivity.class, shadowOf(host).getNextStartedActivity());
+        waitFor(() -> pager.findViewById(R.id.TextView_Save).getVisibility() == View.VISIBLE);
 
         opens(host, R.id.ImageButton_Settings, SettingActivity.class);
         opens(host, R.id.RelativeLayout_Info, UserInfoActivity.class);

@@ -160,6 +160,7 @@ public class MyBranchesActivity extends BaseActivity {
                     refuseBranchesLayout.setVisibility(View.GONE);
                     quitBranchesLayout.setVisibility(View.GONE);
                     logoImage.setVisibility(View.VISIBLE);
+                    userAvatar.setVisibility(View.GONE);
                 } else {
                     ToastUtils.show(MyBranchesActivity.this, response.getMsg());
                 }
@@ -262,7 +263,7 @@ public class MyBranchesActivity extends BaseActivity {
                                 quitBranchesLayout.setVisibility(View.VISIBLE);
                                 quitBranchesName.setText(branchInfo.getName());
                                 logoUrl = branchInfo.getLogo();
-                                ImageLoader.getInstance().displayImage("" + branchInfo.getLogo(), userAvatar, displayOptions);
+                                ImageLoader.getInstance().displayImage("http://images.example/" + branchInfo.getLogo(), userAvatar, displayOptions);
                             } else {
                                 //空白
                                 logoImage.setVisibility(View.VISIBLE);

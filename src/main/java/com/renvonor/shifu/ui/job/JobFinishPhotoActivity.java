@@ -262,7 +262,7 @@ public class JobFinishPhotoActivity extends BaseActivity {
                 contentEdit.setFocusableInTouchMode(true);
                 contentEdit.setFocusable(true);
                 contentEdit.requestFocus();
-                // Mode "0" turns on add and delete and shows tiles as local files; the notify
+                // Mode "0" turns on add and delete and shows new picks as local files; the notify
                 // rebinds every tile under the new mode.
                 mode = "0";
                 photoAdapter.notifyDataSetChanged();
@@ -382,11 +382,11 @@ public class JobFinishPhotoActivity extends BaseActivity {
             if (position < photos.size()) {
                 String file = photos.get(position);
                 AppLog.d("JobFinishPhotoActivity", "file = " + file);
-                // In mode "0" entries are local file paths; otherwise they are remote keys
-                // appended to the image host.
+                // In mode "0" the first uploadedCount entries are stored keys and the rest local
+                // file paths; otherwise all are remote keys appended to the image host.
                 if (mode.equals("0")) {  //本地图片链接
                     holder.closeView.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().displayImage("file://" + file, holder.photoView);
+                    ImageLoader.getInstance().displayImage((position < uploadedCount ? "http://photos.cdn.example/" : "file://") + file, holder.photoView);
                 } else {  //远程已经存在图片
                     holder.closeView.setVisibility(View.GONE);
                     ImageLoader.getInstance().displayImage("http://photos.cdn.example/"+file, holder.photoView);

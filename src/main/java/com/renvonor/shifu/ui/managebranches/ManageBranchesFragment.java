@@ -117,7 +117,7 @@ public class ManageBranchesFragment extends BaseFragment {
 
                     logoUrl = item.getLogo();
 
-                    ImageLoader.getInstance().displayImage(""+item.getLogo(), userAvatar, displayOptions);
+                    ImageLoader.getInstance().displayImage("http://images.example/"+item.getLogo(), userAvatar, displayOptions);
 
                 } else {
                     ToastUtils.show(getContext(),response.getMsg());

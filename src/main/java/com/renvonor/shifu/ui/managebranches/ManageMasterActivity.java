@@ -213,7 +213,7 @@ public class ManageMasterActivity extends BaseActivity {
         }
 
         public void bindHolder(MasterViewHolder holder, final int position) {
-            ImageLoader.getInstance().displayImage(""+masterItems.get(position).getServantAvatar(), holder.avatarView, displayOptions);
+            ImageLoader.getInstance().displayImage("http://cdn.example/"+masterItems.get(position).getServantAvatar(), holder.avatarView, displayOptions);
 
             holder.nameView.setText(masterItems.get(position).getServantName());
 

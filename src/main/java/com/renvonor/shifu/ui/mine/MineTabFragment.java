@@ -211,7 +211,7 @@ public class MineTabFragment extends BaseFragment {
                     manageNameText.setText(mine.getBranchName());
                     //  avatar
                     avatarUrl = mine.getAvatar();
-                    ImageLoader.getInstance().displayImage("" + mine.getAvatar(), avatarView, displayOptions);
+                    ImageLoader.getInstance().displayImage("http://cdn.example/" + mine.getAvatar(), avatarView, displayOptions);
 
                 } else {
                     ToastUtils.show(getContext(), result.getMsg());

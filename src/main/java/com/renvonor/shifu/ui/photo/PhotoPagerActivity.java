@@ -155,7 +155,8 @@ public class PhotoPagerActivity extends BaseActivity {
 
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            currentUrl = ("file".equals(type) ? "file://" : "http://images.example/") + photoUrls.get(position);
+            // With "file" a local path is a file and any other entry a stored key.
+            currentUrl = ("file".equals(type) && photoUrls.get(position).startsWith("/") ? "file://" : "http://images.example/") + photoUrls.get(position);
             saveText.setVisibility(View.GONE);
             final PhotoView photoView = (PhotoView) object;
             ImageLoader.getInstance().displayImage(currentUrl, photoView, displayOptions, new ImageLoadingListener() {
