@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvonor.shifu.data.entity.account.UserInfo;
@@ -145,6 +147,11 @@ public abstract class AppTestCase {
         last.setAccessible(true);
         last.set(null, 0L);
         view.performClick();
+    }
+
+    /** Waits until the view shows a loaded picture of the given width (a served file, not the default). */
+    protected static void waitForPicture(final ImageView view, final int width) throws Exception {
+        waitFor(() -> view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width);
     }
 
     /** Idles the main looper until the condition holds (answers arrive from OkHttp's threads). */

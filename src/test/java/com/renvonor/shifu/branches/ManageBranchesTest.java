@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -91,7 +90,7 @@ public class ManageBranchesTest extends AppTestCase {
         assertEquals("80%", text(home, R.id.TextView_Info_Status));
         assertEquals("2", text(home, R.id.TextView_Manage_Master));
         final ImageView logo = (ImageView) home.findViewById(R.id.User_Avatar);
-        waitFor(() -> logo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 64);   // seed/files/logo/201.png
+        waitForPicture(logo, 64);   // seed/files/logo/201.png
 
         // a new message for the branch: the main screen counts again and the home's badge follows
         JSONObject notify = new JSONObject();

@@ -58,7 +58,7 @@ public class MineTabTest extends AppTestCase {
         assertEquals("100%", text(mine, R.id.TextView_Info_Status));
         assertEquals(View.GONE, host.findViewById(R.id.RelativeLayout_Manage_Branches).getVisibility());
         final ImageView avatar = (ImageView) mine.findViewById(R.id.User_Avatar);
-        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 64);   // seed/files/avatar/101.png
+        waitForPicture(avatar, 64);   // seed/files/avatar/101.png
         click(avatar);
         final PhotoPagerActivity pager = start(PhotoPagerActivity.class, shadowOf(host).getNextStartedActivity());
         waitFor(() -> pager.findViewById(R.id.TextView_Save).getVisibility() == View.VISIBLE);
@@ -89,7 +89,7 @@ public class MineTabTest extends AppTestCase {
         Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
         shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         final ImageView avatar = (ImageView) host.getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(R.id.User_Avatar);
-        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 5);
+        waitForPicture(avatar, 5);
         assertEquals(Color.RED, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(2, 3));
     }
 
