@@ -144,6 +144,8 @@ public class BaseRequest<Result> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            onFailure(response.request(), e);
+            return;
         }
 
         AppLog.d("BaseRequest", url +

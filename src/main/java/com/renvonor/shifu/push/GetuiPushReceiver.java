@@ -110,7 +110,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
             @Override
             public void onClick(View view) {
 
-                if (info.getOpenMode().equals("1")) {
+                if ("1".equals(info.getOpenMode())) {
                     if ("2".equals(info.getOpenType())) {
                         openJobDetailPage(context, info.getOpenParam(), "2");
                     } else if ("3".equals(info.getOpenType())) {

@@ -49,7 +49,7 @@ public class PushNavigator {
             String openType = info.getOpenType();
             String openParam = info.getOpenParam();
 
-            if (info.getOpenMode().equals("1")) {
+            if ("1".equals(info.getOpenMode())) {
                 if ("2".equals(openType)) {
 
                     openJobDetail(currActivity, openParam, "2");

@@ -84,6 +84,25 @@ public class PushTest extends MainTestCase {
         assertTrue(branchOrders.isVisible());
     }
 
+    /** A payload without openMode opens its page in the servant's mode, from the notification and the dialog. */
+    @Test
+    public void aPushWithoutOpenModeOpensTheOrderInServantMode() throws Exception {
+        login("13800000001");
+        ActivityController<MainActivity> main = startMain("1");
+        String push = ORDER_PUSH.replace("\"openMode\":\"1\",", "");
+        appIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+        sendGetuiPayload(push);
+        NotificationManager notificationManager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        main.newIntent(shadowOf(shadowOf(notificationManager).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", nextStarted(JobDetailActivity.class).getStringExtra("mode"));
+
+        appIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        sendGetuiPayload(push);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog));
+        assertEquals("1", nextStarted(JobDetailActivity.class).getStringExtra("mode"));
+    }
+
     @Test
     public void theKickOutPushInTheBackgroundRelaunchesTheApp() throws Exception {
         login("13800000001");

@@ -57,7 +57,9 @@ public class ProfileTest extends AppTestCase {
 
     @Test
     public void placeAndAddressAreSentAndHeld() throws Exception {
+        server.store().find("servants", "servantId", "101").put("name", "小王");   // the account name
         UserInfoActivity profile = startProfile();
+        assertEquals("王师傅", text(profile, R.id.TextView_Name));
         assertEquals("北京市北京市朝阳区", text(profile, R.id.TextView_Place));
         assertEquals("朝阳区建国路1号", text(profile, R.id.TextView_Address));
 

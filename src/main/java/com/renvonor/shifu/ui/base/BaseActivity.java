@@ -302,7 +302,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "已授权打开相机权限", Toast.LENGTH_SHORT).show();
                     // openCamera is retried only if the earlier check had not already granted.
-                    if(cameraPermission==0){
+                    if(cameraPermission!=1){
                        openCamera();
                         cameraPermission=1;//已授权
                     }

@@ -39,19 +39,22 @@ public class UpdateChecker {
                         VersionInfo vInfo = response.getResult();
                         String newestVersion = vInfo.getAppVersion();
                         String curVersion = AppInfoUtils.getAppVersionName(context);
-                        //当服务端的版本较高时，才提示更新
+                        //当服务端的版本较高时，才提示更新（逐段比较，缺的段按0计）
                         if (newestVersion != null) {
-                            newestVersion = newestVersion.replace(".", "");
-                            curVersion = curVersion.replace(".", "");
-                            int nVerInt = Integer.parseInt(newestVersion);
-                            int cVerInt = Integer.parseInt(curVersion);
+                            String[] nParts = newestVersion.split("\\.");
+                            String[] cParts = curVersion.split("\\.");
+                            int diff = 0;
+                            for (int i = 0; diff == 0 && i < Math.max(nParts.length, cParts.length); i++) {
+                                diff = (i < nParts.length ? Integer.parseInt(nParts[i]) : 0)
+                                        - (i < cParts.length ? Integer.parseInt(cParts[i]) : 0);
+                            }
 
-                            if ((nVerInt > cVerInt)) {
+                            if (diff > 0) {
                                 //需要升级
                                 if (callback != null) {
                                     callback.onUpdateAvailable(vInfo, newestVersion);
                                 }
-                            } else if (nVerInt <= cVerInt) {
+                            } else if (diff <= 0) {
                                 if (!silent) {
                                     ToastUtils.show(context, context.getString(R.string.newest_version));
                                 }

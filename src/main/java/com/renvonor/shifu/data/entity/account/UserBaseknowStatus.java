@@ -23,7 +23,7 @@ public class UserBaseknowStatus {
                 break;
 
             case UNTEST:
-                result = "通过";
+                result = "未考试";
                 break;
         }
 

@@ -283,7 +283,7 @@ public class UserInfo implements Parcelable, Serializable {
     }
 
     public String getRealName() {
-        return name;
+        return realName;
     }
 
     public String getRemarks() {

@@ -32,6 +32,7 @@ public class MineInfo implements Parcelable, Serializable {
         isReal = in.readInt();
         balance = in.readDouble();
         perfectDegree = in.readInt();
+        isBranchAdmin = in.readInt();
     }
 
     public static final Creator<MineInfo> CREATOR = new Creator<MineInfo>() {
@@ -120,5 +121,6 @@ public class MineInfo implements Parcelable, Serializable {
         dest.writeInt(isReal);
         dest.writeDouble(balance);
         dest.writeInt(perfectDegree);
+        dest.writeInt(isBranchAdmin);
     }
 }
