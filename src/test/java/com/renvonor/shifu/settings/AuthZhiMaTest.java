@@ -36,6 +36,9 @@ public class AuthZhiMaTest extends AppTestCase {
         idText.setText("110105198001010016");
         click(activity.findViewById(R.id.Button_Submit));
         waitFor(() -> ShadowToast.showedToast("提交成功"));
+        // the identity SDK reports a pass
+        activity.onFinish(false, true, 0);
+        assertEquals("芝麻验证通过!", ShadowToast.getTextOfLatestToast());
         // back from the identity service: the screen asks the server for the result
         controller.pause().resume();
         waitFor(() -> activity.isFinishing());

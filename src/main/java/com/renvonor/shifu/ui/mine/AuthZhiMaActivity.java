@@ -310,7 +310,7 @@ public class AuthZhiMaActivity extends BaseActivity implements AlipayAuthListene
             Toast.makeText(AuthZhiMaActivity.this, "芝麻验证失败!", Toast.LENGTH_SHORT).show();
         } else {
             if (isPassed) {
-                Toast.makeText(AuthZhiMaActivity.this, "芝麻验证失败!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AuthZhiMaActivity.this, "芝麻验证通过!", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(AuthZhiMaActivity.this, "芝麻验证失败!", Toast.LENGTH_SHORT).show();
             }
