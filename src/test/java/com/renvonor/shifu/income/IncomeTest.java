@@ -75,6 +75,9 @@ public class IncomeTest extends AppTestCase {
 
         click(cash.findViewById(R.id.Button_OK));
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        amount.setText(".");
+        click(cash.findViewById(R.id.Button_OK));
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         amount.setText("400");
         click(cash.findViewById(R.id.Button_OK));
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());

@@ -110,7 +110,7 @@ public class CashActivity extends BaseActivity {
 
     private void createImageFile() {
         String amount = amountEdit.getText().toString();
-        if (StringUtils.isEmpty(amount)) {
+        if (StringUtils.isEmpty(amount) || amount.equals(".")) {
             ToastUtils.show(this, "请输入金额");
             return;
         }
