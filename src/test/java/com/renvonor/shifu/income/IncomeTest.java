@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.renvonor.shifu.AppTestCase;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.ui.Navigator;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** Issue 7, jobs 1-3: the income page, the finance log and cash out. */
 public class IncomeTest extends AppTestCase {
@@ -62,6 +67,17 @@ public class IncomeTest extends AppTestCase {
         list.scrollToPosition(12);
         waitFor(() -> list.findViewHolderForAdapterPosition(12) != null);
         assertEquals("+ 112.50元", text(list.findViewHolderForAdapterPosition(12).itemView, R.id.TextView_Desc));
+
+        // a settlement of 4 May arrives; pulling to refresh puts the month's header on it alone
+        JSONObject log = (JSONObject) server.store().find("financeLogs", "financeLogId", "7001").clone();
+        server.store().table("financeLogs").add(log.fluentPut("financeLogId", "7100").fluentPut("createDate", 1714813200000L));
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(detail.findViewById(R.id.SwipteRefreshLayout))).onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && list.findViewHolderForAdapterPosition(1) != null
+                && "提现".equals(text(list.findViewHolderForAdapterPosition(1).itemView, R.id.TextView_Type)));
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.TextView_Month).getVisibility());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.TextView_Month).getVisibility());
     }
 
     @Test

@@ -23,8 +23,8 @@ import java.util.Set;
 public class CoinHistoryAdapter extends RecyclerView.Adapter<CoinHistoryAdapter.CoinHistoryViewHolder> {
     private List<CoinHistoryInfo> logs;
     /**
-     * Both sets only grow. seenDates holds the formatDate strings that already have a header.
-     * headerLogIds holds the id of the first entry for each string.
+     * setLogs empties both sets; addLogs only adds to them. seenDates holds the formatDate strings
+     * that already have a header. headerLogIds holds the id of the first entry for each string.
      */
     private Set<String> seenDates = new HashSet<>();
     private Set<String> headerLogIds = new HashSet<>();
@@ -36,8 +36,8 @@ public class CoinHistoryAdapter extends RecyclerView.Adapter<CoinHistoryAdapter.
 
     /**
      * Scans the whole list each call. Entries marked earlier keep their header, and a string first
-     * seen on an earlier page gets no second header. Example: if A and B format to the same string
-     * and C to another, headers go on A and C.
+     * seen on an earlier page of the same list gets no second header. Example: if A and B format
+     * to the same string and C to another, headers go on A and C.
      */
     private void markMonthHeaders() {
         if (logs == null || logs.isEmpty()) {
@@ -102,6 +102,8 @@ public class CoinHistoryAdapter extends RecyclerView.Adapter<CoinHistoryAdapter.
      */
     public void setLogs(List<CoinHistoryInfo> logs) {
         this.logs = logs;
+        seenDates.clear();
+        headerLogIds.clear();
         markMonthHeaders();
         notifyDataSetChanged();
     }

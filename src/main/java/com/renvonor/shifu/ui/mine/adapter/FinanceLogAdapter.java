@@ -37,8 +37,8 @@ public class FinanceLogAdapter extends RecyclerView.Adapter<FinanceLogAdapter.Fi
     }
 
     /**
-     * The first entry in list order for each formatDate string gets the header. The sets persist
-     * across setLogs and addLogs, so later pages only add headers for strings not yet seen.
+     * The first entry in list order for each formatDate string gets the header. setLogs starts the
+     * sets afresh; addLogs keeps them, so later pages only add headers for strings not yet seen.
      */
     private void markMonthHeaders() {
         if (logs == null || logs.isEmpty()) {
@@ -104,6 +104,8 @@ public class FinanceLogAdapter extends RecyclerView.Adapter<FinanceLogAdapter.Fi
      */
     public void setLogs(List<FinanceLogListInfo> logs) {
         this.logs = logs;
+        seenDates.clear();
+        headerDates.clear();
         markMonthHeaders();
         notifyDataSetChanged();
     }
