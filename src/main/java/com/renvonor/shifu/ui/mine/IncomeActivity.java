@@ -25,6 +25,7 @@ import com.renvonor.shifu.ui.base.BaseActivity;
 import com.renvonor.shifu.utils.ToastUtils;
 import com.renvonor.shifu.widget.SpecialLoadingView;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -269,6 +270,7 @@ public class IncomeActivity extends BaseActivity
 			// getDate reads the response Date header and returns 0 when it is absent, so the day
 			// then comes from the epoch.
 			long time = urlConnection.getDate();// 取得资源对应的时间
+			((HttpURLConnection) urlConnection).disconnect();
 			// The day is taken in the device's default time zone.
 			Calendar cal = Calendar.getInstance();  
 			cal.setTimeInMillis(time);

@@ -103,10 +103,12 @@ public class SettingActivity extends BaseActivity {
                 } else {
                     ToastUtils.show(SettingActivity.this, R.string.setting_cache_clean);
                     // The toast appears before the deletion runs. Both the cache dir and the "doc"
-                    // external files dir are deleted.
+                    // external files dir (while external storage is there) are deleted.
                     CacheUtils.deleteFolder(StorageUtils2
                             .getStorageDir(SettingActivity.this, AppConstants.CACHE_DIR).getAbsolutePath());
-                    CacheUtils.deleteFolder(getExternalFilesDir("doc").getAbsolutePath());
+                    if (getExternalFilesDir("doc") != null) {
+                        CacheUtils.deleteFolder(getExternalFilesDir("doc").getAbsolutePath());
+                    }
                     // Measured again after the deletion so the label shows what remains.
                     showCacheSize(calculateCacheSize());
                 }
