@@ -71,7 +71,8 @@ public class BackendServer {
 
     /**
      * Starts the server once, points "shifu.server" and the HTTP proxy at it and resets its state to the
-     * seed. The income page's date host is left out of the proxy: the cash days follow the real date.
+     * seed and its endpoints to the areas' own (a test may answer a path its own way). The income page's
+     * date host is left out of the proxy: the cash days follow the real date.
      */
     public static synchronized BackendServer start() {
         if (running == null) {
@@ -85,6 +86,7 @@ public class BackendServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
         System.setProperty("http.nonProxyHosts", "www.baidu.com");
+        running.register();
         running.store.reset();
         return running;
     }

@@ -33,7 +33,9 @@ public class Store {
     private int nextId = 1000;
 
     void addSeed(String name) {
-        seeds.add(name);
+        if (!seeds.contains(name)) {   // the endpoints are registered again at each start
+            seeds.add(name);
+        }
     }
 
     synchronized void reset() {
