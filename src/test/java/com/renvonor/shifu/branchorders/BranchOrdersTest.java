@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.renvonor.shifu.AppTestCase;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.data.entity.job.JobListInfo;
+import com.renvonor.shifu.server.BackendServer;
 import com.renvonor.shifu.ui.branches.BranchesJobFragment;
 import com.renvonor.shifu.ui.branchesjob.ChooseMasterActivity;
 import com.renvonor.shifu.ui.branchesjob.SearchJobActivity;
@@ -64,6 +65,12 @@ public class BranchOrdersTest extends AppTestCase {
             }
         }
         return orderIds;
+    }
+
+    /** The text of the list's only row, its paging footer; null when it shows rows. */
+    private static String footer(View list) {
+        RecyclerView rows = laidOut(list);
+        return rows.getChildCount() == 1 && rows.getChildAt(0) instanceof TextView ? ((TextView) rows.getChildAt(0)).getText().toString() : null;
     }
 
     /** The list of the page the tab's pager shows. */
@@ -123,7 +130,20 @@ public class BranchOrdersTest extends AppTestCase {
     }
 
     @Test
-    public void commissionGoesOnToTheMasterChoiceAndAnEmptyOneIsRefused() throws Exception {
+    public void listAnswersWithoutRowsShowTheEmptyState() throws Exception {
+        server.api("order/getOrderList", (store, body) -> BackendServer.ok(null));
+        server.api("branch/servant/getBranchServantList", (store, body) -> BackendServer.ok(new JSONObject()));
+        final MainActivity host = startMain("2").get();
+        final BranchesJobFragment tab = (BranchesJobFragment) host.getSupportFragmentManager().findFragmentByTag("branches_job");
+        final ViewPager pager = (ViewPager) host.findViewById(R.id.ViewPager_Manager);
+        waitFor(() -> "暂无数据".equals(footer(currentPage(tab, pager))));
+
+        final ChooseMasterActivity choose = start(ChooseMasterActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChooseMasterActivity.class));
+        waitFor(() -> "暂无数据".equals(footer(choose.findViewById(R.id.RecyclerView))));
+    }
+
+    @Test
+    public void commissionGoesOnToTheMasterChoiceAndAnEmptyOrNonNumericOneIsRefused() throws Exception {
         Intent fromRow = new Intent(RuntimeEnvironment.getApplication(), SettingCommissionActivity.class);
         fromRow.putExtra("orderId", "3005");
         fromRow.putExtra("money", "150.0");
@@ -131,6 +151,10 @@ public class BranchOrdersTest extends AppTestCase {
 
         click(commission.findViewById(R.id.Button_Next));
         assertEquals("请输入佣金!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(commission).getNextStartedActivity());
+        ((EditText) commission.findViewById(R.id.EditText_Commission)).setText(".");
+        click(commission.findViewById(R.id.Button_Next));
+        assertEquals("请输入正确的佣金!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(commission).getNextStartedActivity());
 
         click(commission.findViewById(R.id.TextView_80));

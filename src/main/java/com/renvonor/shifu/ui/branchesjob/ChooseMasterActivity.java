@@ -143,9 +143,9 @@ public class ChooseMasterActivity extends BaseActivity {
                                 page++;
 
                                 // Example: 14 servants arrive as pages of 10 and 4. The page of 4
-                                // ends paging with rows shown; an empty first page leaves the
-                                // adapter with no items.
-                                if (masters.size() < 10) {
+                                // ends paging with rows shown; an empty or missing first page
+                                // leaves the adapter with no items.
+                                if (masters == null || masters.size() < 10) {
                                     if (adapter.getItemCount() == 0) {
                                         loadMoreRecyclerView.e();
                                     } else {

@@ -131,8 +131,9 @@ public class RelatedMasterActivity extends BaseActivity {
                                 page++;
 
                                 // Example: 25 servants come as 10, 10 and 5. The page of 5 is the
-                                // last; an empty first page leaves the adapter with no items.
-                                if (masters.size() < 10) {
+                                // last; an empty or missing first page leaves the adapter with
+                                // no items.
+                                if (masters == null || masters.size() < 10) {
                                     if (adapter.getItemCount() == 0) {
                                         loadMoreRecyclerView.e();
                                     } else {

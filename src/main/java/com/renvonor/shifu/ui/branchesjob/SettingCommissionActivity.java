@@ -45,6 +45,8 @@ public class SettingCommissionActivity extends BaseActivity {
 
                 if (commissionInput.getText().toString().isEmpty()) {
                     Toast.makeText(this, "请输入佣金!", Toast.LENGTH_SHORT).show();
+                } else if (!commissionInput.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
+                    Toast.makeText(this, "请输入正确的佣金!", Toast.LENGTH_SHORT).show();
                 } else {
                     double orignalmoney = Double.valueOf(commissionInput.getText().toString());
                     double maxMoney = Double.valueOf(totalCommission.getText().toString());

@@ -120,8 +120,8 @@ public class BranchesJobListFragment extends BaseFragment {
 
                         if (response.isSuccessfull()) {
 
-                            List jobs = ((ListResult) response.getResult()).getList();
-                            // A null list counts as an empty page, which ends paging.
+                            List jobs = response.getResult() == null ? null : ((ListResult) response.getResult()).getList();
+                            // A missing result or a null list counts as an empty page, which ends paging.
                             if (jobs == null) {
                                 jobs = new ArrayList<>();
                             }
