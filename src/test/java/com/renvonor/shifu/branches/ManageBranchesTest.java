@@ -180,7 +180,8 @@ public class ManageBranchesTest extends AppTestCase {
 
     @Test
     public void mastersAreListedShownAndDeleted() throws Exception {
-        final ManageMasterActivity masters = start(ManageMasterActivity.class, null);
+        ActivityController<ManageMasterActivity> controller = launch(ManageMasterActivity.class, null);
+        final ManageMasterActivity masters = controller.get();
         waitFor(() -> row(masters, 1) != null);
         assertEquals("2", text(masters, R.id.TextView_Number));
         View wang = row(masters, 0);
@@ -191,6 +192,13 @@ public class ManageBranchesTest extends AppTestCase {
         waitFor(() -> "13800000001".equals(text(master, R.id.TextView_Mobile)));
         assertEquals("王师傅的资料", text(master, R.id.TextView_Title));
 
+        // back on the list, which loads again: each row it shows meanwhile opens its master
+        controller.pause().resume();
+        for (int i = 0; row(masters, i) != null; i++) {
+            click(row(masters, i).findViewById(R.id.show));
+        }
+        waitFor(() -> row(masters, 1) != null);
+        wang = row(masters, 0);
         click(wang.findViewById(R.id.click));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
         waitFor(() -> servant("101").getString("branchId") == null);
@@ -198,19 +206,39 @@ public class ManageBranchesTest extends AppTestCase {
 
     @Test
     public void applicationsAreAcceptedOrRefused() throws Exception {
+        // older applications, listed after the seed's two: two pending, 王师傅's approved
+        for (String[] older : new String[][]{{"103", "2"}, {"107", "2"}, {"101", "1"}}) {
+            JSONObject apply = new JSONObject();
+            apply.put("applyId", server.store().newId());
+            apply.put("servantId", older[0]);
+            apply.put("branchId", "201");
+            apply.put("status", Integer.parseInt(older[1]));
+            server.store().table("branchApplies").add(0, apply);
+        }
         final MasterApplicationActivity applications = start(MasterApplicationActivity.class, null);
-        waitFor(() -> row(applications, 1) != null);
-        View sun = row(applications, 0);
-        final View li = row(applications, 1);
+        waitFor(() -> row(applications, 4) != null);
+        View li = row(applications, 1);
         assertEquals("李师傅", text(li, R.id.TextView_Master_Name));
 
         click(li.findViewById(R.id.Button_Agree));
         waitFor(() -> "201".equals(servant("102").getString("branchId")));
-        waitFor(() -> "已通过".equals(text(li, R.id.TextView_Finish)));
+        waitFor(() -> "已通过".equals(text(row(applications, 1), R.id.TextView_Finish)));
 
-        click(sun.findViewById(R.id.TextView_Refuse));
+        click(row(applications, 0).findViewById(R.id.TextView_Refuse));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn));
         waitFor(() -> server.store().find("branchApplies", "servantId", "106").getIntValue("status") == 3);
         assertNull(servant("106").getString("branchId"));
+        waitFor(() -> "已拒绝".equals(text(row(applications, 0), R.id.TextView_Finish)));
+
+        // scrolled through one row at a time and back, the rows are bound again and keep their answers
+        RecyclerView list = (RecyclerView) applications.findViewById(R.id.RecyclerView);
+        list.layout(0, 0, 480, 70);
+        for (int i = 0; i < 12; i++) {
+            list.scrollBy(0, i < 6 ? 70 : -70);
+        }
+        assertEquals("已拒绝", text(row(applications, 0), R.id.TextView_Finish));
+        li = row(applications, 1);
+        assertEquals(View.VISIBLE, li.findViewById(R.id.TextView_Finish).getVisibility());
+        assertEquals("已通过", text(li, R.id.TextView_Finish));
     }
 }

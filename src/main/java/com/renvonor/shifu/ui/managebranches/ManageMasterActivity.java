@@ -184,7 +184,7 @@ public class ManageMasterActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        masterList.clear();
+        adapter.clearMasters();
         pageIndex = 1;
         loadMasterList();
     }

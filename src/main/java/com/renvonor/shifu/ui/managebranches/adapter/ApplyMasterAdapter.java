@@ -81,8 +81,7 @@ public class ApplyMasterAdapter extends RecyclerView.Adapter<ApplyMasterAdapter.
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // The dialog is dismissed before the request, so a result only changes the row's
-                // views.
+                // The dialog is dismissed before the request, so a result only changes the row.
                 submitApproval(applyList.get(position).getServantId(),2,position,holder);
             }
         });
@@ -127,7 +126,7 @@ public class ApplyMasterAdapter extends RecyclerView.Adapter<ApplyMasterAdapter.
      * Action 1 approves and 2 rejects. These codes differ from the status codes in bindHolder,
      * where rejected is 3.
      */
-    private void submitApproval(String servantId,final int action,int position,final ApplyViewHolder holder){
+    private void submitApproval(String servantId,final int action,final int position,final ApplyViewHolder holder){
         ApiRequests.auditServant( UserSession.getInstance().getUserInfo().getBranchToken(),servantId, action, new ResultCallback<BaseHttpResponse>() {
             @Override
             public void onSuccess(BaseHttpResponse response)
@@ -135,19 +134,10 @@ public class ApplyMasterAdapter extends RecyclerView.Adapter<ApplyMasterAdapter.
                 // The server's message is shown whether the audit succeeded or was refused.
                 if(response.isSuccessfull()){
                     ToastUtils.show(context,response.getMsg());
-                    // Only the holder's views change here, switching it to the same final look
-                    // bindHolder uses for status 1 or 3.
-                    if(action ==1){
-                        holder.refuseView.setVisibility(View.GONE);
-                        holder.agreeView.setVisibility(View.GONE);
-                        holder.finishView.setVisibility(View.VISIBLE);
-                        holder.finishView.setText("已通过");
-                    }else{
-                        holder.refuseView.setVisibility(View.GONE);
-                        holder.agreeView.setVisibility(View.GONE);
-                        holder.finishView.setVisibility(View.VISIBLE);
-                        holder.finishView.setText("已拒绝");
-                    }
+                    // The application takes its final status (1 approved, 3 rejected) and its row
+                    // is bound again, so a later bind shows the same look.
+                    applyList.get(position).setStatus(action == 1 ? 1 : 3);
+                    notifyItemChanged(position);
                 }else{
                     ToastUtils.show(context,response.getMsg());
                 }
