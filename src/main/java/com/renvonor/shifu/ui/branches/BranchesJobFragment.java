@@ -187,6 +187,7 @@ public class BranchesJobFragment extends BaseFragment {
 			// FragmentPagerAdapter looks up existing child fragments by the pager id and position,
 			// so a fresh adapter on each call reattaches fragments already in the child manager,
 			// and getItem runs only for positions that have none.
+			normalPager.removeOnPageChangeListener(normalAdapter);
 			normalAdapter = new NormalPagerAdapter(getChildFragmentManager());
 			normalPager.setAdapter(normalAdapter);
 			// Six tabs are at most five positions apart, so a limit of 6 keeps every tab's list
@@ -197,6 +198,7 @@ public class BranchesJobFragment extends BaseFragment {
 			managerPager.setVisibility(View.VISIBLE);
 			normalPager.setVisibility(View.GONE);
 
+			managerPager.removeOnPageChangeListener(managerAdapter);
 			managerAdapter = new ManagerPagerAdapter(getChildFragmentManager());
 			managerPager.setAdapter(managerAdapter);
 			managerPager.setOffscreenPageLimit(6);
@@ -205,6 +207,7 @@ public class BranchesJobFragment extends BaseFragment {
 		} else {
 			managerPager.setVisibility(View.GONE);
 			normalPager.setVisibility(View.VISIBLE);
+			normalPager.removeOnPageChangeListener(normalAdapter);
 			normalAdapter = new NormalPagerAdapter(getChildFragmentManager());
 			normalPager.setAdapter(normalAdapter);
 			normalPager.setOffscreenPageLimit(6);

@@ -193,7 +193,7 @@ public class JoinBranchesActivity extends BaseActivity {
 					@Override
 					public void onError(ErrorType errorType,
 							String errorMessage) {
-
+						ToastUtils.show(JoinBranchesActivity.this, R.string.network_err_info);
 					}
 				});
 	}

@@ -168,7 +168,7 @@ public class MyBranchesActivity extends BaseActivity {
 
             @Override
             public void onError(ErrorType type, String message) {
-
+                ToastUtils.show(MyBranchesActivity.this, R.string.network_err_info);
             }
         });
     }

@@ -126,7 +126,7 @@ public class ManageBranchesFragment extends BaseFragment {
 
             @Override
             public void onError(ErrorType errorType, String msg) {
-
+                ToastUtils.show(getContext(), R.string.network_err_info);
             }
         });
     }

@@ -331,7 +331,7 @@ public class ManageMasterActivity extends BaseActivity {
 
             @Override
             public void onError(ErrorType errorType, String msg) {
-
+                ToastUtils.show(ManageMasterActivity.this, R.string.network_err_info);
             }
         });
     }

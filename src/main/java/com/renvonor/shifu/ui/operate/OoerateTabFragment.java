@@ -61,7 +61,7 @@ public class OoerateTabFragment extends BaseFragment {
 
             @Override
             public void onError(ErrorType errorType, String errMsg) {
-
+                ToastUtils.show(getContext(), R.string.network_err_info);
             }
         });
     }

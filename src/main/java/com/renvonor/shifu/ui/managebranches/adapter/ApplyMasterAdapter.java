@@ -145,7 +145,7 @@ public class ApplyMasterAdapter extends RecyclerView.Adapter<ApplyMasterAdapter.
 
             @Override
             public void onError(ErrorType errorType, String msg) {
-
+                ToastUtils.show(context,R.string.network_err_info);
             }
         });
     }
