@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -87,6 +88,37 @@ public class JobFinishPhotoTest extends JobTestSupport {
             }
         });
         assertEquals(3, ((RecyclerView) again.findViewById(R.id.RecyclerView)).getAdapter().getItemCount());
+    }
+
+    /** A refused submit, then a photo deleted: the second submit sends only the photo kept. */
+    @Test
+    public void aDeletedPhotoIsNotSentAfterARefusedSubmit() throws Exception {
+        final JobFinishPhotoActivity screen = open("0");
+        byte[] first = addPhoto(screen, "a.jpg");
+        addPhoto(screen, "b.jpg");
+        ((EditText) screen.findViewById(R.id.EditText_Content)).setText(" ");
+        click(screen.findViewById(R.id.Button_Submit));
+        waitFor(() -> "请填写内容".equals(ShadowToast.getTextOfLatestToast()));
+        click(((RecyclerView) screen.findViewById(R.id.RecyclerView)).getChildAt(1).findViewById(R.id.ImageView_Close));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);   // 删除
+        ((EditText) screen.findViewById(R.id.EditText_Content)).setText("已安装完毕");
+        click(screen.findViewById(R.id.Button_Submit));
+        waitFor(screen::isFinishing);
+        JSONArray photos = server.store().find("orders", "orderId", "3001").getJSONArray("orderProductVoList")
+                .getJSONObject(0).getJSONArray("completionPhotoFileVoList");
+        assertEquals(1, photos.size());
+        assertArrayEquals(first, server.store().files.get(photos.getJSONObject(0).getString("url")));
+    }
+
+    /** A service's completion ("isService" 1) has no submit here: the submit leaves no dialog up. */
+    @Test
+    public void aServiceSubmitLeavesNoDialogUp() throws Exception {
+        JobFinishPhotoActivity screen = start(JobFinishPhotoActivity.class, new Intent().putExtra("orderProductId", "p3001")
+                .putExtra("type", "0").putExtra("isService", "1"));
+        addPhoto(screen, "a.jpg");
+        ((EditText) screen.findViewById(R.id.EditText_Content)).setText("已安装完毕");
+        click(screen.findViewById(R.id.Button_Submit));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Issue 23: after 修改 a stored photo opens in the pager, shown through the photo host, with 保存. */

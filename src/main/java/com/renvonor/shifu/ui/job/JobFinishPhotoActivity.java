@@ -149,6 +149,8 @@ public class JobFinishPhotoActivity extends BaseActivity {
         if(TextUtils.isEmpty(contentEdit.getText().toString())){
             ToastUtils.show(this,R.string.content_not_null);
         }else{
+            // Each attempt collects its keys afresh, so a photo deleted since a failed one is not sent.
+            photoPaths.clear();
             // The count includes the add tile while there are fewer than 12 photos, so a value
             // above 1 means at least one photo. With no photos the count is 1 and doSubmit runs
             // directly.
@@ -206,6 +208,7 @@ public class JobFinishPhotoActivity extends BaseActivity {
                     }
                 });
             }else if(serviceFlag.equals("1")){
+                dialog.dismiss();
             }
 
         }
@@ -243,7 +246,7 @@ public class JobFinishPhotoActivity extends BaseActivity {
 
                 @Override
                 public void onError(ErrorType type, String msg) {
-
+                    ToastUtils.show(JobFinishPhotoActivity.this, R.string.network_err_info);
                 }
             });
         }else if(serviceFlag.equals("1")){
@@ -561,8 +564,7 @@ public class JobFinishPhotoActivity extends BaseActivity {
                     for (int i = uploadedCount; i < pendingPhotos.size(); i++) {
                         String originKey = pendingPhotos.get(i);
                         String uploadedKey = uploadedKeys.get(originKey);
-                        // photoPaths persists across attempts, so this check keeps a key from
-                        // being added twice.
+                        // This check keeps a key from being added twice.
                         if (!photoPaths.contains(uploadedKey)) {
                                 photoPaths.add(uploadedKey);
                             }
