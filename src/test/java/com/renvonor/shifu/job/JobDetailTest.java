@@ -25,6 +25,7 @@ import com.renvonor.shifu.ui.map.MapActivity;
 import com.renvonor.shifu.ui.photo.PhotoPagerActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +91,30 @@ public class JobDetailTest extends JobTestSupport {
 
         JobDetailActivity fromMessage = openDetail();
         assertEquals("SF20263001", text(fromMessage, R.id.TextView_Job_No));
+    }
+
+    /** Order 3002 without remarks, then a remark added: on return to the screen the remark shows. */
+    @Test
+    public void aRemarkAddedLaterShowsOnReload() throws Exception {
+        ActivityController<JobDetailActivity> controller = launch(JobDetailActivity.class,
+                new Intent().putExtra("orderId", "3002").putExtra("mode", "1"));
+        JobDetailActivity detail = controller.get();
+        waitForDetail(detail);
+        assertEquals(View.GONE, detail.findViewById(R.id.LinearLayout_Business_Remark).getVisibility());
+        server.store().find("orders", "orderId", "3002").getJSONArray("orderRemarkVoList")
+                .add(JSONObject.parseObject("{\"type\":1,\"content\":\"请自带梯子\"}"));
+        controller.pause().resume();
+        final View remark = detail.findViewById(R.id.LinearLayout_Business_Remark);
+        waitFor(() -> remark.getVisibility() == View.VISIBLE);
+        assertEquals("请自带梯子", text(detail, R.id.TextView_Business_Remark));
+    }
+
+    /** An order now another master's (3004): the server refuses it and the screen offers the retry. */
+    @Test
+    public void aRefusedOrderShowsTheRetry() throws Exception {
+        JobDetailActivity detail = start(JobDetailActivity.class, new Intent().putExtra("orderId", "3004").putExtra("mode", "1"));
+        waitFor(() -> "无权查看该工单".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.LoadingView).getVisibility());
     }
 
     private static void pickTime(JobDetailActivity detail, int year) throws Exception {

@@ -240,6 +240,9 @@ public class JobDetailFragment extends BaseFragment {
                 }
                 else{
                     ToastUtils.show(getActivity(),response.getMsg());
+                    if(showLoading){
+                        loadingView.showError();
+                    }
                 }
             }
 
@@ -336,14 +339,15 @@ public class JobDetailFragment extends BaseFragment {
 
     private void bindOrderDetail(){
 
+        // remarkPhotoUrls is the same list given to businessPhotoAdapter in initViews. It is
+        // cleared and refilled in place so reloads do not add duplicates or keep old photos.
+        remarkPhotoUrls.clear();
         // The remark list is dereferenced without a null check, so the response must always carry
         // it, even when it is empty.
         if (jobDetail.getOrderRemarkVoList().size() == 0){
             businessRemarkLayout.setVisibility(View.GONE);
         }else {
-            // remarkPhotoUrls is the same list given to businessPhotoAdapter in initViews. It is
-            // cleared and refilled in place so reloads do not add duplicates.
-            remarkPhotoUrls.clear();
+            businessRemarkLayout.setVisibility(View.VISIBLE);
             for (int j=0;j<jobDetail.getOrderRemarkVoList().size();j++){
                 // Only remarks of type 2 with a file list add photo URLs.
                 if (jobDetail.getOrderRemarkVoList().get(j).getType() == 2
@@ -440,6 +444,7 @@ public class JobDetailFragment extends BaseFragment {
         if (jobDetail.getStatus() == 1 || jobDetail.getStatus() == 6){
             descText.setVisibility(View.GONE);
         }else {
+            descText.setVisibility(View.VISIBLE);
             descText.setText(jobDetail.getOrderStatusDescServant());
         }
         // The "上门时间：" prefix is replaced with a single space, not removed. The status description
