@@ -59,6 +59,12 @@ public class JobListTest extends JobTestSupport {
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.TextView_Done));
         assertEquals("已完成", text(host, R.id.TextView_Title));
         assertEquals(3, ((android.support.v4.view.ViewPager) host.findViewById(R.id.ViewPager_Normal)).getCurrentItem());
+        // Back from another tab (a status refresh): the chosen page and its title stay.
+        click(host.findViewById(R.id.LinearLayout_Tab2));
+        click(host.findViewById(R.id.LinearLayout_Tab1));
+        settle();
+        assertEquals("已完成", text(host, R.id.TextView_Title));
+        assertEquals(3, ((android.support.v4.view.ViewPager) host.findViewById(R.id.ViewPager_Normal)).getCurrentItem());
         assertEquals("[已完成, 没有更多了]", rows(tab, 3, 1).toString());
 
         assertEquals("[暂无数据]", rows(tab, 4, 0).toString());

@@ -198,18 +198,24 @@ public class JobTabFragment extends BaseFragment {
                         titleView.setVisibility(View.VISIBLE);
                         if (statusResponse.getResult().getHasOrder() == 1) { //有订单
                             noOrderLayout.setVisibility(View.GONE);
-                            titleView.setText("全部工单");
+                            titleView.setText(JobOrderStatus.getTitle(currentStatus));
                             rootLayout.setVisibility(View.VISIBLE);
                             downIcon.setVisibility(View.VISIBLE);
                             // The pager is built only when orders exist, so until then the
-                            // adapters stay null. The dropdown handler checks for that.
-                            setupPager();
+                            // adapters stay null. The dropdown handler checks for that. It is
+                            // built once, so a later refresh keeps the page the user chose.
+                            if (normalAdapter == null && managerAdapter == null) {
+                                setupPager();
+                            }
                         } else { //无订单
                             titleView.setText("接单中"); //set default to 接单中
+                            rootLayout.setVisibility(View.GONE);
+                            downIcon.setVisibility(View.GONE);
                             noOrderLayout.setVisibility(View.VISIBLE);
                         }
                     } else { //无门店
                         branchState = 1;
+                        noOrderLayout.setVisibility(View.GONE);
                         rootLayout.setVisibility(View.GONE);
                         downIcon.setVisibility(View.GONE);
                         titleView.setText("舒心师傅");
