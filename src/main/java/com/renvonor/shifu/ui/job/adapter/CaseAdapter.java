@@ -26,6 +26,11 @@ public class CaseAdapter extends RecyclerView.Adapter implements View.OnClickLis
         this.maxCount = maxCount;
     }
 
+    public void setCases(List<CaseInfo> cases) {
+        this.cases = cases;
+        notifyDataSetChanged();
+    }
+
     public CaseViewHolder createCaseViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_job_case, null);
         CaseViewHolder holder = new CaseViewHolder(view);

@@ -44,6 +44,11 @@ public class PeopleAdapter extends RecyclerView.Adapter implements View.OnClickL
         this.maxCount = maxCount;
     }
 
+    public void setPeople(List<OrderUserInfo> people) {
+        this.people = people;
+        notifyDataSetChanged();
+    }
+
     public PeopleViewHolder createPeopleViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_job_people, null);
         PeopleViewHolder holder = new PeopleViewHolder(view);
