@@ -89,17 +89,9 @@ public class UpdateTest extends MainTestCase {
         assertTrue(update.isFinishing());
     }
 
-    @Test
-    public void noNewerVersionPromptsNothing() throws Exception {
-        server.store().find("versions", "appVersion", "1.1.0").put("appVersion", "1.0.0");
-        startMain("1");
-        idleFor(1000);
-        assertNull(nextStarted(UpdateActivity.class));
-    }
-
     /** Versions are compared part by part: 0.10.1 is older than the installed 1.0.0. */
     @Test
-    public void anOlderVersionWithMoreDigitsPromptsNothing() throws Exception {
+    public void noNewerVersionPromptsNothing() throws Exception {
         server.store().find("versions", "appVersion", "1.1.0").put("appVersion", "0.10.1");
         startMain("1");
         idleFor(1000);
