@@ -46,7 +46,6 @@ public class BackendServer {
     private RawEndpoint files;
 
     private BackendServer() throws IOException {
-        register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
