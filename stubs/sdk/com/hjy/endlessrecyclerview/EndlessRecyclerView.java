@@ -1,9 +1,10 @@
 /*
  * Stand-in for com.hjy.endlessrecyclerview's EndlessRecyclerView (not served by any registry): a
  * RecyclerView that calls its listener when the last row comes into view, and shows the paging
- * state in a footer row. Only the members the app calls, under the names it calls:
- * a() a page arrived and more may come, b() a page failed, c() no more pages, d() start over,
- * e() nothing at all, f() the first page failed; a tap on a failure footer asks again.
+ * state in a footer row. Only the members the app calls: loadMoreComplete() a page arrived and more
+ * may come, loadMoreFailed() a page failed, noMoreData() no more pages, resetLoadMore() start over,
+ * showEmpty() nothing at all, showNetworkError() the first page failed; a tap on a failure footer
+ * asks again.
  */
 package com.hjy.endlessrecyclerview;
 
@@ -19,13 +20,13 @@ import android.support.v7.widget.RecyclerView;
 public class EndlessRecyclerView extends RecyclerView {
 
     /** The load-more listener. */
-    public interface a {
-        void a();
+    public interface OnLoadMoreListener {
+        void onLoadMore();
     }
 
     private static final int FOOTER_TYPE = -0x10f00;
 
-    private a listener;
+    private OnLoadMoreListener listener;
     private boolean loading;
     private boolean hasMore = true;
     private String footerText;
@@ -55,7 +56,7 @@ public class EndlessRecyclerView extends RecyclerView {
         });
     }
 
-    public void setOnLoadMoreListener(a listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.listener = listener;
     }
 
@@ -68,7 +69,7 @@ public class EndlessRecyclerView extends RecyclerView {
     private void loadMore() {
         loading = true;
         setFooter("正在加载…");
-        listener.a();
+        listener.onLoadMore();
     }
 
     private void setState(boolean more, String text) {
@@ -89,27 +90,27 @@ public class EndlessRecyclerView extends RecyclerView {
         }
     }
 
-    public void a() {
+    public void loadMoreComplete() {
         setState(true, null);
     }
 
-    public void b() {
+    public void loadMoreFailed() {
         setState(false, "加载失败，点击重试");
     }
 
-    public void c() {
+    public void noMoreData() {
         setState(false, "没有更多了");
     }
 
-    public void d() {
+    public void resetLoadMore() {
         setState(true, null);
     }
 
-    public void e() {
+    public void showEmpty() {
         setState(false, "暂无数据");
     }
 
-    public void f() {
+    public void showNetworkError() {
         setState(false, "网络异常，点击重试");
     }
 

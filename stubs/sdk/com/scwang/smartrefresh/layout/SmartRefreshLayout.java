@@ -1,7 +1,6 @@
 /*
  * Stand-in for com.scwang.smartrefresh.layout.SmartRefreshLayout (this old package is not served):
- * pull to refresh, handed on to the support SwipeRefreshLayout. Members under the names the app
- * calls: a(listener) sets the refresh listener, b(enable) enables pulling, m() finishes a refresh.
+ * pull to refresh, handed on to the support SwipeRefreshLayout, with only the members the app calls.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -9,10 +8,9 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public class SmartRefreshLayout extends SwipeRefreshLayout implements h {
+public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -22,22 +20,22 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements h {
         super(context, attrs);
     }
 
-    public SmartRefreshLayout a(final c listener) {
+    public SmartRefreshLayout setOnRefreshListener(final com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
         setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                listener.a_(SmartRefreshLayout.this);
+                listener.onRefresh(SmartRefreshLayout.this);
             }
         });
         return this;
     }
 
-    public SmartRefreshLayout b(boolean enable) {
+    public SmartRefreshLayout setEnableRefresh(boolean enable) {
         setEnabled(enable);
         return this;
     }
 
-    public SmartRefreshLayout m() {
+    public SmartRefreshLayout finishRefresh() {
         setRefreshing(false);
         return this;
     }

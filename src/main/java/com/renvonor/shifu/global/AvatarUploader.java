@@ -3,7 +3,7 @@ package com.renvonor.shifu.global;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.hjy.b.b.e_2;
+import com.hjy.http.upload.FileUploadManager;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.UploadApi;
 import com.renvonor.shifu.data.entity.file.UploadFileQNResponse;
@@ -60,7 +60,7 @@ public class AvatarUploader {
             Map<String, String> map = new HashMap<>();
             map.put("key", uploadKey.getKey());
             map.put("token", uploadKey.getToken());
-            Object response = e_2.a().a(map, filePath.hashCode() + "", new File(filePath).getAbsolutePath(), "image/*", "http://upload.qiniu.com/");
+            Object response = FileUploadManager.getInstance().uploadFile(map, filePath.hashCode() + "", new File(filePath).getAbsolutePath(), "image/*", "http://upload.qiniu.com/");
             if (!(response instanceof UploadFileQNResponse)) {
                 return null;
             }

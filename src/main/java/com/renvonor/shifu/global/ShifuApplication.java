@@ -2,7 +2,7 @@ package com.renvonor.shifu.global;
 
 import android.app.Application;
 
-import com.hjy.b.b.e_2;
+import com.hjy.http.upload.FileUploadManager;
 import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -24,7 +24,7 @@ public class ShifuApplication extends Application {
         x.Ext.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // The file uploader reads the upload server's answers with this parser.
-        e_2.a().a(new QiniuUploadParser());
+        FileUploadManager.getInstance().setResponseParser(new QiniuUploadParser());
         UserSession.getInstance().setUserInfo(UserInfoStore.getInstance().getUserInfo());
         // Getui hands its client id and messages to push.GetuiPushReceiver.
         PushManager.getInstance().initialize(this);

@@ -91,14 +91,14 @@ public class ChooseMasterActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 page = 1;
-                loadMoreRecyclerView.d();
+                loadMoreRecyclerView.resetLoadMore();
                 loadMasters();
             }
         });
 
-        loadMoreRecyclerView.setOnLoadMoreListener(new EndlessRecyclerView.a() {
+        loadMoreRecyclerView.setOnLoadMoreListener(new EndlessRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMasters();
             }
         });
@@ -147,15 +147,15 @@ public class ChooseMasterActivity extends BaseActivity {
                                 // leaves the adapter with no items.
                                 if (masters == null || masters.size() < 10) {
                                     if (adapter.getItemCount() == 0) {
-                                        loadMoreRecyclerView.e();
+                                        loadMoreRecyclerView.showEmpty();
                                     } else {
-                                        loadMoreRecyclerView.c();
+                                        loadMoreRecyclerView.noMoreData();
                                     }
                                 } else {
-                                    loadMoreRecyclerView.a();
+                                    loadMoreRecyclerView.loadMoreComplete();
                                 }
                         } else {
-                            loadMoreRecyclerView.b();
+                            loadMoreRecyclerView.loadMoreFailed();
                             ToastUtils.show(ChooseMasterActivity.this, response.getMsg());
                         }
                     }
@@ -168,9 +168,9 @@ public class ChooseMasterActivity extends BaseActivity {
                         // rows already loaded, and page is not advanced.
                         if (page == 1) {
                             adapter.clear();
-                            loadMoreRecyclerView.f();
+                            loadMoreRecyclerView.showNetworkError();
                         } else {
-                            loadMoreRecyclerView.b();
+                            loadMoreRecyclerView.loadMoreFailed();
                         }
                     }
                 });

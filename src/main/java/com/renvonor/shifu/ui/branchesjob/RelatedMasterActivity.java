@@ -79,14 +79,14 @@ public class RelatedMasterActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 page = 1;
-                loadMoreRecyclerView.d();
+                loadMoreRecyclerView.resetLoadMore();
                 loadMasters();
             }
         });
 
-        loadMoreRecyclerView.setOnLoadMoreListener(new EndlessRecyclerView.a() {
+        loadMoreRecyclerView.setOnLoadMoreListener(new EndlessRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMasters();
             }
         });
@@ -135,15 +135,15 @@ public class RelatedMasterActivity extends BaseActivity {
                                 // no items.
                                 if (masters == null || masters.size() < 10) {
                                     if (adapter.getItemCount() == 0) {
-                                        loadMoreRecyclerView.e();
+                                        loadMoreRecyclerView.showEmpty();
                                     } else {
-                                        loadMoreRecyclerView.c();
+                                        loadMoreRecyclerView.noMoreData();
                                     }
                                 } else {
-                                    loadMoreRecyclerView.a();
+                                    loadMoreRecyclerView.loadMoreComplete();
                                 }
                         } else {
-                            loadMoreRecyclerView.b();
+                            loadMoreRecyclerView.loadMoreFailed();
                             ToastUtils.show(RelatedMasterActivity.this, response.getMsg());
                         }
                     }
@@ -156,9 +156,9 @@ public class RelatedMasterActivity extends BaseActivity {
                         // the same page is retried next time.
                         if (page == 1) {
                             adapter.clear();
-                            loadMoreRecyclerView.f();
+                            loadMoreRecyclerView.showNetworkError();
                         } else {
-                            loadMoreRecyclerView.b();
+                            loadMoreRecyclerView.loadMoreFailed();
                         }
                     }
                 });

@@ -97,15 +97,15 @@ public class SearchJobResultActivity extends BaseActivity {
                                     // here means the search found nothing at all.
                                     if (jobs.size() < 10) {
                                         if (adapter.getItemCount() == 0) {
-                                            recyclerView.e();
+                                            recyclerView.showEmpty();
                                         } else {
-                                            recyclerView.c();
+                                            recyclerView.noMoreData();
                                         }
                                     } else {
-                                        recyclerView.a();
+                                        recyclerView.loadMoreComplete();
                                     }
                                 } else {
-                                    recyclerView.b();
+                                    recyclerView.loadMoreFailed();
                                     ToastUtils.show(SearchJobResultActivity.this, result.getMsg());
                                 }
                             }
@@ -118,9 +118,9 @@ public class SearchJobResultActivity extends BaseActivity {
                                 // kept.
                                 if (page == 1) {
                                     adapter.clear();
-                                    recyclerView.f();
+                                    recyclerView.showNetworkError();
                                 } else {
-                                    recyclerView.b();
+                                    recyclerView.loadMoreFailed();
                                 }
                             }
                         }
@@ -161,13 +161,13 @@ public class SearchJobResultActivity extends BaseActivity {
                 // page must be reset before searching, or the reply would be appended to the old
                 // rows instead of replacing them.
                 page = 1;
-                pagedRecyclerView.d();
+                pagedRecyclerView.resetLoadMore();
                 searchJobs();
             }
         });
-        pagedRecyclerView.setOnLoadMoreListener(new EndlessRecyclerView.a() {
+        pagedRecyclerView.setOnLoadMoreListener(new EndlessRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // No reset here: the previous success has already advanced page to the next one.
                 searchJobs();
             }

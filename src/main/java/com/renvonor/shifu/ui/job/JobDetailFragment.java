@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.OrderApi;
 import com.renvonor.shifu.data.entity.BaseHttpResponse;
@@ -230,7 +232,7 @@ public class JobDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(JobDetailResponse response) {
                 loadingView.hideLoading();
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 if(response.isSuccessfull() && response.getResult() != null){
                     // jobDetail is only replaced on a successful, non-null result. Until the first
                     // one arrives it is null, and onClick and submitOrderTime read it.
@@ -248,7 +250,7 @@ public class JobDetailFragment extends BaseFragment {
 
             @Override
             public void onError(ErrorType errorType, String errorMsg) {
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 // The full-screen error only shows for a load that began with the loading view. A
                 // failed pull-to-refresh leaves the current content on screen.
                 if(showLoading){
@@ -327,10 +329,10 @@ public class JobDetailFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.b(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadDetail(false);
             }
         });

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.hjy.b.b.e_2;
+import com.hjy.http.upload.FileUploadManager;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvonor.shifu.R;
@@ -512,7 +512,7 @@ public class JobFinishPhotoActivity extends BaseActivity {
                         map.put("key", obj.getKey());
                         map.put("token", obj.getToken());
                         String file = ImageFileUtils.getUploadPath(getApplicationContext(), photo);
-                        Object qnResponse = e_2.a().a(map, photo.hashCode() + "", new File(file).getAbsolutePath(), "image/*", "http://upload.qiniu.com/");
+                        Object qnResponse = FileUploadManager.getInstance().uploadFile(map, photo.hashCode() + "", new File(file).getAbsolutePath(), "image/*", "http://upload.qiniu.com/");
                         // Any result other than UploadFileQNResponse ends the task with null; keys
                         // stored so far are kept for a retry.
                         if (qnResponse != null && qnResponse instanceof UploadFileQNResponse) {

@@ -3,6 +3,7 @@ package com.renvonor.shifu.ui.launch;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.hjy.http.download.FileDownloader;
 import com.renvonor.shifu.api.ContentApi;
 import com.renvonor.shifu.data.entity.common.AdvInfo;
 import com.renvonor.shifu.data.entity.common.AdvResponse;
@@ -81,7 +82,7 @@ public class LaunchAdvHelper {
                     // The timestamp suffix gives each download its own file name.
                     File file = new File(paretnDir, "Launch_Image" + System.currentTimeMillis());
 
-                    return com.hjy.a.a.c.a(context).a(file, "" + this.hashCode(), "http://images.example/" + advInfoFetched.getShowContent());
+                    return FileDownloader.getInstance(context).download(file, "" + this.hashCode(), "http://images.example/" + advInfoFetched.getShowContent());
                 }
 
                 @Override

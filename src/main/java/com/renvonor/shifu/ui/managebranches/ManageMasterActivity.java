@@ -96,14 +96,14 @@ public class ManageMasterActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-                recyclerView.d();
+                recyclerView.resetLoadMore();
                 loadMasterList();
             }
         });
 
-        recyclerView.setOnLoadMoreListener(new EndlessRecyclerView.a() {
+        recyclerView.setOnLoadMoreListener(new EndlessRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMasterList();
             }
         });
@@ -145,15 +145,15 @@ public class ManageMasterActivity extends BaseActivity {
 
                     if (masterList.size() < 10) {
                         if (adapter.getItemCount() == 0) {
-                            recyclerView.e();
+                            recyclerView.showEmpty();
                         } else {
-                            recyclerView.c();
+                            recyclerView.noMoreData();
                         }
                     } else {
-                        recyclerView.a();
+                        recyclerView.loadMoreComplete();
                     }
                 } else {
-                    recyclerView.b();
+                    recyclerView.loadMoreFailed();
                     ToastUtils.show(ManageMasterActivity.this,response.getMsg());
                 }
             }
@@ -163,9 +163,9 @@ public class ManageMasterActivity extends BaseActivity {
                 swipeRefreshLayout.setRefreshing(false);
                 if (pageIndex == 1) {
                     adapter.clearMasters();
-                    recyclerView.f();
+                    recyclerView.showNetworkError();
                 } else {
-                    recyclerView.b();
+                    recyclerView.loadMoreFailed();
                 }
             }
         });

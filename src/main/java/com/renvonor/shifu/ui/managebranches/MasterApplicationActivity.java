@@ -62,14 +62,14 @@ public class MasterApplicationActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-                recyclerView.d();
+                recyclerView.resetLoadMore();
                 loadApplyList();
             }
         });
 
-        recyclerView.setOnLoadMoreListener(new EndlessRecyclerView.a() {
+        recyclerView.setOnLoadMoreListener(new EndlessRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadApplyList();
             }
         });
@@ -96,15 +96,15 @@ public class MasterApplicationActivity extends BaseActivity {
 
                     if (applyList.size() < 10) {
                         if (adapter.getItemCount() == 0) {
-                            recyclerView.e();
+                            recyclerView.showEmpty();
                         } else {
-                            recyclerView.c();
+                            recyclerView.noMoreData();
                         }
                     } else {
-                        recyclerView.a();
+                        recyclerView.loadMoreComplete();
                     }
                 } else {
-                    recyclerView.b();
+                    recyclerView.loadMoreFailed();
                     ToastUtils.show(MasterApplicationActivity.this,response.getMsg());
                 }
             }
@@ -114,9 +114,9 @@ public class MasterApplicationActivity extends BaseActivity {
                 swipeRefreshLayout.setRefreshing(false);
                 if (pageIndex == 1) {
                     adapter.clearList();
-                    recyclerView.f();
+                    recyclerView.showNetworkError();
                 } else {
-                    recyclerView.b();
+                    recyclerView.loadMoreFailed();
                 }
             }
         });

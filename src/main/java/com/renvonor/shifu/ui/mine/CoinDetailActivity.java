@@ -50,9 +50,9 @@ public class CoinDetailActivity extends BaseActivity {
         userId = UserSession.getInstance().getUserInfo().getServantId();
         adapter = new CoinHistoryAdapter(this);
         listView.setAdapter(adapter);
-        listView.setOnLoadMoreListener(new EndlessRecyclerView.a() {
+        listView.setOnLoadMoreListener(new EndlessRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadHistory();
             }
         });
@@ -85,22 +85,22 @@ public class CoinDetailActivity extends BaseActivity {
                     page++;
                     if (logs.size() < 10) {
                         if (adapter.getItemCount() == 0) {
-                            listView.e();
+                            listView.showEmpty();
                         } else {
-                            listView.c();
+                            listView.noMoreData();
                         }
                     } else {
-                        listView.a();
+                        listView.loadMoreComplete();
                     }
                 } else {
-                    listView.b();
+                    listView.loadMoreFailed();
                     ToastUtils.show(CoinDetailActivity.this, response.getMsg());
                 }
             }
 
             @Override
             public void onError(ErrorType errorType, String msg) {
-                listView.b();
+                listView.loadMoreFailed();
             }
         });
     }

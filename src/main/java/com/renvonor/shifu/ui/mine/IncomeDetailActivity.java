@@ -63,15 +63,15 @@ public class IncomeDetailActivity extends BaseActivity {
 			public void onRefresh() {
 				// Back to page 1 so the result replaces the list instead of appending.
 				page = 1;
-				listView.d();
+				listView.resetLoadMore();
 
 				createImageFile();
 			}
 		});
 
-		listView.setOnLoadMoreListener(new EndlessRecyclerView.a() {
+		listView.setOnLoadMoreListener(new EndlessRecyclerView.OnLoadMoreListener() {
 			@Override
-			public void a() {
+			public void onLoadMore() {
 				createImageFile();
 			}
 		});
@@ -121,16 +121,16 @@ public class IncomeDetailActivity extends BaseActivity {
 							// handled apart from a non-empty one.
 							if (logInfoList.size() < 10) {
 								if (adapter.getItemCount() == 0) {
-									listView.e();
+									listView.showEmpty();
 								} else {
-									listView.c();
+									listView.noMoreData();
 								}
 							} else {
-								listView.a();
+								listView.loadMoreComplete();
 							}
 						}
 						else {
-							listView.b();
+							listView.loadMoreFailed();
 
 							ToastUtils.show(IncomeDetailActivity.this, response.getMsg());
 						}
@@ -145,9 +145,9 @@ public class IncomeDetailActivity extends BaseActivity {
 						if (page == 1) {
 							adapter.clear();
 
-							listView.f();
+							listView.showNetworkError();
 						} else {
-							listView.b();
+							listView.loadMoreFailed();
 						}
 					}
 				});

@@ -59,15 +59,15 @@ public class JobStatisticsActivity extends BaseActivity {
 			public void onRefresh() {
 				// Reset to page 1 so the result replaces the list.
 				page = 1;
-				listView.d();
+				listView.resetLoadMore();
 
 				createImageFile();
 			}
 		});
 
-		listView.setOnLoadMoreListener(new EndlessRecyclerView.a() {
+		listView.setOnLoadMoreListener(new EndlessRecyclerView.OnLoadMoreListener() {
 			@Override
-			public void a() {
+			public void onLoadMore() {
 				createImageFile();
 			}
 		});
@@ -105,13 +105,13 @@ public class JobStatisticsActivity extends BaseActivity {
 							// Fewer than 10 items marks the last page. Unlike the income detail
 							// list, an empty result gets no separate handling.
 							if (statisticsInfoList.size() < 10) {
-								listView.c();
+								listView.noMoreData();
 							} else {
-								listView.a();
+								listView.loadMoreComplete();
 							}
 						}
 						else {
-							listView.b();
+							listView.loadMoreFailed();
 
 							ToastUtils.show(JobStatisticsActivity.this, response.getMsg());
 						}
@@ -122,7 +122,7 @@ public class JobStatisticsActivity extends BaseActivity {
 						refreshLayout.setRefreshing(false);
 
 						// Handled the same whichever page failed, and loaded items are kept.
-						listView.b();
+						listView.loadMoreFailed();
 					}
 				});
 	}

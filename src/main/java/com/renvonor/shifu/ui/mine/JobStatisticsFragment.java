@@ -62,14 +62,14 @@ public class JobStatisticsFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 page = 1;
-                recyclerView.d();
+                recyclerView.resetLoadMore();
                 loadJobs();
             }
         });
 
-        recyclerView.setOnLoadMoreListener(new EndlessRecyclerView.a() {
+        recyclerView.setOnLoadMoreListener(new EndlessRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadJobs();
             }
         });
@@ -97,16 +97,16 @@ public class JobStatisticsFragment extends BaseFragment {
 
                     if (jobs.size() < PAGE_SIZE) {
                         if (adapter.getItemCount() == 0) {
-                            recyclerView.e();
+                            recyclerView.showEmpty();
                         } else {
-                            recyclerView.c();
+                            recyclerView.noMoreData();
                         }
                     } else {
-                        recyclerView.a();
+                        recyclerView.loadMoreComplete();
                     }
 
                 } else {
-                    recyclerView.b();
+                    recyclerView.loadMoreFailed();
                     ToastUtils.show(getActivity(), result.getMsg());
                 }
             }
@@ -116,9 +116,9 @@ public class JobStatisticsFragment extends BaseFragment {
                 refreshLayout.setRefreshing(false);
                 if (page == 1) {
                     adapter.clear();
-                    recyclerView.f();
+                    recyclerView.showNetworkError();
                 } else {
-                    recyclerView.b();
+                    recyclerView.loadMoreFailed();
                 }
             }
         });

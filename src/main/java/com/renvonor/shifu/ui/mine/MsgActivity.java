@@ -91,14 +91,14 @@ public class MsgActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 page = 1;
-                recyclerView.d();
+                recyclerView.resetLoadMore();
                 loadMessages();
             }
         });
 
-        recyclerView.setOnLoadMoreListener(new EndlessRecyclerView.a() {
+        recyclerView.setOnLoadMoreListener(new EndlessRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMessages();
             }
 
@@ -130,15 +130,15 @@ public class MsgActivity extends BaseActivity {
                     page++;
                     if (orders.size() < 10) {
                         if (adapter.getItemCount() == 0) {
-                            recyclerView.e();
+                            recyclerView.showEmpty();
                         } else {
-                            recyclerView.c();
+                            recyclerView.noMoreData();
                         }
                     } else {
-                        recyclerView.a();
+                        recyclerView.loadMoreComplete();
                     }
                 } else {
-                    recyclerView.b();
+                    recyclerView.loadMoreFailed();
                     ToastUtils.show(MsgActivity.this, result.getMsg());
                 }
             }
@@ -148,9 +148,9 @@ public class MsgActivity extends BaseActivity {
                 refreshLayout.setRefreshing(false);
                 if (page == 1) {
                     adapter.clear();
-                    recyclerView.f();
+                    recyclerView.showNetworkError();
                 } else {
-                    recyclerView.b();
+                    recyclerView.loadMoreFailed();
                 }
             }
         });

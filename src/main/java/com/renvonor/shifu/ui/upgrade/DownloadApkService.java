@@ -13,7 +13,9 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.hjy.a.a.e;
+import com.hjy.http.download.DownloadProgressListener;
+import com.hjy.http.download.DownloadTask;
+import com.hjy.http.download.FileDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.data.entity.common.VersionEvent;
@@ -155,9 +157,9 @@ public class DownloadApkService extends IntentService {
                 cacheDir.mkdirs();
             }
 
-            File tmpFile = com.hjy.a.a.c.a(getApplicationContext()).a(file, hashCode() + "", urlStr, new com.hjy.a.a.a.a() {
+            File tmpFile = FileDownloader.getInstance(getApplicationContext()).download(file, hashCode() + "", urlStr, new DownloadProgressListener() {
                 @Override
-                public void a(e task, long currLen, long totalLen) {
+                public void onProgress(DownloadTask task, long currLen, long totalLen) {
                     onDownloadProgress(currLen,totalLen);
                 }
             });

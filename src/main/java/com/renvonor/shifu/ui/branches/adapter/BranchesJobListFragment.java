@@ -84,15 +84,15 @@ public class BranchesJobListFragment extends BaseFragment {
                 // Going back to page 1 makes the success handler replace the adapter contents
                 // instead of appending to them.
                 pageIndex = 1;
-                recyclerView.d();
+                recyclerView.resetLoadMore();
                 loadJobs();
             }
 
         });
 
-        recyclerView.setOnLoadMoreListener(new EndlessRecyclerView.a() {
+        recyclerView.setOnLoadMoreListener(new EndlessRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadJobs();
             }
         });
@@ -139,16 +139,16 @@ public class BranchesJobListFragment extends BaseFragment {
                                 // 3 takes the non-empty branch; a first page of 0 leaves the
                                 // adapter empty.
                                 if (adapter.getItemCount() == 0) {
-                                    recyclerView.e();
+                                    recyclerView.showEmpty();
                                 } else {
-                                    recyclerView.c();
+                                    recyclerView.noMoreData();
                                 }
                             } else {
-                                recyclerView.a();
+                                recyclerView.loadMoreComplete();
                             }
 
                         } else {
-                            recyclerView.b();
+                            recyclerView.loadMoreFailed();
                             ToastUtils.show(getActivity(), response.getMsg());
                         }
                     }
@@ -160,9 +160,9 @@ public class BranchesJobListFragment extends BaseFragment {
                         // not left on screen.
                         if (pageIndex == 1) {
                             adapter.clear();
-                            recyclerView.f();
+                            recyclerView.showNetworkError();
                         } else {
-                            recyclerView.b();
+                            recyclerView.loadMoreFailed();
                         }
 
                     }
@@ -220,7 +220,7 @@ public class BranchesJobListFragment extends BaseFragment {
         // Only type 0 reloads the list from page 1; other types are ignored here.
         if (event.getType() == 0) {
             pageIndex = 1;
-            recyclerView.d();
+            recyclerView.resetLoadMore();
             loadJobs();
         }
     }

@@ -1,11 +1,11 @@
 /*
- * Stand-in for the com.hjy file-upload manager (not served by any registry), under the name the app
- * calls it (e_2). a() is the single instance; a(params, id, path, mimeType, url) uploads one file
+ * Stand-in for the com.hjy file-upload manager (not served by any registry). getInstance() is the single
+ * instance; uploadFile(params, id, path, mimeType, url) uploads one file
  * synchronously as a multipart form (each param a field, the file in the part "file") over OkHttp
  * 2.7.5 and returns the registered parser's result data, or null when the upload fails. With the
  * system property "shifu.server" set, the upload goes to that origin (HttpManager.resolve).
  */
-package com.hjy.b.b;
+package com.hjy.http.upload;
 
 import com.hjy.http.HttpManager;
 import com.hjy.http.upload.parser.UploadResponseParser;
@@ -19,22 +19,22 @@ import com.squareup.okhttp.Response;
 import java.io.File;
 import java.util.Map;
 
-public class e_2 {
+public class FileUploadManager {
 
-    private static final e_2 instance = new e_2();
+    private static final FileUploadManager instance = new FileUploadManager();
 
     private UploadResponseParser parser;
 
-    public static e_2 a() {
+    public static FileUploadManager getInstance() {
         return instance;
     }
 
     /** Registers the parser that reads the upload server's answers. */
-    public void a(UploadResponseParser parser) {
+    public void setResponseParser(UploadResponseParser parser) {
         this.parser = parser;
     }
 
-    public Object a(Map<String, String> params, String id, String filePath, String mimeType, String url) {
+    public Object uploadFile(Map<String, String> params, String id, String filePath, String mimeType, String url) {
         File file = new File(filePath);
         MultipartBuilder body = new MultipartBuilder().type(MultipartBuilder.FORM);
         if (params != null) {

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the obfuscated com.hjy file downloader (not served by any registry): a blocking
+ * Stand-in for the com.hjy file downloader (not served by any registry): a blocking
  * download of a URL into a file, with progress reported to an optional listener, handed on to
  * OkHttp 2.7.5 through HttpManager's client (so "shifu.server" redirects it like every request).
  */
-package com.hjy.a.a;
+package com.hjy.http.download;
 
 import android.content.Context;
 
@@ -16,26 +16,26 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class c {
+public class FileDownloader {
 
-    private static c instance;
+    private static FileDownloader instance;
 
     /** The downloader. */
-    public static synchronized c a(Context context) {
+    public static synchronized FileDownloader getInstance(Context context) {
         if (instance == null) {
-            instance = new c();
+            instance = new FileDownloader();
         }
         return instance;
     }
 
     /** Downloads url into dest; the file, or null when the download failed. */
-    public File a(File dest, String tag, String url) {
-        return a(dest, tag, url, null);
+    public File download(File dest, String tag, String url) {
+        return download(dest, tag, url, null);
     }
 
     /** Downloads url into dest, telling the listener the bytes received so far; the file, or null. */
-    public File a(File dest, String tag, String url, com.hjy.a.a.a.a listener) {
-        e task = new e();
+    public File download(File dest, String tag, String url, DownloadProgressListener listener) {
+        DownloadTask task = new DownloadTask();
         try {
             Request request = new Request.Builder().url(HttpManager.resolve(url)).tag(tag).build();
             Response response = HttpManager.client().newCall(request).execute();
@@ -58,7 +58,7 @@ public class c {
                     out.write(buffer, 0, n);
                     current += n;
                     if (listener != null) {
-                        listener.a(task, current, total);
+                        listener.onProgress(task, current, total);
                     }
                 }
             } finally {

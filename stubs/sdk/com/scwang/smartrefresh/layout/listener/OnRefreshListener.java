@@ -1,0 +1,10 @@
+/*
+ * Stand-in for SmartRefreshLayout's OnRefreshListener (this old package is not served).
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshlayout);
+}
