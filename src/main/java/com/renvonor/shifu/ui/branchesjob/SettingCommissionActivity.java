@@ -41,72 +41,72 @@ public class SettingCommissionActivity extends BaseActivity {
     private void click(View view) {
         switch (view.getId()) {
             case R.id.Button_Next:
-                Intent coun = new Intent(SettingCommissionActivity.this, ChooseMasterActivity.class);
+                Intent chooseMaster = new Intent(SettingCommissionActivity.this, ChooseMasterActivity.class);
 
                 if (commissionInput.getText().toString().isEmpty()) {
                     Toast.makeText(this, "请输入佣金!", Toast.LENGTH_SHORT).show();
                 } else if (!commissionInput.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
                     Toast.makeText(this, "请输入正确的佣金!", Toast.LENGTH_SHORT).show();
                 } else {
-                    double orignalmoney = Double.valueOf(commissionInput.getText().toString());
+                    double masterAmount = Double.valueOf(commissionInput.getText().toString());
                     double maxMoney = Double.valueOf(totalCommission.getText().toString());
                     // An amount equal to the total is allowed. The branch gets the remainder: a
                     // total of 100 with 80 for the master leaves "20.00".
-                    if (orignalmoney > maxMoney) {
+                    if (masterAmount > maxMoney) {
                         Toast.makeText(this, "佣金金额超出!", Toast.LENGTH_SHORT).show();
                     } else {
 
                         // "#####0.00" always gives two decimals and at least one integer digit, so
                         // 5 becomes "5.00" and 0.5 becomes "0.50".
-                        DecimalFormat df1 = new DecimalFormat("#####0.00");
-                        String masterMoney = df1.format(orignalmoney);
-                        String dianpuMoney = df1.format(maxMoney - orignalmoney);
+                        DecimalFormat format = new DecimalFormat("#####0.00");
+                        String masterMoney = format.format(masterAmount);
+                        String branchMoney = format.format(maxMoney - masterAmount);
                         // Here "money" is display text for the next screen. The numeric master
                         // share travels separately as "masterMoney".
-                        coun.putExtra("money", "总佣金 " + totalCommission.getText().toString() + " = 师傅 " + masterMoney + "+ 网点" + dianpuMoney);
-                        coun.putExtra("orderId", orderId);
-                        coun.putExtra("masterMoney", masterMoney);
+                        chooseMaster.putExtra("money", "总佣金 " + totalCommission.getText().toString() + " = 师傅 " + masterMoney + "+ 网点" + branchMoney);
+                        chooseMaster.putExtra("orderId", orderId);
+                        chooseMaster.putExtra("masterMoney", masterMoney);
 
-                        startActivity(coun);
+                        startActivity(chooseMaster);
                     }
                 }
                 break;
             case R.id.TextView_100:
-                BigDecimal maxValue = new BigDecimal(Double.valueOf(totalCommission.getText().toString()));
-                DecimalFormat df = new DecimalFormat("#####0.00");
-                String masterMoney = df.format(maxValue.doubleValue());
+                BigDecimal total = new BigDecimal(Double.valueOf(totalCommission.getText().toString()));
+                DecimalFormat format100 = new DecimalFormat("#####0.00");
+                String masterMoney = format100.format(total.doubleValue());
                 commissionInput.setText(masterMoney);
                 break;
             case R.id.TextView_90:
                 // The preset shares are the total times a fraction, rounded half-up to cents. For
                 // example, 55 × 0.9 = 49.5, which shows as "49.50".
-                BigDecimal n = new BigDecimal(Double.valueOf(totalCommission.getText().toString()) * 0.9)
+                BigDecimal share90 = new BigDecimal(Double.valueOf(totalCommission.getText().toString()) * 0.9)
                         .setScale(2, BigDecimal.ROUND_HALF_UP);
-                DecimalFormat df8 = new DecimalFormat("#####0.00");
-                String masterMoney8 = df8.format(n.doubleValue());
-                commissionInput.setText(masterMoney8);
+                DecimalFormat format90 = new DecimalFormat("#####0.00");
+                String masterMoney90 = format90.format(share90.doubleValue());
+                commissionInput.setText(masterMoney90);
                 break;
             case R.id.TextView_80:
-                BigDecimal n8 = new BigDecimal(Double.valueOf(totalCommission.getText().toString()) * 0.8)
+                BigDecimal share80 = new BigDecimal(Double.valueOf(totalCommission.getText().toString()) * 0.8)
                         .setScale(2, BigDecimal.ROUND_HALF_UP);
-                DecimalFormat df82 = new DecimalFormat("#####0.00");
-                String masterMoney82 = df82.format(n8.doubleValue());
-                commissionInput.setText(masterMoney82);
+                DecimalFormat format80 = new DecimalFormat("#####0.00");
+                String masterMoney80 = format80.format(share80.doubleValue());
+                commissionInput.setText(masterMoney80);
                 break;
             case R.id.TextView_70:
-                BigDecimal n7 = new BigDecimal(Double.valueOf(totalCommission.getText().toString()) * 0.7)
+                BigDecimal share70 = new BigDecimal(Double.valueOf(totalCommission.getText().toString()) * 0.7)
                         .setScale(2, BigDecimal.ROUND_HALF_UP);
-                DecimalFormat df7 = new DecimalFormat("#####0.00");
-                String masterMoney7 = df7.format(n7.doubleValue());
-                commissionInput.setText(masterMoney7);
+                DecimalFormat format70 = new DecimalFormat("#####0.00");
+                String masterMoney70 = format70.format(share70.doubleValue());
+                commissionInput.setText(masterMoney70);
 
                 break;
             case R.id.TextView_60:
-                BigDecimal n6 = new BigDecimal(Double.valueOf(totalCommission.getText().toString()) * 0.6)
+                BigDecimal share60 = new BigDecimal(Double.valueOf(totalCommission.getText().toString()) * 0.6)
                         .setScale(2, BigDecimal.ROUND_HALF_UP);
-                DecimalFormat df6 = new DecimalFormat("#####0.00");
-                String masterMoney6 = df6.format(n6.doubleValue());
-                commissionInput.setText(masterMoney6);
+                DecimalFormat format60 = new DecimalFormat("#####0.00");
+                String masterMoney60 = format60.format(share60.doubleValue());
+                commissionInput.setText(masterMoney60);
                 break;
             case R.id.TextView_0:
                 commissionInput.setText("0.00");
@@ -124,9 +124,9 @@ public class SettingCommissionActivity extends BaseActivity {
         // Registered in onCreate and unregistered in onDestroy, so the subscription lasts exactly
         // as long as the screen.
         EventBus.getDefault().register(this);
-        Intent in = getIntent();
-        money = in.getStringExtra("money");
-        orderId = in.getStringExtra("orderId");
+        Intent intent = getIntent();
+        money = intent.getStringExtra("money");
+        orderId = intent.getStringExtra("orderId");
         Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
