@@ -106,7 +106,7 @@ public class MyBranchesActivity extends BaseActivity {
                 List<String> photos = new ArrayList<>();
                 if (logoUrl != null) {
                     photos.add(logoUrl);
-                    Integer position = photos.size() - 1;
+                    int position = photos.size() - 1;
                     info.setPhotoList(photos);
                     Navigator.startPhotoPager(MyBranchesActivity.this, info, position, "");
                 }
@@ -213,8 +213,8 @@ public class MyBranchesActivity extends BaseActivity {
 
 
     private void init() {
-        View toolbarBack = findViewById(R.id.Toolbar);
-        ((Toolbar) toolbarBack).setNavigationOnClickListener(new View.OnClickListener() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.hjy.endlessrecyclerview.EndlessRecyclerView;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.ApiRequests;
-import com.renvonor.shifu.data.entity.ListResult;
 import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.data.entity.branches.MasterListInfo;
 import com.renvonor.shifu.data.entity.branches.MasterListResponse;
@@ -130,7 +129,7 @@ public class ChooseMasterActivity extends BaseActivity {
                         // server message, and no page change.
                         if (response.isSuccessfull() && response.getResult() != null) {
 
-                                masters = ((ListResult) response.getResult()).getList();
+                                masters = response.getResult().getList();
                                 if (page == 1) {
                                     adapter.setMasters(masters);
                                     // The order id and master money go to the adapter only with

@@ -9,7 +9,6 @@ import android.view.View;
 import com.hjy.endlessrecyclerview.EndlessRecyclerView;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.ApiRequests;
-import com.renvonor.shifu.data.entity.ListResult;
 import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.data.entity.branches.MasterListInfo;
 import com.renvonor.shifu.data.entity.branches.MasterListResponse;
@@ -121,7 +120,7 @@ public class RelatedMasterActivity extends BaseActivity {
 
                                 // masters holds only the latest page, not every row; the adapter
                                 // keeps the accumulated list.
-                                masters = ((ListResult) response.getResult()).getList();
+                                masters = response.getResult().getList();
                                 if (page == 1) {
                                     adapter.setMasters(masters);
                                 } else {

@@ -10,7 +10,6 @@ import android.view.View;
 import com.hjy.endlessrecyclerview.EndlessRecyclerView;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.OrderApi;
-import com.renvonor.shifu.data.entity.ListResult;
 import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.data.entity.job.JobListResponse;
 import com.renvonor.shifu.global.UserSession;
@@ -78,7 +77,7 @@ public class SearchJobResultActivity extends BaseActivity {
                                 if (result.isSuccessfull()) {
                                     // A null list is treated as empty so the size check and the
                                     // adapter calls below still work.
-                                    List jobs = ((ListResult) result.getResult()).getList();
+                                    List jobs = result.getResult().getList();
                                     if (jobs == null) {
                                         jobs = new ArrayList<>();
                                     }

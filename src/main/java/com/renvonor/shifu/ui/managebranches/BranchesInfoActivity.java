@@ -455,7 +455,7 @@ public class BranchesInfoActivity extends BaseActivity {
                 String content = "下载示例应用，认证后点击加入网点，输入“" + branchNo + "”即可加入我的网点。";
                 String targetUrl = "http://m.app.example/download/app";
 
-                ShareUtils.ShareContent shareContent = (ShareUtils.ShareContent) shareHelper.createShareContent(title, content, targetUrl, logoUrl);
+                ShareUtils.ShareContent shareContent = shareHelper.createShareContent(title, content, targetUrl, logoUrl);
                 // This view passes 0 and the friend view passes 1. Both build identical content.
                 shareHelper.share(shareContent, 0);
             }
@@ -468,7 +468,7 @@ public class BranchesInfoActivity extends BaseActivity {
                 String content = "下载示例应用，认证后点击加入网点，输入“" + branchNo + "”即可加入我的网点。";
                 String targetUrl = "http://m.app.example/download/app";
 
-                ShareUtils.ShareContent shareContent = (ShareUtils.ShareContent) shareHelper.createShareContent(title, content, targetUrl, logoUrl);
+                ShareUtils.ShareContent shareContent = shareHelper.createShareContent(title, content, targetUrl, logoUrl);
                 shareHelper.share(shareContent, 1);
             }
         });

@@ -104,7 +104,7 @@ public class ManageBranchesFragment extends BaseFragment {
                         tvBranchesAuth.setText("");
                     }
 
-                    tvBranchesCommission.setText(""+String.valueOf(item.getBalance()));
+                    tvBranchesCommission.setText(String.valueOf(item.getBalance()));
 
                     tvInfoStatus.setText(""+item.getPerfectDegree()+"%");
                     tvManageMaster.setText(item.getServantNumber() + "");
@@ -177,7 +177,7 @@ public class ManageBranchesFragment extends BaseFragment {
                 List<String> photoList = new ArrayList<>();
                 if (logoUrl != null){
                     photoList.add(logoUrl);
-                    Integer currentPage = photoList.size() - 1;
+                    int currentPage = photoList.size() - 1;
                     photoPagerInfo.setPhotoList(photoList);
                     Navigator.startPhotoPager(getContext(), photoPagerInfo, currentPage, "");
                 }

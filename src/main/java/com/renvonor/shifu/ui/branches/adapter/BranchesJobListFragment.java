@@ -10,7 +10,6 @@ import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.OrderApi;
 import com.renvonor.shifu.data.event.JobChangeEvent;
 import com.renvonor.shifu.data.event.OrderDetailLoadedEvent;
-import com.renvonor.shifu.data.entity.ListResult;
 import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.data.entity.job.JobListResponse;
 import com.renvonor.shifu.global.UserSession;
@@ -120,7 +119,7 @@ public class BranchesJobListFragment extends BaseFragment {
 
                         if (response.isSuccessfull()) {
 
-                            List jobs = response.getResult() == null ? null : ((ListResult) response.getResult()).getList();
+                            List jobs = response.getResult() == null ? null : response.getResult().getList();
                             // A missing result or a null list counts as an empty page, which ends paging.
                             if (jobs == null) {
                                 jobs = new ArrayList<>();

@@ -120,7 +120,7 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.Ma
             }
         };
 
-        OrderApi.dispatchOrder(user.getBranchToken(), orderId, masters.get(position).getServantId(), Double.valueOf(money).doubleValue(), callback);
+        OrderApi.dispatchOrder(user.getBranchToken(), orderId, masters.get(position).getServantId(), Double.parseDouble(money), callback);
     }
 
     /**
