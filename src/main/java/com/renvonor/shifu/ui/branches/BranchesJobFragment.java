@@ -219,7 +219,8 @@ public class BranchesJobFragment extends BaseFragment {
 			ViewPager.OnPageChangeListener {
 
 		// order status shown on each tab
-		private int[] statusOrder = { 0, 2, 4, 3, 1, 6 };
+		private int[] statusOrder = { JobOrderStatus.ALL, JobOrderStatus.UNSEND, JobOrderStatus.DOING,
+				JobOrderStatus.WAITING, JobOrderStatus.DONE, JobOrderStatus.CLOSED };
 		private int currentPosition;
 
 		public ManagerPagerAdapter(FragmentManager fm) {
@@ -273,7 +274,8 @@ public class BranchesJobFragment extends BaseFragment {
 			ViewPager.OnPageChangeListener {
 
 		// order status shown on each tab
-		private int[] statusOrder = { 0, 2, 4, 3, 1, 6 };
+		private int[] statusOrder = { JobOrderStatus.ALL, JobOrderStatus.UNSEND, JobOrderStatus.DOING,
+				JobOrderStatus.WAITING, JobOrderStatus.DONE, JobOrderStatus.CLOSED };
 		private int currentPosition;
 
 		public NormalPagerAdapter(FragmentManager fm) {

@@ -9,13 +9,15 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.renvonor.shifu.R;
+import com.renvonor.shifu.data.entity.job.JobOrderStatus;
 
 public class JobTypePopup extends PopupWindow implements View.OnClickListener {
 
     private static final int[] jobTypeViewIds = {R.id.TextView_All, R.id.TextView_Send,
             R.id.TextView_Checking, R.id.TextView_Doing, R.id.TextView_Done, R.id.TextView_Close};
 
-    private static final int[] jobTypeCodes = {0, 2, 3, 4, 1, 6};
+    private static final int[] jobTypeCodes = {JobOrderStatus.ALL, JobOrderStatus.UNSEND,
+            JobOrderStatus.WAITING, JobOrderStatus.DOING, JobOrderStatus.DONE, JobOrderStatus.CLOSED};
 
     private OnTypeSelectedListener listener;
 
