@@ -44,11 +44,11 @@ public class JobTypePopup extends PopupWindow implements View.OnClickListener {
         switch (jobStatus) {
             case 1: {
                 for (int i = 0; i < jobTypeViewIds.length; i++) {
-                    View type = getContentView().findViewById(jobTypeViewIds[i]);
+                    View typeView = getContentView().findViewById(jobTypeViewIds[i]);
                     if (i == 1) {
-                        type.setVisibility(View.GONE);
+                        typeView.setVisibility(View.GONE);
                     } else {
-                        type.setVisibility(View.VISIBLE);
+                        typeView.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -56,11 +56,11 @@ public class JobTypePopup extends PopupWindow implements View.OnClickListener {
 
             case 2: {
                 for (int i = 0; i < jobTypeViewIds.length; i++) {
-                    View type = getContentView().findViewById(jobTypeViewIds[i]);
+                    View typeView = getContentView().findViewById(jobTypeViewIds[i]);
                     if (i == 1) {
-                        type.setVisibility(View.GONE);
+                        typeView.setVisibility(View.GONE);
                     } else {
-                        type.setVisibility(View.VISIBLE);
+                        typeView.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -68,8 +68,8 @@ public class JobTypePopup extends PopupWindow implements View.OnClickListener {
 
             case 3: {
                 for (int i = 0; i < jobTypeViewIds.length; i++) {
-                    View type = getContentView().findViewById(jobTypeViewIds[i]);
-                    type.setVisibility(View.VISIBLE);
+                    View typeView = getContentView().findViewById(jobTypeViewIds[i]);
+                    typeView.setVisibility(View.VISIBLE);
                 }
                 break;
 

@@ -117,12 +117,12 @@ public class MyBranchesActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventRefreshAuth(AuthRefreshEvent Event) {
+    public void onEventRefreshAuth(AuthRefreshEvent event) {
         loadMyBranch();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBranchesChange(BranchesChangeEvent Event) {
+    public void onBranchesChange(BranchesChangeEvent event) {
         finish();
     }
 

@@ -128,7 +128,7 @@ public class BranchesInfoActivity extends BaseActivity {
     private void click(View v) {
         switch (v.getId()) {
             case R.id.LinearLayout_Avatar:
-                requestCameraPermission();
+                showImageChoiceDialog();
                 break;
             case R.id.LinearLayout_Branches_Name:
                 Intent editIntent = new Intent(BranchesInfoActivity.this, InputActivity.class);
@@ -148,11 +148,11 @@ public class BranchesInfoActivity extends BaseActivity {
 
     }
 
-    private void requestCameraPermission() {
+    private void showImageChoiceDialog() {
         // Item 0 opens the camera and item 1 the gallery, so the order of R.array.add_img_choice
         // must match.
-        AlertDialog.Builder dlg = new AlertDialog.Builder(this);
-        dlg.setItems(R.array.add_img_choice, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setItems(R.array.add_img_choice, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
@@ -165,7 +165,7 @@ public class BranchesInfoActivity extends BaseActivity {
                 }
             }
         });
-        AlertDialog dialog = dlg.create(); // 创建dialog
+        AlertDialog dialog = builder.create(); // 创建dialog
         dialog.setCancelable(true); // 设置该dialog可以向后退出
         dialog.show();
 
@@ -174,14 +174,14 @@ public class BranchesInfoActivity extends BaseActivity {
     private void openBranchesPlace() {
         // If no load has returned coverage yet, coverageInfos is empty and the picker opens with
         // nothing preselected.
-        ArrayList<String> selected_list = new ArrayList<>();
+        ArrayList<String> selectedCodes = new ArrayList<>();
         for (int i = 0; i < coverageInfos.size(); i++) {
             String city = coverageInfos.get(i).getCityCode();
-            selected_list.add(city);
+            selectedCodes.add(city);
         }
         Intent intent = new Intent(this, BranchesPlaceActivity.class);
         intent.putExtra("provinceCode", provinceCode);
-        intent.putExtra("selected_codes", selected_list);
+        intent.putExtra("selected_codes", selectedCodes);
         startActivityForResult(intent, 9);
     }
 
@@ -194,14 +194,14 @@ public class BranchesInfoActivity extends BaseActivity {
                 // 网点覆盖区域选择返回
                 if (requestCode == 9) {
                     coverageList.clear();
-                    ArrayList<String> cityCode = data.getStringArrayListExtra("list");
+                    ArrayList<String> cityCodes = data.getStringArrayListExtra("list");
                     // This local value is sent with the coverage. The provinceCode field changes
                     // only when a later load returns coverage.
                     String provinceCode = data.getStringExtra("provinceCode");
-                    for (int i = 0; i < cityCode.size(); i++) {
+                    for (int i = 0; i < cityCodes.size(); i++) {
                         // Takes the first match, so every code the picker returns must exist in
                         // the local area table.
-                        AreaInfo areaInfo = areaInfoDao.queryByCode(cityCode.get(i)).get(0);
+                        AreaInfo areaInfo = areaInfoDao.queryByCode(cityCodes.get(i)).get(0);
                         BranchesCoverageInfo coverageInfo = new BranchesCoverageInfo();
                         coverageInfo.setCityName(areaInfo.getName());
                         coverageInfo.setCityCode(areaInfo.getCode());
@@ -481,8 +481,8 @@ public class BranchesInfoActivity extends BaseActivity {
 
                 // The clipboard service object extends this android.text class, so the cast and
                 // setText work.
-                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setText(content);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText(content);
                 Toast.makeText(BranchesInfoActivity.this, "复制成功。", Toast.LENGTH_LONG).show();
             }
         });

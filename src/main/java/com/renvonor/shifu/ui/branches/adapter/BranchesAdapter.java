@@ -109,7 +109,7 @@ public class BranchesAdapter extends RecyclerView.Adapter<BranchesAdapter.Branch
                 if (applyMode.equals("1")) {
                     submitApply(branches.get(position).getBranchId());
                 }else if(applyMode.equals("2")){
-                    submitCancel(branches.get(position).getBranchId());
+                    submitChange(branches.get(position).getBranchId());
                 }
             }
         });
@@ -124,7 +124,7 @@ public class BranchesAdapter extends RecyclerView.Adapter<BranchesAdapter.Branch
      * Runs only when applyMode is "2". Same flow as submitApply, but the server message is also
      * shown on success.
      */
-    private void submitCancel(String branchId) {
+    private void submitChange(String branchId) {
         ApiRequests.changeBranch(UserSession.getInstance().getUserInfo().getServantToken(), branchId, new ResultCallback<BaseHttpResponse>() {
             @Override
             public void onSuccess(BaseHttpResponse response) {

@@ -212,13 +212,13 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.Ma
         notifyDataSetChanged();
     }
 
-    public void appendMasters(List<MasterListInfo> tasks) {
+    public void appendMasters(List<MasterListInfo> moreMasters) {
         // A list is created when none is set yet. A null batch only triggers a redraw.
         if (this.masters == null) {
             this.masters = new ArrayList<MasterListInfo>();
         }
-        if (tasks != null) {
-            this.masters.addAll(tasks);
+        if (moreMasters != null) {
+            this.masters.addAll(moreMasters);
         }
         notifyDataSetChanged();
     }
