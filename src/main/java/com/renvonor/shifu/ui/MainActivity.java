@@ -45,7 +45,7 @@ import com.renvonor.shifu.ui.job.JobTabFragment;
 import com.renvonor.shifu.ui.launch.LaunchAdvHelper;
 import com.renvonor.shifu.ui.managebranches.ManageBranchesFragment;
 import com.renvonor.shifu.ui.mine.MineTabFragment;
-import com.renvonor.shifu.ui.operate.OoerateTabFragment;
+import com.renvonor.shifu.ui.operate.OperateTabFragment;
 import com.renvonor.shifu.ui.upgrade.UpdateActivity;
 import com.renvonor.shifu.ui.upgrade.UpdateChecker;
 import com.renvonor.shifu.utils.AppInfoUtils;
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
     private MineTabFragment mineFragment;
     private BrandFragment brandFragment;
     private BranchesJobFragment branchesJobFragment;
-    private OoerateTabFragment operateFragment;
+    private OperateTabFragment operateFragment;
     private ManageBranchesFragment manageBranchesFragment;
     /**
      * Filled by addTab in onCreate. The position in each list is the tab index passed to
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
                 }
             } else if (index == 4) {
                 if (operateFragment == null) {
-                    operateFragment = new OoerateTabFragment();
+                    operateFragment = new OperateTabFragment();
                     ft.add(R.id.FrameLayout_Main, operateFragment, "operate");
                 } else {
                     ft.show(operateFragment);
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
             mineFragment = (MineTabFragment) fm.findFragmentByTag("mine");
             brandFragment =(BrandFragment) fm.findFragmentByTag("brand");
             branchesJobFragment = (BranchesJobFragment) fm.findFragmentByTag("branches_job");
-            operateFragment = (OoerateTabFragment) fm.findFragmentByTag("operate");
+            operateFragment = (OperateTabFragment) fm.findFragmentByTag("operate");
             manageBranchesFragment = (ManageBranchesFragment) fm.findFragmentByTag("branches");
 
             addTab( R.id.ImageView_Tab_Icon1, R.id.TextView_Tab_Label1, R.id.LinearLayout_Tab1);

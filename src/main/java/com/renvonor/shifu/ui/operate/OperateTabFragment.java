@@ -21,7 +21,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_operate)
-public class OoerateTabFragment extends BaseFragment {
+public class OperateTabFragment extends BaseFragment {
     @ViewInject(R.id.TextView_Operate_Doing_Job)
     private TextView doingJobText;
     @ViewInject(R.id.TextView_Finish_Job_Today)
