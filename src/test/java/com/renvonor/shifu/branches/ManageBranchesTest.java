@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 11: the branch 201 run by servant 104 manages its info, coverage, masters and applications. */
+/** The branch 201 run by servant 104 manages its info, coverage, masters and applications. */
 public class ManageBranchesTest extends AppTestCase {
 
     private UserInfo user;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Issue 9: my branch, search and join, quit and change. */
+/** My branch, search and join, quit and change. */
 public class MyBranchesTest extends AppTestCase {
 
     private MyBranchesActivity startMyBranch() {
@@ -68,7 +68,7 @@ public class MyBranchesTest extends AppTestCase {
         assertFalse(shown(none, R.id.LinearLayout_Quit_Branches));
     }
 
-    /** Issue 23: a refusal, then a newer application accepted and the branch quit: none, not the old refusal. */
+    /** A refusal, then a newer application accepted and the branch quit: none, not the old refusal. */
     @Test
     public void myBranchFollowsTheNewestApplication() throws Exception {
         login("13800000007");

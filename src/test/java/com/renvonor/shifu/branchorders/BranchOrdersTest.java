@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 import com.renvonor.shifu.ui.MainActivity;
 
-/** Issue 10: branch 201, run by servant 104 (a manager, user type 3), logged in, sees, searches and dispatches its orders. */
+/** Branch 201, run by servant 104 (a manager, user type 3), logged in, sees, searches and dispatches its orders. */
 public class BranchOrdersTest extends AppTestCase {
 
     @Before
