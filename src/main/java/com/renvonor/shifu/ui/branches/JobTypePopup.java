@@ -9,13 +9,15 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.renvonor.shifu.R;
+import com.renvonor.shifu.data.entity.job.JobOrderStatus;
 
 public class JobTypePopup extends PopupWindow implements View.OnClickListener {
 
     private static final int[] jobTypeViewIds = {R.id.TextView_All, R.id.TextView_Send,
             R.id.TextView_Checking, R.id.TextView_Doing, R.id.TextView_Done, R.id.TextView_Close};
 
-    private static final int[] jobTypeCodes = {0, 2, 3, 4, 1, 6};
+    private static final int[] jobTypeCodes = {JobOrderStatus.ALL, JobOrderStatus.UNSEND,
+            JobOrderStatus.WAITING, JobOrderStatus.DOING, JobOrderStatus.DONE, JobOrderStatus.CLOSED};
 
     private OnTypeSelectedListener listener;
 
@@ -42,11 +44,11 @@ public class JobTypePopup extends PopupWindow implements View.OnClickListener {
         switch (jobStatus) {
             case 1: {
                 for (int i = 0; i < jobTypeViewIds.length; i++) {
-                    View type = getContentView().findViewById(jobTypeViewIds[i]);
+                    View typeView = getContentView().findViewById(jobTypeViewIds[i]);
                     if (i == 1) {
-                        type.setVisibility(View.GONE);
+                        typeView.setVisibility(View.GONE);
                     } else {
-                        type.setVisibility(View.VISIBLE);
+                        typeView.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -54,11 +56,11 @@ public class JobTypePopup extends PopupWindow implements View.OnClickListener {
 
             case 2: {
                 for (int i = 0; i < jobTypeViewIds.length; i++) {
-                    View type = getContentView().findViewById(jobTypeViewIds[i]);
+                    View typeView = getContentView().findViewById(jobTypeViewIds[i]);
                     if (i == 1) {
-                        type.setVisibility(View.GONE);
+                        typeView.setVisibility(View.GONE);
                     } else {
-                        type.setVisibility(View.VISIBLE);
+                        typeView.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -66,8 +68,8 @@ public class JobTypePopup extends PopupWindow implements View.OnClickListener {
 
             case 3: {
                 for (int i = 0; i < jobTypeViewIds.length; i++) {
-                    View type = getContentView().findViewById(jobTypeViewIds[i]);
-                    type.setVisibility(View.VISIBLE);
+                    View typeView = getContentView().findViewById(jobTypeViewIds[i]);
+                    typeView.setVisibility(View.VISIBLE);
                 }
                 break;
 
