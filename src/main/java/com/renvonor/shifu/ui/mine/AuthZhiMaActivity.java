@@ -82,7 +82,7 @@ public class AuthZhiMaActivity extends BaseActivity implements AlipayAuthListene
         return null != list && list.size() > 0;
     }
 
-    private void requestCameraPermission() {
+    private void loadUserInfo() {
         UserSession.getInstance().getUserInfo();
     }
 
@@ -90,7 +90,7 @@ public class AuthZhiMaActivity extends BaseActivity implements AlipayAuthListene
      * Checks run in order (name, ID present, ID format). Each failure shows a toast and returns
      * before any dialog or request.
      */
-    private void createImageFile() {
+    private void submitAuth() {
         String name = nameText.getText().toString();
         if (StringUtils.isEmpty(name)) {
             ToastUtils.show(this, "请输入姓名");
@@ -262,7 +262,7 @@ public class AuthZhiMaActivity extends BaseActivity implements AlipayAuthListene
         // Views without a case below are ignored.
         switch (view.getId()) {
             case R.id.Button_Submit:
-                createImageFile();
+                submitAuth();
                 break;
             case R.id.TextView_Change_User:
                 switchUser();
@@ -284,7 +284,7 @@ public class AuthZhiMaActivity extends BaseActivity implements AlipayAuthListene
         alipayAuth = AlipayAuthManager.getInstance();
         // Registration here is paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
-        requestCameraPermission();
+        loadUserInfo();
     }
 
     @Override

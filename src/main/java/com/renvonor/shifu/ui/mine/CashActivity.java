@@ -53,7 +53,7 @@ public class CashActivity extends BaseActivity {
      */
     private double balance;
 
-    private void requestCameraPermission() {
+    private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class CashActivity extends BaseActivity {
         if (savedInstanceState != null) {
             balance = savedInstanceState.getDouble("balance");
         }
-        requestCameraPermission();
+        initViews();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class CashActivity extends BaseActivity {
         outState.putDouble("balance", balance);
     }
 
-    private void createImageFile() {
+    private void applyWithdraw() {
         String amount = amountEdit.getText().toString();
         if (StringUtils.isEmpty(amount) || amount.equals(".")) {
             ToastUtils.show(this, "请输入金额");
@@ -161,7 +161,7 @@ public class CashActivity extends BaseActivity {
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.Button_OK:
-                createImageFile();
+                applyWithdraw();
                 break;
             default:
                 break;

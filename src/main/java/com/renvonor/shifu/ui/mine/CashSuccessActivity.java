@@ -17,7 +17,7 @@ import org.xutils.view.annotation.Event;
 @ContentView(R.layout.activity_cash_success)
 public class CashSuccessActivity extends BaseActivity {
 
-    private void requestCameraPermission() {
+    private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -30,7 +30,7 @@ public class CashSuccessActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestCameraPermission();
+        initViews();
     }
 
     @Event({R.id.Button_OK})

@@ -47,7 +47,7 @@ public class ChangeMobileActivity extends BaseActivity {
     private CounterDownButton getCodeButton;
     @ViewInject(R.id.LinearLayout_Success)
     private LinearLayout successLayout;
-    private void requestCameraPermission() {
+    private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,14 +63,14 @@ public class ChangeMobileActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestCameraPermission();
+        initViews();
     }
 
     /**
      * Requests a validation code for the entered number. The 60-second countdown starts only when
      * the response succeeds and carries a non-null result.
      */
-    private void createImageFile() {
+    private void requestValidCode() {
         String mobile = mobileEdit.getText().toString();
         if (!InputValidator.checkMobile(this, mobile)) {
             return;
@@ -144,7 +144,7 @@ public class ChangeMobileActivity extends BaseActivity {
                 submitMobileChange();
                 break;
             case R.id.Button_Get_Valid_Code:
-                createImageFile();
+                requestValidCode();
                 break;
             default:
                 break;

@@ -79,7 +79,7 @@ public class IncomeActivity extends BaseActivity
     /**
      * 设置提现和明细按钮的点击事件
      */
-    private void requestCameraPermission()
+    private void initListeners()
     {
         cashButton.setOnClickListener(new View.OnClickListener()
         {
@@ -116,7 +116,7 @@ public class IncomeActivity extends BaseActivity
     /**
      * 初始化标题栏、标题和提现按钮
      */
-    private void createImageFile()
+    private void initViews()
     {
         Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
@@ -306,9 +306,9 @@ public class IncomeActivity extends BaseActivity
 
         userType = getIntent().getStringExtra("type");
 
-        createImageFile();
+        initViews();
 
-        requestCameraPermission();
+        initListeners();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class IncomeDetailActivity extends BaseActivity {
 	private String userType;
 	private String token;
 
-	private void requestCameraPermission() {
+	private void initViews() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -56,7 +56,7 @@ public class IncomeDetailActivity extends BaseActivity {
 		adapter = new FinanceLogAdapter(this);
 		listView.setAdapter(adapter);
 
-		createImageFile();
+		loadFinanceLogs();
 
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
@@ -65,14 +65,14 @@ public class IncomeDetailActivity extends BaseActivity {
 				page = 1;
 				listView.resetLoadMore();
 
-				createImageFile();
+				loadFinanceLogs();
 			}
 		});
 
 		listView.setOnLoadMoreListener(new EndlessRecyclerView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				createImageFile();
+				loadFinanceLogs();
 			}
 		});
 	}
@@ -80,7 +80,7 @@ public class IncomeDetailActivity extends BaseActivity {
 	/**
 	 * 分页加载收支明细
 	 */
-	private void createImageFile() {
+	private void loadFinanceLogs() {
 		// Only one page request is in flight at a time, so a refresh cancels a pending load-more.
 		if (request != null && !request.isCancelled()) {
 			request.cancel();
@@ -159,7 +159,7 @@ public class IncomeDetailActivity extends BaseActivity {
 		
 		userType = getIntent().getStringExtra("type");
 
-		requestCameraPermission();
+		initViews();
 	}
 
 	@Override

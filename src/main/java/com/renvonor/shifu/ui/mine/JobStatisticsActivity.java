@@ -40,7 +40,7 @@ public class JobStatisticsActivity extends BaseActivity {
 	@ViewInject(R.id.RecyclerView)
 	private EndlessRecyclerView listView;
 
-	private void requestCameraPermission() {
+	private void initViews() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -52,7 +52,7 @@ public class JobStatisticsActivity extends BaseActivity {
 		adapter = new StatisticsAdapter(this);
 		listView.setAdapter(adapter);
 
-		createImageFile();
+		loadStatistics();
 
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
@@ -61,14 +61,14 @@ public class JobStatisticsActivity extends BaseActivity {
 				page = 1;
 				listView.resetLoadMore();
 
-				createImageFile();
+				loadStatistics();
 			}
 		});
 
 		listView.setOnLoadMoreListener(new EndlessRecyclerView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				createImageFile();
+				loadStatistics();
 			}
 		});
 	}
@@ -76,7 +76,7 @@ public class JobStatisticsActivity extends BaseActivity {
 	/**
 	 * 分页加载工作统计
 	 */
-	private void createImageFile() {
+	private void loadStatistics() {
 		// Cancelling the pending call means a refresh and a load-more never both apply their
 		// results.
 		if (request != null && !request.isCancelled()) {
@@ -131,7 +131,7 @@ public class JobStatisticsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		requestCameraPermission();
+		initViews();
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class JobStatisticsDetailActivity extends BaseActivity
         }
     }
 
-    private void requestCameraPermission()
+    private void initViews()
     {
         Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
@@ -118,7 +118,7 @@ public class JobStatisticsDetailActivity extends BaseActivity
             statisticsInfo = savedInstanceState.getParcelable("statistics _info");
         }
 
-        requestCameraPermission();
+        initViews();
     }
 
     @Override

@@ -56,9 +56,9 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * Runs once from onCreate. It wires the toolbar back button and fills in the version and cache
-     * size, then createImageFile registers the row listeners.
+     * size, then initListeners registers the row listeners.
      */
-    private void requestCameraPermission() {
+    private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity {
 
         versionText.setText("V" + AppInfoUtils.getAppVersionName(this));
         showCacheSize(calculateCacheSize());
-        createImageFile();
+        initListeners();
     }
 
 
@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity {
         cacheText.setText(str);
     }
 
-    private void createImageFile() {
+    private void initListeners() {
         aboutUsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,6 +207,6 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestCameraPermission();
+        initViews();
     }
 }

@@ -270,7 +270,7 @@ public class UserInfoActivity extends BaseActivity {
 
   // 界面参数设置
 
-  private void requestCameraPermission() {
+  private void initViews() {
     Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -285,7 +285,7 @@ public class UserInfoActivity extends BaseActivity {
    * Choice 0 opens the camera and choice 1 the gallery. The picked media arrives in
    * onMediaSelected.
    */
-  private void createImageFile() {
+  private void chooseAvatar() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setItems(R.array.add_img_choice, new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
@@ -473,7 +473,7 @@ public class UserInfoActivity extends BaseActivity {
   private void onClick(View v) {
     switch (v.getId()) {
       case R.id.LinearLayout_Avatar:
-        createImageFile();
+        chooseAvatar();
         break;
       case R.id.LinearLayout_Mobile:
         openChangeMobile();
@@ -571,7 +571,7 @@ public class UserInfoActivity extends BaseActivity {
     // The list must exist before the load callback clears and fills it.
     servantCoverages = new ArrayList<>();
 
-    requestCameraPermission();
+    initViews();
   }
 
   @Override protected void onResume() {
