@@ -305,7 +305,7 @@ public class AuthZhiMaActivity extends BaseActivity implements AlipayAuthListene
     public void onFinish(boolean isCancel, boolean isPassed, int zhimaScore) {
         // The listener is cleared first so the manager from getInstance keeps no reference to this
         // finished flow.
-        alipayAuth.setListener((AlipayAuthListener) null);
+        alipayAuth.setListener(null);
         if (isCancel) {
             Toast.makeText(AuthZhiMaActivity.this, "芝麻验证失败!", Toast.LENGTH_SHORT).show();
         } else {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.hjy.endlessrecyclerview.EndlessRecyclerView;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.ApiRequests;
-import com.renvonor.shifu.data.entity.ListResult;
+import com.renvonor.shifu.data.entity.account.CoinHistoryInfo;
 import com.renvonor.shifu.data.entity.account.CoinHistoryResponse;
 import com.renvonor.shifu.data.entity.account.UserCoinResponse;
 import com.renvonor.shifu.global.UserSession;
@@ -76,7 +76,7 @@ public class CoinDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(CoinHistoryResponse response) {
                 if (response.isSuccessfull() && response.getResult() != null) {
-                    List logs = ((ListResult) response.getResult()).getList();
+                    List<CoinHistoryInfo> logs = response.getResult().getList();
                     if (page == 1) {
                         adapter.setLogs(logs);
                     } else {

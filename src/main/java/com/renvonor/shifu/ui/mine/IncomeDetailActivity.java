@@ -8,8 +8,8 @@ import android.view.View;
 import com.hjy.endlessrecyclerview.EndlessRecyclerView;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.ApiRequests;
-import com.renvonor.shifu.data.entity.ListResult;
 import com.renvonor.shifu.data.entity.account.UserInfo;
+import com.renvonor.shifu.data.entity.mine.FinanceLogListInfo;
 import com.renvonor.shifu.data.entity.mine.FinanceLogListResponse;
 import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.http.BaseRequest;
@@ -105,7 +105,7 @@ public class IncomeDetailActivity extends BaseActivity {
 						refreshLayout.setRefreshing(false);
 
 						if (response.isSuccessfull() && response.getResult() != null) {
-							List logInfoList = ((ListResult) response.getResult()).getList();
+							List<FinanceLogListInfo> logInfoList = response.getResult().getList();
 
 							// Page 1 replaces the list, later pages append.
 							if (page == 1) {

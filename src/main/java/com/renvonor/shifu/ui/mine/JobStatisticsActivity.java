@@ -8,7 +8,7 @@ import android.view.View;
 import com.hjy.endlessrecyclerview.EndlessRecyclerView;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.ApiRequests;
-import com.renvonor.shifu.data.entity.ListResult;
+import com.renvonor.shifu.data.entity.account.StatisticsInfo;
 import com.renvonor.shifu.data.entity.account.StatisticsResponse;
 import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.http.BaseRequest;
@@ -92,7 +92,7 @@ public class JobStatisticsActivity extends BaseActivity {
 						refreshLayout.setRefreshing(false);
 
 						if (response.isSuccessfull() && response.getResult() != null) {
-							List statisticsInfoList = ((ListResult) response.getResult()).getList();
+							List<StatisticsInfo> statisticsInfoList = response.getResult().getList();
 
 							if (page == 1) {
 								adapter.setItems(statisticsInfoList);

@@ -8,7 +8,7 @@ import android.view.View;
 import com.hjy.endlessrecyclerview.EndlessRecyclerView;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.OrderApi;
-import com.renvonor.shifu.data.entity.ListResult;
+import com.renvonor.shifu.data.entity.job.JobListInfo;
 import com.renvonor.shifu.data.entity.job.JobListResponse;
 import com.renvonor.shifu.http.BaseRequest;
 import com.renvonor.shifu.http.ErrorType;
@@ -85,7 +85,7 @@ public class JobStatisticsFragment extends BaseFragment {
             public void onSuccess(JobListResponse result) {
                 refreshLayout.setRefreshing(false);
                 if (result.isSuccessfull() && result.getResult() != null) {
-                    List jobs = ((ListResult) result.getResult()).getList();
+                    List<JobListInfo> jobs = result.getResult().getList();
 
                     if (page == 1) {
                         adapter.setJobs(jobs);

@@ -17,8 +17,8 @@ import com.hjy.endlessrecyclerview.EndlessRecyclerView;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.ApiRequests;
 import com.renvonor.shifu.data.entity.BaseHttpResponse;
-import com.renvonor.shifu.data.entity.ListResult;
 import com.renvonor.shifu.data.entity.account.UserInfo;
+import com.renvonor.shifu.data.entity.common.MsgInfo;
 import com.renvonor.shifu.data.entity.common.MsgResponse;
 import com.renvonor.shifu.data.event.MessageReadEvent;
 import com.renvonor.shifu.data.event.MsgCountRefreshEvent;
@@ -121,7 +121,7 @@ public class MsgActivity extends BaseActivity {
                 refreshLayout.setRefreshing(false);
                 if (result.isSuccessfull() && result.getResult() != null) {
                     EventBus.getDefault().post(new MsgCountRefreshEvent());
-                    List orders = ((ListResult) result.getResult()).getList();
+                    List<MsgInfo> orders = result.getResult().getList();
                     if (page == 1) {
                         adapter.setItems(orders, type);
                     } else {
