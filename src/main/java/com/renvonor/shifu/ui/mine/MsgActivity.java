@@ -121,14 +121,14 @@ public class MsgActivity extends BaseActivity {
                 refreshLayout.setRefreshing(false);
                 if (result.isSuccessfull() && result.getResult() != null) {
                     EventBus.getDefault().post(new MsgCountRefreshEvent());
-                    List<MsgInfo> orders = result.getResult().getList();
+                    List<MsgInfo> messages = result.getResult().getList();
                     if (page == 1) {
-                        adapter.setItems(orders, type);
+                        adapter.setItems(messages, type);
                     } else {
-                        adapter.addItems(orders);
+                        adapter.addItems(messages);
                     }
                     page++;
-                    if (orders.size() < 10) {
+                    if (messages.size() < 10) {
                         if (adapter.getItemCount() == 0) {
                             recyclerView.showEmpty();
                         } else {

@@ -41,8 +41,8 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
 
     @Override
     public StatisticsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater infater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = infater.inflate(R.layout.list_item_job_statistics, null);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.list_item_job_statistics, null);
         StatisticsViewHolder holder = new  StatisticsViewHolder(view);
         // One listener is shared by all rows. The item is read from the tag at click time, so it
         // follows recycling.
