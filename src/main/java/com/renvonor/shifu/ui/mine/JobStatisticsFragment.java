@@ -80,7 +80,7 @@ public class JobStatisticsFragment extends BaseFragment {
             request.cancel();
         }
 
-        request = OrderApi.getOrderList(servantId, orderStatus, page, 10, new ResultCallback<JobListResponse>() {
+        request = OrderApi.getOrderList(servantId, orderStatus, page, PAGE_SIZE, new ResultCallback<JobListResponse>() {
             @Override
             public void onSuccess(JobListResponse result) {
                 refreshLayout.setRefreshing(false);
