@@ -64,8 +64,7 @@ public class CashActivity extends BaseActivity {
         // Always two decimals with at least one integer digit: 12.5 gives "12.50" and 0 gives
         // "0.00".
         DecimalFormat df = new DecimalFormat("#####0.00");
-        String bal = df.format( balance);
-        balanceText.setText(bal);
+        balanceText.setText(df.format(balance));
         amountEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}

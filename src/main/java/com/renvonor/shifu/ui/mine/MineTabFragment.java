@@ -156,7 +156,7 @@ public class MineTabFragment extends BaseFragment {
                 if (avatarUrl != null) {
                     imageList.add(avatarUrl);
                     //position
-                    Integer pos = imageList.size() - 1;
+                    int pos = imageList.size() - 1;
                     //url
                     photoPager.setPhotoList(imageList);
                     Navigator.startPhotoPager(getContext(), photoPager, pos, "");

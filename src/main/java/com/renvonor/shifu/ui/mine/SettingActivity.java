@@ -79,8 +79,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void showCacheSize(long bytes) {
         DecimalFormat format = new DecimalFormat("#0.00M");
-        String str = format.format((double)bytes / 1024 / 1024);
-        cacheText.setText(str);
+        cacheText.setText(format.format((double)bytes / 1024 / 1024));
     }
 
     private void initListeners() {

@@ -33,8 +33,7 @@ public class AreaSelectAdapter extends RecyclerView.Adapter<AreaSelectAdapter.Ar
 
     @Override
     public AreaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AreaViewHolder holder = new AreaViewHolder(context);
-        return holder;
+        return new AreaViewHolder(context);
     }
 
     /**
