@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7, job 5: coin history and exchange. */
+/** Coin history and exchange. */
 public class CoinTest extends AppTestCase {
 
     @Before

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Issue 7, jobs 1-3: the income page, the finance log and cash out. */
+/** The income page, the finance log and cash out. */
 public class IncomeTest extends AppTestCase {
 
     private static Intent withType(Class<?> screen, String type) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7, job 4: the team's statistics, one person's detail and the orders of each tab (issue 17). */
+/** The team's statistics, one person's detail and the orders of each tab. */
 public class StatisticsTest extends AppTestCase {
 
     @Test

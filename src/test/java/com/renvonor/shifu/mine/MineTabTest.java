@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 6: the mine tab. */
+/** The mine tab. */
 public class MineTabTest extends AppTestCase {
 
     /** The mine tab of the main screen, shown by a tap on its tab. */
@@ -71,7 +71,7 @@ public class MineTabTest extends AppTestCase {
         opens(host, R.id.RelativeLayout_Auth, UserAuthActivity.class);
     }
 
-    /** Issue 16: a picture picked on the profile is uploaded, and the mine page then shows the one the server serves. */
+    /** A picture picked on the profile is uploaded, and the mine page then shows the one the server serves. */
     @Test
     public void uploadedAvatarShowsOnTheMinePage() throws Exception {
         final MainActivity host = showMineTab("13800000001");

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 
-/** Issue 6: the profile screen and the screens it opens. */
+/** The profile screen and the screens it opens. */
 public class ProfileTest extends AppTestCase {
 
     private JSONObject servant;
@@ -82,7 +82,7 @@ public class ProfileTest extends AppTestCase {
         assertEquals("徐汇区漕溪北路2号", text(profile, R.id.TextView_Address));
     }
 
-    /** The gallery answers a content:// uri (issue 16). */
+    /** The gallery answers a content:// uri. */
     @Test
     public void pickedAvatarIsUploadedAndHeld() throws Exception {
         UserInfoActivity profile = startProfile();

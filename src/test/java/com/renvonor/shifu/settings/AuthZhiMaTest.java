@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8, job 4: real-name verification. */
+/** Real-name verification. */
 public class AuthZhiMaTest extends AppTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Issue 8, job 3: feedback. */
+/** Feedback. */
 public class FeedbackTest extends AppTestCase {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8, job 1: messages. */
+/** Messages. */
 public class MsgTest extends AppTestCase {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 8, job 2: settings. */
+/** Settings. */
 public class SettingTest extends AppTestCase {
 
     private SettingActivity open() throws Exception {
