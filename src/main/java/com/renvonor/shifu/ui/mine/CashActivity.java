@@ -74,14 +74,14 @@ public class CashActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String temp = s.toString();
+                String text = s.toString();
                 // 如果包含小数点
-                int posDot = temp.indexOf(".");
+                int posDot = text.indexOf(".");
                 // posDot > 0 skips text starting with ".". For "12.345", posDot=2 and 6-2-1=3>2,
                 // so delete(5,6) leaves "12.34". The delete triggers this watcher again, so a
                 // longer paste is trimmed one digit per pass until two decimals remain.
                 if (posDot > 0) {
-                    if (temp.length() - posDot - 1 > 2) {//限制输入两位小数
+                    if (text.length() - posDot - 1 > 2) {//限制输入两位小数
                         s.delete(posDot + 3, posDot + 4); // 两位小数抹去再输入的
                     }
                 }

@@ -549,13 +549,13 @@ public class UserInfoActivity extends BaseActivity {
         UserInfo userInfo = UserSession.getInstance().getUserInfo();
         for (String areaCode : areaCodes) {
           AreaInfo areaInfo = areaInfoDao.queryByCode(areaCode).get(0);
-          ServantCoverageVoList s = new ServantCoverageVoList();
-          s.setPlaceName(areaInfo.getName());
-          s.setAreaCode(areaInfo.getCode());
-          s.setCityCode(userInfo.getCityCode());
-          s.setProvinceCode(userInfo.getProvinceCode());
-          s.setServantCoverageId(null);
-          servantCoverages.add(s);
+          ServantCoverageVoList coverage = new ServantCoverageVoList();
+          coverage.setPlaceName(areaInfo.getName());
+          coverage.setAreaCode(areaInfo.getCode());
+          coverage.setCityCode(userInfo.getCityCode());
+          coverage.setProvinceCode(userInfo.getProvinceCode());
+          coverage.setServantCoverageId(null);
+          servantCoverages.add(coverage);
         }
 
         submitServantCoverage(servantCoverages);
