@@ -53,7 +53,7 @@ public class CashActivity extends BaseActivity {
      */
     private double balance;
 
-    private void requestCameraPermission() {
+    private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,8 +64,7 @@ public class CashActivity extends BaseActivity {
         // Always two decimals with at least one integer digit: 12.5 gives "12.50" and 0 gives
         // "0.00".
         DecimalFormat df = new DecimalFormat("#####0.00");
-        String bal = df.format( balance);
-        balanceText.setText(bal);
+        balanceText.setText(df.format(balance));
         amountEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -75,14 +74,14 @@ public class CashActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String temp = s.toString();
+                String text = s.toString();
                 // 如果包含小数点
-                int posDot = temp.indexOf(".");
+                int posDot = text.indexOf(".");
                 // posDot > 0 skips text starting with ".". For "12.345", posDot=2 and 6-2-1=3>2,
                 // so delete(5,6) leaves "12.34". The delete triggers this watcher again, so a
                 // longer paste is trimmed one digit per pass until two decimals remain.
                 if (posDot > 0) {
-                    if (temp.length() - posDot - 1 > 2) {//限制输入两位小数
+                    if (text.length() - posDot - 1 > 2) {//限制输入两位小数
                         s.delete(posDot + 3, posDot + 4); // 两位小数抹去再输入的
                     }
                 }
@@ -99,7 +98,7 @@ public class CashActivity extends BaseActivity {
         if (savedInstanceState != null) {
             balance = savedInstanceState.getDouble("balance");
         }
-        requestCameraPermission();
+        initViews();
     }
 
     @Override
@@ -108,7 +107,7 @@ public class CashActivity extends BaseActivity {
         outState.putDouble("balance", balance);
     }
 
-    private void createImageFile() {
+    private void applyWithdraw() {
         String amount = amountEdit.getText().toString();
         if (StringUtils.isEmpty(amount) || amount.equals(".")) {
             ToastUtils.show(this, "请输入金额");
@@ -161,7 +160,7 @@ public class CashActivity extends BaseActivity {
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.Button_OK:
-                createImageFile();
+                applyWithdraw();
                 break;
             default:
                 break;

@@ -8,8 +8,8 @@ import android.view.View;
 import com.hjy.endlessrecyclerview.EndlessRecyclerView;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.ApiRequests;
-import com.renvonor.shifu.data.entity.ListResult;
 import com.renvonor.shifu.data.entity.account.UserInfo;
+import com.renvonor.shifu.data.entity.mine.FinanceLogListInfo;
 import com.renvonor.shifu.data.entity.mine.FinanceLogListResponse;
 import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.http.BaseRequest;
@@ -44,7 +44,7 @@ public class IncomeDetailActivity extends BaseActivity {
 	private String userType;
 	private String token;
 
-	private void requestCameraPermission() {
+	private void initViews() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -56,7 +56,7 @@ public class IncomeDetailActivity extends BaseActivity {
 		adapter = new FinanceLogAdapter(this);
 		listView.setAdapter(adapter);
 
-		createImageFile();
+		loadFinanceLogs();
 
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
@@ -65,14 +65,14 @@ public class IncomeDetailActivity extends BaseActivity {
 				page = 1;
 				listView.resetLoadMore();
 
-				createImageFile();
+				loadFinanceLogs();
 			}
 		});
 
 		listView.setOnLoadMoreListener(new EndlessRecyclerView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				createImageFile();
+				loadFinanceLogs();
 			}
 		});
 	}
@@ -80,7 +80,7 @@ public class IncomeDetailActivity extends BaseActivity {
 	/**
 	 * 分页加载收支明细
 	 */
-	private void createImageFile() {
+	private void loadFinanceLogs() {
 		// Only one page request is in flight at a time, so a refresh cancels a pending load-more.
 		if (request != null && !request.isCancelled()) {
 			request.cancel();
@@ -105,7 +105,7 @@ public class IncomeDetailActivity extends BaseActivity {
 						refreshLayout.setRefreshing(false);
 
 						if (response.isSuccessfull() && response.getResult() != null) {
-							List logInfoList = ((ListResult) response.getResult()).getList();
+							List<FinanceLogListInfo> logInfoList = response.getResult().getList();
 
 							// Page 1 replaces the list, later pages append.
 							if (page == 1) {
@@ -159,7 +159,7 @@ public class IncomeDetailActivity extends BaseActivity {
 		
 		userType = getIntent().getStringExtra("type");
 
-		requestCameraPermission();
+		initViews();
 	}
 
 	@Override

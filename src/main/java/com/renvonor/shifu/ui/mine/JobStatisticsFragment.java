@@ -8,7 +8,7 @@ import android.view.View;
 import com.hjy.endlessrecyclerview.EndlessRecyclerView;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.OrderApi;
-import com.renvonor.shifu.data.entity.ListResult;
+import com.renvonor.shifu.data.entity.job.JobListInfo;
 import com.renvonor.shifu.data.entity.job.JobListResponse;
 import com.renvonor.shifu.http.BaseRequest;
 import com.renvonor.shifu.http.ErrorType;
@@ -80,12 +80,12 @@ public class JobStatisticsFragment extends BaseFragment {
             request.cancel();
         }
 
-        request = OrderApi.getOrderList(servantId, orderStatus, page, 10, new ResultCallback<JobListResponse>() {
+        request = OrderApi.getOrderList(servantId, orderStatus, page, PAGE_SIZE, new ResultCallback<JobListResponse>() {
             @Override
             public void onSuccess(JobListResponse result) {
                 refreshLayout.setRefreshing(false);
                 if (result.isSuccessfull() && result.getResult() != null) {
-                    List jobs = ((ListResult) result.getResult()).getList();
+                    List<JobListInfo> jobs = result.getResult().getList();
 
                     if (page == 1) {
                         adapter.setJobs(jobs);

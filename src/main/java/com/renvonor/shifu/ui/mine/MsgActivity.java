@@ -17,8 +17,8 @@ import com.hjy.endlessrecyclerview.EndlessRecyclerView;
 import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.ApiRequests;
 import com.renvonor.shifu.data.entity.BaseHttpResponse;
-import com.renvonor.shifu.data.entity.ListResult;
 import com.renvonor.shifu.data.entity.account.UserInfo;
+import com.renvonor.shifu.data.entity.common.MsgInfo;
 import com.renvonor.shifu.data.entity.common.MsgResponse;
 import com.renvonor.shifu.data.event.MessageReadEvent;
 import com.renvonor.shifu.data.event.MsgCountRefreshEvent;
@@ -121,14 +121,14 @@ public class MsgActivity extends BaseActivity {
                 refreshLayout.setRefreshing(false);
                 if (result.isSuccessfull() && result.getResult() != null) {
                     EventBus.getDefault().post(new MsgCountRefreshEvent());
-                    List orders = ((ListResult) result.getResult()).getList();
+                    List<MsgInfo> messages = result.getResult().getList();
                     if (page == 1) {
-                        adapter.setItems(orders, type);
+                        adapter.setItems(messages, type);
                     } else {
-                        adapter.addItems(orders);
+                        adapter.addItems(messages);
                     }
                     page++;
-                    if (orders.size() < 10) {
+                    if (messages.size() < 10) {
                         if (adapter.getItemCount() == 0) {
                             recyclerView.showEmpty();
                         } else {
@@ -192,10 +192,10 @@ public class MsgActivity extends BaseActivity {
     private void openNotificationSettings() {
         Intent mIntent = new Intent();
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             mIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             mIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             mIntent.setAction(Intent.ACTION_VIEW);
             mIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             mIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
