@@ -33,20 +33,20 @@ public class JobSafeActivity extends BaseActivity {
      * 1500 ms. That gives offsets 0, 500, 1000 and 1500.
      */
     public void startAnimations() {
-        Animation wangleft_remove = AnimationUtils.loadAnimation(this, R.anim.item_translate);
-        Animation wangmiddle_remove = AnimationUtils.loadAnimation(this, R.anim.item_translate);
-        Animation wangright_remove = AnimationUtils.loadAnimation(this, R.anim.item_translate);
-        Animation wangbtn = AnimationUtils.loadAnimation(this, R.anim.item_button_translate);
+        Animation firstAnimation = AnimationUtils.loadAnimation(this, R.anim.item_translate);
+        Animation secondAnimation = AnimationUtils.loadAnimation(this, R.anim.item_translate);
+        Animation thirdAnimation = AnimationUtils.loadAnimation(this, R.anim.item_translate);
+        Animation buttonAnimation = AnimationUtils.loadAnimation(this, R.anim.item_button_translate);
 
         // setAnimation does not start the animation now. It runs once the view is first drawn,
         // which is why this works from onCreate.
-        firstLayout.setAnimation(wangleft_remove);
-        wangmiddle_remove.setStartOffset(500);
-        secondLayout.setAnimation(wangmiddle_remove);
-        wangright_remove.setStartOffset(1000);
-        thirdLayout.setAnimation(wangright_remove);
-        wangbtn.setStartOffset(1500);
-        button.setAnimation(wangbtn);
+        firstLayout.setAnimation(firstAnimation);
+        secondAnimation.setStartOffset(500);
+        secondLayout.setAnimation(secondAnimation);
+        thirdAnimation.setStartOffset(1000);
+        thirdLayout.setAnimation(thirdAnimation);
+        buttonAnimation.setStartOffset(1500);
+        button.setAnimation(buttonAnimation);
     }
 
     @Override
