@@ -94,8 +94,8 @@ public class JobDetailFragment extends BaseFragment {
 
     private String orderId;
     private JobDetailInfo jobDetail;
-    private CaseAdapter photoAdapter;
-    private PeopleAdapter attachmentAdapter;
+    private CaseAdapter caseAdapter;
+    private PeopleAdapter peopleAdapter;
     private FileListAdapter filesAdapter;
     private FileListAdapter listAdapter;
     private FileListAdapter businessPhotoAdapter;
@@ -291,9 +291,9 @@ public class JobDetailFragment extends BaseFragment {
         closedStep.setVisibility(View.GONE);
         closedStep.setTitle("已关闭");
 
-        photoAdapter = new CaseAdapter(getActivity(),3);
+        caseAdapter = new CaseAdapter(getActivity(),3);
 
-        attachmentAdapter = new PeopleAdapter(getActivity(),Integer.MAX_VALUE);
+        peopleAdapter = new PeopleAdapter(getActivity(),Integer.MAX_VALUE);
 
         productList.setLayoutManager(new LinearLayoutManager(this.getContext()));
         filesAdapter = new FileListAdapter(getContext());
@@ -451,8 +451,7 @@ public class JobDetailFragment extends BaseFragment {
         }
         // The "上门时间：" prefix is replaced with a single space, not removed. The status description
         // must be non-null here, because this line runs even when descText is hidden.
-        String timeText1 = jobDetail.getOrderStatusDescServant().replace("上门时间：" , " ");
-        timeText.setText(timeText1);
+        timeText.setText(jobDetail.getOrderStatusDescServant().replace("上门时间：" , " "));
 
 
         OrderCustomer orderCustomer = jobDetail.getOrderCustomerVo();
@@ -479,15 +478,15 @@ public class JobDetailFragment extends BaseFragment {
                 businessText.setText(merchant.getName());
             }
             else{
-                String temp = merchant.getName();
-                if(temp == null){
-                    temp = "";
+                String label = merchant.getName();
+                if(label == null){
+                    label = "";
                 }
-                temp += " | 联系商家";
-                SpannableStringBuilder builder = new SpannableStringBuilder(temp);
+                label += " | 联系商家";
+                SpannableStringBuilder builder = new SpannableStringBuilder(label);
                 int color = ContextCompat.getColor(getContext(),R.color.colorPrimary);
                 builder.setSpan(new ForegroundColorSpan(color),
-                        temp.length() - "联系商家".length(),temp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        label.length() - "联系商家".length(),label.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 businessText.setText(builder);
             }
 
@@ -501,15 +500,15 @@ public class JobDetailFragment extends BaseFragment {
             customerText.setText(orderCustomer.getName());
         }
         else{
-            String temp = orderCustomer.getName();
-            if(temp == null){
-                temp = "";
+            String label = orderCustomer.getName();
+            if(label == null){
+                label = "";
             }
-            temp += " | 联系客户";
-            SpannableStringBuilder builder = new SpannableStringBuilder(temp);
+            label += " | 联系客户";
+            SpannableStringBuilder builder = new SpannableStringBuilder(label);
             int color = ContextCompat.getColor(getContext(),R.color.colorPrimary);
             builder.setSpan(new ForegroundColorSpan(color),
-                    temp.length() - "联系客户".length(),temp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    label.length() - "联系客户".length(),label.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             customerText .setText(builder);
         }
         // 师傅信息
@@ -517,15 +516,15 @@ public class JobDetailFragment extends BaseFragment {
             masterText.setText(servant.getName());
         }
         else{
-            String temp = servant.getName();
-            if(temp == null){
-                temp = "";
+            String label = servant.getName();
+            if(label == null){
+                label = "";
             }
-            temp += " | 联系师傅";
-            SpannableStringBuilder builder = new SpannableStringBuilder(temp);
+            label += " | 联系师傅";
+            SpannableStringBuilder builder = new SpannableStringBuilder(label);
             int color = ContextCompat.getColor(getContext(),R.color.colorPrimary);
             builder.setSpan(new ForegroundColorSpan(color),
-                    temp.length() - "联系师傅".length(),temp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    label.length() - "联系师傅".length(),label.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             masterText.setText(builder);
         }
         //客户地址
@@ -561,7 +560,7 @@ public class JobDetailFragment extends BaseFragment {
         //佣金
         DecimalFormat df = new DecimalFormat("#####0.00");
 
-        String temp1 = df.format(jobDetail.getCommission());      //订单总价
+        String totalMoney = df.format(jobDetail.getCommission());      //订单总价
         String servantMoney = df.format(jobDetail.getServantCommission()); //师傅收入
         // The branch share is the total commission minus the servant's share. For example, 120 -
         // 80.5 gives "39.50". The "#####0.00" pattern always prints two decimals and at least one
@@ -572,7 +571,7 @@ public class JobDetailFragment extends BaseFragment {
         if (orderType.equals("1")){
             commissionText.setText(servantMoney + "元");
         } else {
-            commissionText.setText(temp1 + "元");
+            commissionText.setText(totalMoney + "元");
         }
         branchesMoneyText.setText("师傅 " + servantMoney + " + 网点 " + branchesMoney);
 
@@ -676,7 +675,6 @@ public class JobDetailFragment extends BaseFragment {
         }
         moreReportLayout.setVisibility(View.GONE);
 
-        // before layout the width is unknown, so fall back to the screen width minus margins
         int flowWidth = moreFlowLayout.getWidth();
         if(flowWidth < 1){
             // Before the first layout pass the width is unknown, so the fallback is the screen
@@ -731,11 +729,11 @@ public class JobDetailFragment extends BaseFragment {
 
         switch (view.getId()){
             case R.id.Button_Dispatch:
-                Intent intent1 = new Intent(getContext(), SettingCommissionActivity.class);
-                intent1.putExtra("orderId",jobDetail.getOrderId());
+                Intent intent = new Intent(getContext(), SettingCommissionActivity.class);
+                intent.putExtra("orderId",jobDetail.getOrderId());
                 // The commission is passed as a string, not as a number.
-                intent1.putExtra("money",String.valueOf(jobDetail.getCommission()));
-                startActivity(intent1);
+                intent.putExtra("money",String.valueOf(jobDetail.getCommission()));
+                startActivity(intent);
                 break;
 
             case R.id.Button_Finish:
@@ -764,15 +762,15 @@ public class JobDetailFragment extends BaseFragment {
                 ToastUtils.show(getActivity(),"已复制");
                 break;
             case R.id.TextView_Job_Business:
-                MerchantVo MerchantVo = jobDetail.getMerchantVo();
-                if(!StringUtils.isEmpty(MerchantVo.getPhone())){
-                    AppInfoUtils.callPhone(getContext(),MerchantVo.getPhone());
+                MerchantVo merchant = jobDetail.getMerchantVo();
+                if(!StringUtils.isEmpty(merchant.getPhone())){
+                    AppInfoUtils.callPhone(getContext(),merchant.getPhone());
                 }
                 break;
             case R.id.TextView_Job_Customer:
-                OrderCustomer orderCustomer2 = jobDetail.getOrderCustomerVo();
-                if(!StringUtils.isEmpty(orderCustomer2.getMobile())){
-                    AppInfoUtils.callPhone(getContext(),orderCustomer2.getMobile());
+                OrderCustomer customer = jobDetail.getOrderCustomerVo();
+                if(!StringUtils.isEmpty(customer.getMobile())){
+                    AppInfoUtils.callPhone(getContext(),customer.getMobile());
                 }
                 break;
             case R.id.TextView_Job_Master:
