@@ -25,16 +25,16 @@ public class JobProductAdapter extends RecyclerView.Adapter<JobProductAdapter.Jo
     private List<OrderProductInfo> products;
     private Context context;
     private int flowMode;
-    private int jobType;
+    private int jobStatus;
     private String orderNo;
 
 
     /**
-     * jobType is fixed for the adapter's life. It only affects what the buttons do on click.
+     * jobStatus is fixed for the adapter's life. It only affects what the buttons do on click.
      */
-    public JobProductAdapter(Context context, int jobType) {
+    public JobProductAdapter(Context context, int jobStatus) {
         this.context = context;
-        this.jobType = jobType;
+        this.jobStatus = jobStatus;
     }
 
     @Override
@@ -271,15 +271,15 @@ public class JobProductAdapter extends RecyclerView.Adapter<JobProductAdapter.Jo
                 intent.putExtra("title", "现场信息");
                 intent.putExtra("url", "http://h5.service.example/order/scene?id=" + product.getProductSceneId() + "&orderNo=" + orderNo);
                 context.startActivity(intent);
-            } else if (view == flowEdit && jobType != 3) {
+            } else if (view == flowEdit && jobStatus != 3) {
                 Intent intent = new Intent(context, BaseH5Activity.class);
                 intent.putExtra("title", "处理流程");
                 intent.putExtra("url", "http://h5.service.example/order/flow?id=" + product.getProductFlowId() + "&orderNo=" + orderNo);
                 context.startActivity(intent);
             } else if (view == flowLook) {
-                // For jobType 1 or 6 the same page opens with status=1 appended. finishPhotoLook
+                // For jobStatus 1 or 6 the same page opens with status=1 appended. finishPhotoLook
                 // follows the same rule.
-                if(jobType != 1 && jobType != 6) {
+                if(jobStatus != 1 && jobStatus != 6) {
                     Intent intent = new Intent(context, BaseH5Activity.class);
                     intent.putExtra("title", "处理流程");
                     intent.putExtra("url", "http://h5.service.example/order/flow?id=" + product.getProductFlowId() + "&orderNo=" + orderNo);
@@ -291,7 +291,7 @@ public class JobProductAdapter extends RecyclerView.Adapter<JobProductAdapter.Jo
                     context.startActivity(intent);
                 }
 
-            } else if (view == finishPhoto && jobType != 3) {
+            } else if (view == finishPhoto && jobStatus != 3) {
                 Intent intent = new Intent(context, BaseH5Activity.class);
                 intent.putExtra("title", "完工照片");
                 // The completion page is keyed by the third order product id, not by the flow or
@@ -299,7 +299,7 @@ public class JobProductAdapter extends RecyclerView.Adapter<JobProductAdapter.Jo
                 intent.putExtra("url", "http://h5.service.example/order/complete?id=" + product.getThirdOrderProductId() + "&orderNo=" + orderNo);
                 context.startActivity(intent);
             } else if (view == finishPhotoLook) {
-                if (jobType != 1 && jobType != 6) {
+                if (jobStatus != 1 && jobStatus != 6) {
                     Intent intent = new Intent(context, BaseH5Activity.class);
                     intent.putExtra("title", "完工照片");
                     intent.putExtra("url", "http://h5.service.example/order/complete?id=" + product.getThirdOrderProductId() + "&orderNo=" + orderNo);
