@@ -25,6 +25,7 @@ import com.renvonor.shifu.data.entity.BaseHttpResponse;
 import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.data.entity.job.JobDetailInfo;
 import com.renvonor.shifu.data.entity.job.JobDetailResponse;
+import com.renvonor.shifu.data.entity.job.JobOrderStatus;
 import com.renvonor.shifu.data.entity.job.MerchantVo;
 import com.renvonor.shifu.data.entity.job.OrderCustomer;
 import com.renvonor.shifu.data.entity.job.OrderServant;
@@ -387,7 +388,7 @@ public class JobDetailFragment extends BaseFragment {
 
 
         // A closed order (status 6) shows only the closed step.
-        if (jobDetail.getStatus() == 6){
+        if (jobDetail.getStatus() == JobOrderStatus.CLOSED){
             closedStep.setVisibility(View.VISIBLE);
             closedStep.setState(false, true,R.mipmap.guanbi);
             closedStep.setState(true, true);
@@ -414,25 +415,25 @@ public class JobDetailFragment extends BaseFragment {
             }
 
             switch (jobDetail.getStatus()){
-                case 1:
+                case JobOrderStatus.DONE:
                     unSendStep.setState(true,true,R.mipmap.chulizhong1);
                     doneStep.setState(true, false,R.mipmap.chuli);
                     checkingStep.setState(true, true,R.mipmap.yanshouz_1);
                     doingStep.setState(true,true,R.mipmap.jiesuan11);
                     break;
-                case 2:
+                case JobOrderStatus.UNSEND:
                     doneStep.setState(false,false,R.mipmap.chuli2);
                     checkingStep.setState(false, false,R.mipmap.yanshouz_2);
                     doingStep.setState(false, false,R.mipmap.jiesuan2);
                     unSendStep.setState(true, false,R.mipmap.chulizhong);
                     break;
-                case 3:
+                case JobOrderStatus.WAITING:
                     doneStep.setState(false,false,R.mipmap.chuli2);
                     checkingStep.setState(false, false,R.mipmap.yanshouz_2);
                     doingStep.setState(true, false,R.mipmap.jiesuan1);
                     unSendStep.setState(true,true,R.mipmap.chulizhong1);
                     break;
-                case 4:
+                case JobOrderStatus.DOING:
                     doneStep.setState(true,false,R.mipmap.chuli2);
                     checkingStep.setState(true, true,R.mipmap.yanshouz);
                     doingStep.setState(true,true,R.mipmap.jiesuan11);
@@ -443,7 +444,7 @@ public class JobDetailFragment extends BaseFragment {
 
         }
 
-        if (jobDetail.getStatus() == 1 || jobDetail.getStatus() == 6){
+        if (jobDetail.getStatus() == JobOrderStatus.DONE || jobDetail.getStatus() == JobOrderStatus.CLOSED){
             descText.setVisibility(View.GONE);
         }else {
             descText.setVisibility(View.VISIBLE);
@@ -460,7 +461,7 @@ public class JobDetailFragment extends BaseFragment {
 
         // The master row and the branch split show only for orderType "2", and not while the
         // status is 2.
-        if (orderType.equals("2") && jobDetail.getStatus() != 2){
+        if (orderType.equals("2") && jobDetail.getStatus() != JobOrderStatus.UNSEND){
             branchesMoneyText.setVisibility(View.VISIBLE);
             masterLayout.setVisibility(View.VISIBLE);
             masterDivider.setVisibility(View.VISIBLE);
@@ -606,40 +607,40 @@ public class JobDetailFragment extends BaseFragment {
 
         if(orderType.equals("2")){
             finishButton.setVisibility(View.GONE);
-            if(jobDetail.getStatus() == 3 || jobDetail.getStatus() == 1 || jobDetail.getStatus() == 6){
+            if(jobDetail.getStatus() == JobOrderStatus.WAITING || jobDetail.getStatus() == JobOrderStatus.DONE || jobDetail.getStatus() == JobOrderStatus.CLOSED){
             moreDateLayout.setVisibility(View.GONE);
             }
-            else if(jobDetail.getStatus() == 4 ){
+            else if(jobDetail.getStatus() == JobOrderStatus.DOING ){
                 moreDateLayout.setVisibility(View.VISIBLE);
                 settingTimeText.setVisibility(View.GONE);
             }
-            else if(jobDetail.getStatus() == 2){
+            else if(jobDetail.getStatus() == JobOrderStatus.UNSEND){
                 moreDateLayout.setVisibility(View.GONE);
                 dispatchButton.setVisibility(View.VISIBLE);
             }
         }
         else{
-            if(jobDetail.getStatus() == 3){
+            if(jobDetail.getStatus() == JobOrderStatus.WAITING){
                 finishButton.setText("处理完成");
                 finishButton.setEnabled(false);
                 finishButton.setVisibility(View.VISIBLE);
-            }else if (jobDetail.getStatus()==1){
+            }else if (jobDetail.getStatus()==JobOrderStatus.DONE){
                 moreDateLayout.setVisibility(View.GONE);
                 finishButton.setVisibility(View.GONE);
             }
-            else if(jobDetail.getStatus() == 4){
+            else if(jobDetail.getStatus() == JobOrderStatus.DOING){
                 finishButton.setText("处理完成");
                 finishButton.setEnabled(false);
                 finishButton.setVisibility(View.VISIBLE);
             }
-            else if(jobDetail.getStatus() == 6){
+            else if(jobDetail.getStatus() == JobOrderStatus.CLOSED){
                 moreDateLayout.setVisibility(View.GONE);
             }
 
             // This comes after the status chain, so for status 4 it turns the button that branch
             // disabled back on. It only does so when some product still has a flow status or
             // completion-photo status of 1.
-            if(needsAttention == 1 && jobDetail.getStatus() == 4){
+            if(needsAttention == 1 && jobDetail.getStatus() == JobOrderStatus.DOING){
                 finishButton.setText("处理完成");
                 finishButton.setEnabled(true);
                 finishButton.setVisibility(View.VISIBLE);
@@ -657,7 +658,7 @@ public class JobDetailFragment extends BaseFragment {
     private void adjustFlowItemWidths(){
 
         //更多
-        if(jobDetail.getStatus() == 3 || jobDetail.getStatus() == 4){
+        if(jobDetail.getStatus() == JobOrderStatus.WAITING || jobDetail.getStatus() == JobOrderStatus.DOING){
             moreFlowLayout.setVisibility(View.VISIBLE);
             moreDateLayout.setVisibility(View.VISIBLE);
             if(jobDetail.getType() == 1){

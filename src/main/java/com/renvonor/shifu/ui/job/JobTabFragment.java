@@ -293,7 +293,7 @@ public class JobTabFragment extends BaseFragment {
      * this array decides the page order.
      */
     class NormalPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
-        private int[] statusCodes = { 0, 4, 3, 1, 6 };
+        private int[] statusCodes = { JobOrderStatus.ALL, JobOrderStatus.DOING, JobOrderStatus.WAITING, JobOrderStatus.DONE, JobOrderStatus.CLOSED };
         private int currentPosition;
 
         public NormalPagerAdapter(FragmentManager fm) {
@@ -342,7 +342,7 @@ public class JobTabFragment extends BaseFragment {
      * Same pages and behaviour as NormalPagerAdapter; used for user type 3.
      */
     class ManagerPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
-        private int[] statusCodes = { 0, 4, 3, 1, 6 };
+        private int[] statusCodes = { JobOrderStatus.ALL, JobOrderStatus.DOING, JobOrderStatus.WAITING, JobOrderStatus.DONE, JobOrderStatus.CLOSED };
         private int currentPosition;
 
         public ManagerPagerAdapter(FragmentManager fm) {

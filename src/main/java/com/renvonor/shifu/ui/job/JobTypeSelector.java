@@ -9,6 +9,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
 import com.renvonor.shifu.R;
+import com.renvonor.shifu.data.entity.job.JobOrderStatus;
 
 /**
  * Dropdown list of status filters shown under the job title. It reports the picked status code,
@@ -21,7 +22,8 @@ public class JobTypeSelector extends PopupWindow implements View.OnClickListener
      */
     private static final int[] viewIds = { R.id.TextView_All, R.id.TextView_Checking, R.id.TextView_Doing,
         R.id.TextView_Done, R.id.TextView_Close };
-    private static final int[] statusValues = { 0, 3, 4, 1, 6 };
+    private static final int[] statusValues = { JobOrderStatus.ALL, JobOrderStatus.WAITING, JobOrderStatus.DOING,
+        JobOrderStatus.DONE, JobOrderStatus.CLOSED };
 
     private OnTypeSelectedListener listener;
 

@@ -243,7 +243,7 @@ public class JobOrderAdapter extends RecyclerView.Adapter<JobOrderAdapter.JobOrd
 
                 // Status 1 hides both the date block and the divider. Any other status shows the
                 // servant status text.
-                if (job.getStatus() == 1) {
+                if (job.getStatus() == JobOrderStatus.DONE) {
                     dateLayout.setVisibility(View.GONE);
                     line.setVisibility(View.GONE);
                 } else {
@@ -258,7 +258,7 @@ public class JobOrderAdapter extends RecyclerView.Adapter<JobOrderAdapter.JobOrd
                 dateLayout.setVisibility(View.GONE);
                 line.setVisibility(View.VISIBLE);
 
-                if (job.getStatus() == 2) {
+                if (job.getStatus() == JobOrderStatus.UNSEND) {
                     branchesLayout.setVisibility(View.GONE);
                     sendBranches.setVisibility(View.VISIBLE);
                     // The listener captures the bind parameter, not the field. It is replaced on

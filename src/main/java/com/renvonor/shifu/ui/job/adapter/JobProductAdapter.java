@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvonor.shifu.R;
+import com.renvonor.shifu.data.entity.job.JobOrderStatus;
 import com.renvonor.shifu.data.entity.job.OrderProductInfo;
 import com.renvonor.shifu.ui.h5.BaseH5Activity;
 import com.renvonor.shifu.utils.ImageUrlUtil;
@@ -271,7 +272,7 @@ public class JobProductAdapter extends RecyclerView.Adapter<JobProductAdapter.Jo
                 intent.putExtra("title", "现场信息");
                 intent.putExtra("url", "http://h5.service.example/order/scene?id=" + product.getProductSceneId() + "&orderNo=" + orderNo);
                 context.startActivity(intent);
-            } else if (view == flowEdit && jobStatus != 3) {
+            } else if (view == flowEdit && jobStatus != JobOrderStatus.WAITING) {
                 Intent intent = new Intent(context, BaseH5Activity.class);
                 intent.putExtra("title", "处理流程");
                 intent.putExtra("url", "http://h5.service.example/order/flow?id=" + product.getProductFlowId() + "&orderNo=" + orderNo);
@@ -279,7 +280,7 @@ public class JobProductAdapter extends RecyclerView.Adapter<JobProductAdapter.Jo
             } else if (view == flowLook) {
                 // For jobStatus 1 or 6 the same page opens with status=1 appended. finishPhotoLook
                 // follows the same rule.
-                if(jobStatus != 1 && jobStatus != 6) {
+                if(jobStatus != JobOrderStatus.DONE && jobStatus != JobOrderStatus.CLOSED) {
                     Intent intent = new Intent(context, BaseH5Activity.class);
                     intent.putExtra("title", "处理流程");
                     intent.putExtra("url", "http://h5.service.example/order/flow?id=" + product.getProductFlowId() + "&orderNo=" + orderNo);
@@ -291,7 +292,7 @@ public class JobProductAdapter extends RecyclerView.Adapter<JobProductAdapter.Jo
                     context.startActivity(intent);
                 }
 
-            } else if (view == finishPhoto && jobStatus != 3) {
+            } else if (view == finishPhoto && jobStatus != JobOrderStatus.WAITING) {
                 Intent intent = new Intent(context, BaseH5Activity.class);
                 intent.putExtra("title", "完工照片");
                 // The completion page is keyed by the third order product id, not by the flow or
@@ -299,7 +300,7 @@ public class JobProductAdapter extends RecyclerView.Adapter<JobProductAdapter.Jo
                 intent.putExtra("url", "http://h5.service.example/order/complete?id=" + product.getThirdOrderProductId() + "&orderNo=" + orderNo);
                 context.startActivity(intent);
             } else if (view == finishPhotoLook) {
-                if (jobStatus != 1 && jobStatus != 6) {
+                if (jobStatus != JobOrderStatus.DONE && jobStatus != JobOrderStatus.CLOSED) {
                     Intent intent = new Intent(context, BaseH5Activity.class);
                     intent.putExtra("title", "完工照片");
                     intent.putExtra("url", "http://h5.service.example/order/complete?id=" + product.getThirdOrderProductId() + "&orderNo=" + orderNo);
