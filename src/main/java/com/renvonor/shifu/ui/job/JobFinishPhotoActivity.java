@@ -93,8 +93,8 @@ public class JobFinishPhotoActivity extends BaseActivity {
      */
     private int uploadedCount = 0;  //已存在的远程图片数量
     private void initView() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.Toolbar);
-        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.Toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -104,8 +104,8 @@ public class JobFinishPhotoActivity extends BaseActivity {
         photoRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         photoAdapter = new PhotoAdapter(this);
         photoRecycler.setAdapter(photoAdapter);
-        // onClick chooses its action by comparing this label text, so the labels set here and at
-        // 330 and 463 must stay identical to the ones compared there.
+        // onClick chooses its action by comparing this label text, so the labels set here and in
+        // onClick must stay identical to the ones compared there.
         submitButton.setText("\u63d0\u4ea4");
         // The intent must carry a "type" extra; a null type throws here. Other values such as "0"
         // leave an empty, editable form.
@@ -168,7 +168,6 @@ public class JobFinishPhotoActivity extends BaseActivity {
 
     private void doSubmit() {
         String content = contentEdit.getText().toString();
-        UserSession.getInstance().getUserInfo();
 
         // Rebuilt from photoPaths on each call so repeated submits do not add duplicate entries.
         fileArrays.clear();
@@ -289,9 +288,6 @@ public class JobFinishPhotoActivity extends BaseActivity {
             LocalMedia media = medias.get(0);
             File file = new File(media.getPath());
             photoAdapter.addPhoto(file);
-            if (medias.size() == 0) {
-
-            }
         }
     }
 
@@ -400,15 +396,13 @@ public class JobFinishPhotoActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (mode.equals("0")) {
-                            Integer curPos = position;// 当前点击项
                             PhotoPagerInfo info = new PhotoPagerInfo();
                             info.setPhotoList(photos);
-                            Navigator.startPhotoPager(context,info, curPos, "file");
+                            Navigator.startPhotoPager(context,info, position, "file");
                         } else {
-                            Integer curPos = position;// 当前点击项
                             PhotoPagerInfo info = new PhotoPagerInfo();
                             info.setPhotoList(photos);
-                            Navigator.startPhotoPager(context,info, curPos, "url");
+                            Navigator.startPhotoPager(context,info, position, "url");
                         }
 
                     }
@@ -507,10 +501,10 @@ public class JobFinishPhotoActivity extends BaseActivity {
                     // A fresh key and token are requested for every photo.
                     UploadKeyQNResponse uploadKeyQNResponse = UploadApi.getUploadKey(servantId, servantToken);
                     if (uploadKeyQNResponse != null && uploadKeyQNResponse.isSuccessfull() && uploadKeyQNResponse.getResult() != null) {
-                        UploadKeyQN obj = uploadKeyQNResponse.getResult();
+                        UploadKeyQN uploadKey = uploadKeyQNResponse.getResult();
                         Map<String, String> map = new HashMap<>();
-                        map.put("key", obj.getKey());
-                        map.put("token", obj.getToken());
+                        map.put("key", uploadKey.getKey());
+                        map.put("token", uploadKey.getToken());
                         String file = ImageFileUtils.getUploadPath(getApplicationContext(), photo);
                         Object qnResponse = FileUploadManager.getInstance().uploadFile(map, photo.hashCode() + "", new File(file).getAbsolutePath(), "image/*", "http://upload.qiniu.com/");
                         // Any result other than UploadFileQNResponse ends the task with null; keys
