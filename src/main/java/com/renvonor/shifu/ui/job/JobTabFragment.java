@@ -271,7 +271,7 @@ public class JobTabFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) //refresh
-    public void onMsgCountUpdate(MsgCountEvent2 evetn) {
+    public void onMsgCountUpdate(MsgCountEvent2 event) {
         refreshStatus();
     }
 

@@ -266,12 +266,12 @@ public class JobOrderAdapter extends RecyclerView.Adapter<JobOrderAdapter.JobOrd
                     sendBranches.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent i = new Intent(context, SettingCommissionActivity.class);
-                            i.putExtra("orderId", job.getOrderId());
+                            Intent intent = new Intent(context, SettingCommissionActivity.class);
+                            intent.putExtra("orderId", job.getOrderId());
                             // Sends the raw commission through String.valueOf, not the two-decimal
                             // text shown in the row.
-                            i.putExtra("money", String.valueOf(job.getCommission()));
-                            context.startActivity(i);
+                            intent.putExtra("money", String.valueOf(job.getCommission()));
+                            context.startActivity(intent);
                         }
                     });
                 } else {
