@@ -54,7 +54,7 @@ public class PhotoPagerActivity extends BaseActivity {
         indicatorText.setText(span);
     }
 
-    private void requestCameraPermission() {
+    private void initViews() {
         adapter = new PhotoPagerAdapter(pagerInfo.getPhotoList());
         viewPager.setAdapter(adapter);
         updateIndicator(1, viewPager.getAdapter().getCount());
@@ -99,7 +99,7 @@ public class PhotoPagerActivity extends BaseActivity {
             index = savedInstanceState.getInt("index", 0);
             type = savedInstanceState.getString("type");
         }
-        requestCameraPermission();
+        initViews();
     }
 
     @Override
