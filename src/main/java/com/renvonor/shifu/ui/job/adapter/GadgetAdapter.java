@@ -81,26 +81,26 @@ public class GadgetAdapter extends RecyclerView.Adapter implements View.OnClickL
     }
 
     public void bindGadgetViewHolder(GadgetViewHolder holder, int position) {
-        GadgetInfo infoInfo = gadgets.get(position);
-        String imgUrl = "http://cdn.example/" + infoInfo.getCoverImg();
+        GadgetInfo gadget = gadgets.get(position);
+        String imgUrl = "http://cdn.example/" + gadget.getCoverImg();
         ImageLoader.getInstance().displayImage(imgUrl, holder.coverImage, imageOptions);
-        holder.nameText.setText(infoInfo.getAccesName());
+        holder.nameText.setText(gadget.getAccesName());
         // A price of 12.5 shows as "12.5￥".
-        holder.priceText.setText(String.format("%s￥", String.valueOf(infoInfo.getAccesPrice())));
-        holder.modelText.setText(infoInfo.getAccessoryModel());
-        holder.numberText.setText(infoInfo.getAccessoryNo());
+        holder.priceText.setText(String.format("%s￥", String.valueOf(gadget.getAccesPrice())));
+        holder.modelText.setText(gadget.getAccessoryModel());
+        holder.numberText.setText(gadget.getAccessoryNo());
         // Each mode sets every control it uses, since holders are reused across binds.
         if (viewMode == 1) { //select mode
             holder.reduceIcon.setVisibility(View.GONE);
             holder.countText.setVisibility(View.GONE);
             holder.addIcon.setVisibility(View.GONE);
             // Only select mode tags the root, and onClick reads that tag only in mode 1.
-            holder.gadgetRoot.setTag(infoInfo);
+            holder.gadgetRoot.setTag(gadget);
         } else if (viewMode == 2) { //edit mode
             holder.reduceIcon.setVisibility(View.VISIBLE);
             holder.countText.setVisibility(View.VISIBLE);
             holder.addIcon.setVisibility(View.VISIBLE);
-            holder.countText.setText(String.format("%s", String.valueOf(infoInfo.getAccesNum())));
+            holder.countText.setText(String.format("%s", String.valueOf(gadget.getAccesNum())));
             // Positions are stored at bind time. The notifyDataSetChanged after every change
             // rebinds the rows and refreshes them.
             holder.reduceIcon.setTag(position);
@@ -110,7 +110,7 @@ public class GadgetAdapter extends RecyclerView.Adapter implements View.OnClickL
             holder.countText.setVisibility(View.VISIBLE);
             holder.addIcon.setVisibility(View.GONE);
             // A count of 3 shows as "x3".
-            holder.countText.setText(String.format("x%d", infoInfo.getAccesNum()));
+            holder.countText.setText(String.format("x%d", gadget.getAccesNum()));
         }
     }
 
