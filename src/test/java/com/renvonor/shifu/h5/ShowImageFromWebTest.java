@@ -22,7 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Issue 16: the web image viewer shows the image served at its address; 保存 stores it in the gallery (the first insert there). */
+/** The web image viewer shows the image served at its address; 保存 stores it in the gallery (the first insert there). */
 public class ShowImageFromWebTest extends AppTestCase {
 
     @Test

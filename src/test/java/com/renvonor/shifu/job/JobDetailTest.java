@@ -37,7 +37,7 @@ import com.renvonor.shifu.ui.job.JobTabFragment;
 import android.os.Looper;
 import android.app.Activity;
 
-/** Issue 4, jobs 2-6: the order detail of servant 101's order 3001 and what it opens. */
+/** The order detail of servant 101's order 3001 and what it opens. */
 public class JobDetailTest extends JobTestSupport {
 
     /** The detail as a message or a push opens it: "orderId", mode "1" (the servant's view). */
@@ -167,7 +167,7 @@ public class JobDetailTest extends JobTestSupport {
                 shadowOf((WebView) web.findViewById(R.id.WebView)).getLastLoadedUrl());
     }
 
-    /** Issue 16: the served photo is shown, and 保存 stores it in the gallery (the first insert there). */
+    /** The served photo is shown, and 保存 stores it in the gallery (the first insert there). */
     @Test
     public void photoOpensThePagerAtItThatSavesIt() throws Exception {
         JobDetailActivity detail = openDetail();

@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** Issue 5, jobs 1 and 2: completion photos of order product p3001, and the phrase picker. */
+/** Completion photos of order product p3001, and the phrase picker. */
 public class JobFinishPhotoTest extends JobTestSupport {
 
     private JobFinishPhotoActivity open(String type) {
@@ -121,7 +121,7 @@ public class JobFinishPhotoTest extends JobTestSupport {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Issue 23: after 修改 a stored photo opens in the pager, shown through the photo host, with 保存. */
+    /** After 修改 a stored photo opens in the pager, shown through the photo host, with 保存. */
     @Test
     public void afterEditAStoredPhotoOpensInThePager() throws Exception {
         JobFinishPhotoActivity screen = start(JobFinishPhotoActivity.class, new Intent().putExtra("orderProductId", "p3002").putExtra("type", "1"));

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import com.renvonor.shifu.ui.MainActivity;
 
-/** Issue 4, job 1: the Job tab lists servant 101's orders by status; the filter switches pages; an empty status says so. */
+/** The Job tab lists servant 101's orders by status; the filter switches pages; an empty status says so. */
 public class JobListTest extends JobTestSupport {
 
     private static RecyclerView list(JobTabFragment tab, int position) {

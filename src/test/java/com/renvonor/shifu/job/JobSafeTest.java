@@ -15,7 +15,7 @@ import com.renvonor.shifu.ui.job.JobSafeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 5, job 3: the safety page's button opens the flow ("1") or the completion-photo page in the web screen. */
+/** The safety page's button opens the flow ("1") or the completion-photo page in the web screen. */
 public class JobSafeTest extends AppTestCase {
 
     private static BaseH5Activity pressButton(String type) throws Exception {
