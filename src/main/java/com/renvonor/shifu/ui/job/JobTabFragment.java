@@ -230,7 +230,7 @@ public class JobTabFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(ErrorType errorType, String s) {
+            public void onError(ErrorType errorType, String errorMsg) {
                 //show network err tip
                 ToastUtils.show(getContext(), R.string.network_err_info);
             }
