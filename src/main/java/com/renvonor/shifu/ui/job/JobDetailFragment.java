@@ -25,6 +25,7 @@ import com.renvonor.shifu.data.entity.BaseHttpResponse;
 import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.data.entity.job.JobDetailInfo;
 import com.renvonor.shifu.data.entity.job.JobDetailResponse;
+import com.renvonor.shifu.data.entity.job.JobOrderStatus;
 import com.renvonor.shifu.data.entity.job.MerchantVo;
 import com.renvonor.shifu.data.entity.job.OrderCustomer;
 import com.renvonor.shifu.data.entity.job.OrderServant;
@@ -94,8 +95,8 @@ public class JobDetailFragment extends BaseFragment {
 
     private String orderId;
     private JobDetailInfo jobDetail;
-    private CaseAdapter photoAdapter;
-    private PeopleAdapter attachmentAdapter;
+    private CaseAdapter caseAdapter;
+    private PeopleAdapter peopleAdapter;
     private FileListAdapter filesAdapter;
     private FileListAdapter listAdapter;
     private FileListAdapter businessPhotoAdapter;
@@ -291,9 +292,9 @@ public class JobDetailFragment extends BaseFragment {
         closedStep.setVisibility(View.GONE);
         closedStep.setTitle("已关闭");
 
-        photoAdapter = new CaseAdapter(getActivity(),3);
+        caseAdapter = new CaseAdapter(getActivity(),3);
 
-        attachmentAdapter = new PeopleAdapter(getActivity(),Integer.MAX_VALUE);
+        peopleAdapter = new PeopleAdapter(getActivity(),Integer.MAX_VALUE);
 
         productList.setLayoutManager(new LinearLayoutManager(this.getContext()));
         filesAdapter = new FileListAdapter(getContext());
@@ -387,7 +388,7 @@ public class JobDetailFragment extends BaseFragment {
 
 
         // A closed order (status 6) shows only the closed step.
-        if (jobDetail.getStatus() == 6){
+        if (jobDetail.getStatus() == JobOrderStatus.CLOSED){
             closedStep.setVisibility(View.VISIBLE);
             closedStep.setState(false, true,R.mipmap.guanbi);
             closedStep.setState(true, true);
@@ -414,25 +415,25 @@ public class JobDetailFragment extends BaseFragment {
             }
 
             switch (jobDetail.getStatus()){
-                case 1:
+                case JobOrderStatus.DONE:
                     unSendStep.setState(true,true,R.mipmap.chulizhong1);
                     doneStep.setState(true, false,R.mipmap.chuli);
                     checkingStep.setState(true, true,R.mipmap.yanshouz_1);
                     doingStep.setState(true,true,R.mipmap.jiesuan11);
                     break;
-                case 2:
+                case JobOrderStatus.UNSEND:
                     doneStep.setState(false,false,R.mipmap.chuli2);
                     checkingStep.setState(false, false,R.mipmap.yanshouz_2);
                     doingStep.setState(false, false,R.mipmap.jiesuan2);
                     unSendStep.setState(true, false,R.mipmap.chulizhong);
                     break;
-                case 3:
+                case JobOrderStatus.WAITING:
                     doneStep.setState(false,false,R.mipmap.chuli2);
                     checkingStep.setState(false, false,R.mipmap.yanshouz_2);
                     doingStep.setState(true, false,R.mipmap.jiesuan1);
                     unSendStep.setState(true,true,R.mipmap.chulizhong1);
                     break;
-                case 4:
+                case JobOrderStatus.DOING:
                     doneStep.setState(true,false,R.mipmap.chuli2);
                     checkingStep.setState(true, true,R.mipmap.yanshouz);
                     doingStep.setState(true,true,R.mipmap.jiesuan11);
@@ -443,7 +444,7 @@ public class JobDetailFragment extends BaseFragment {
 
         }
 
-        if (jobDetail.getStatus() == 1 || jobDetail.getStatus() == 6){
+        if (jobDetail.getStatus() == JobOrderStatus.DONE || jobDetail.getStatus() == JobOrderStatus.CLOSED){
             descText.setVisibility(View.GONE);
         }else {
             descText.setVisibility(View.VISIBLE);
@@ -451,8 +452,7 @@ public class JobDetailFragment extends BaseFragment {
         }
         // The "上门时间：" prefix is replaced with a single space, not removed. The status description
         // must be non-null here, because this line runs even when descText is hidden.
-        String timeText1 = jobDetail.getOrderStatusDescServant().replace("上门时间：" , " ");
-        timeText.setText(timeText1);
+        timeText.setText(jobDetail.getOrderStatusDescServant().replace("上门时间：" , " "));
 
 
         OrderCustomer orderCustomer = jobDetail.getOrderCustomerVo();
@@ -461,7 +461,7 @@ public class JobDetailFragment extends BaseFragment {
 
         // The master row and the branch split show only for orderType "2", and not while the
         // status is 2.
-        if (orderType.equals("2") && jobDetail.getStatus() != 2){
+        if (orderType.equals("2") && jobDetail.getStatus() != JobOrderStatus.UNSEND){
             branchesMoneyText.setVisibility(View.VISIBLE);
             masterLayout.setVisibility(View.VISIBLE);
             masterDivider.setVisibility(View.VISIBLE);
@@ -479,15 +479,15 @@ public class JobDetailFragment extends BaseFragment {
                 businessText.setText(merchant.getName());
             }
             else{
-                String temp = merchant.getName();
-                if(temp == null){
-                    temp = "";
+                String label = merchant.getName();
+                if(label == null){
+                    label = "";
                 }
-                temp += " | 联系商家";
-                SpannableStringBuilder builder = new SpannableStringBuilder(temp);
+                label += " | 联系商家";
+                SpannableStringBuilder builder = new SpannableStringBuilder(label);
                 int color = ContextCompat.getColor(getContext(),R.color.colorPrimary);
                 builder.setSpan(new ForegroundColorSpan(color),
-                        temp.length() - "联系商家".length(),temp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        label.length() - "联系商家".length(),label.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 businessText.setText(builder);
             }
 
@@ -501,15 +501,15 @@ public class JobDetailFragment extends BaseFragment {
             customerText.setText(orderCustomer.getName());
         }
         else{
-            String temp = orderCustomer.getName();
-            if(temp == null){
-                temp = "";
+            String label = orderCustomer.getName();
+            if(label == null){
+                label = "";
             }
-            temp += " | 联系客户";
-            SpannableStringBuilder builder = new SpannableStringBuilder(temp);
+            label += " | 联系客户";
+            SpannableStringBuilder builder = new SpannableStringBuilder(label);
             int color = ContextCompat.getColor(getContext(),R.color.colorPrimary);
             builder.setSpan(new ForegroundColorSpan(color),
-                    temp.length() - "联系客户".length(),temp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    label.length() - "联系客户".length(),label.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             customerText .setText(builder);
         }
         // 师傅信息
@@ -517,15 +517,15 @@ public class JobDetailFragment extends BaseFragment {
             masterText.setText(servant.getName());
         }
         else{
-            String temp = servant.getName();
-            if(temp == null){
-                temp = "";
+            String label = servant.getName();
+            if(label == null){
+                label = "";
             }
-            temp += " | 联系师傅";
-            SpannableStringBuilder builder = new SpannableStringBuilder(temp);
+            label += " | 联系师傅";
+            SpannableStringBuilder builder = new SpannableStringBuilder(label);
             int color = ContextCompat.getColor(getContext(),R.color.colorPrimary);
             builder.setSpan(new ForegroundColorSpan(color),
-                    temp.length() - "联系师傅".length(),temp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    label.length() - "联系师傅".length(),label.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             masterText.setText(builder);
         }
         //客户地址
@@ -561,7 +561,7 @@ public class JobDetailFragment extends BaseFragment {
         //佣金
         DecimalFormat df = new DecimalFormat("#####0.00");
 
-        String temp1 = df.format(jobDetail.getCommission());      //订单总价
+        String totalMoney = df.format(jobDetail.getCommission());      //订单总价
         String servantMoney = df.format(jobDetail.getServantCommission()); //师傅收入
         // The branch share is the total commission minus the servant's share. For example, 120 -
         // 80.5 gives "39.50". The "#####0.00" pattern always prints two decimals and at least one
@@ -572,7 +572,7 @@ public class JobDetailFragment extends BaseFragment {
         if (orderType.equals("1")){
             commissionText.setText(servantMoney + "元");
         } else {
-            commissionText.setText(temp1 + "元");
+            commissionText.setText(totalMoney + "元");
         }
         branchesMoneyText.setText("师傅 " + servantMoney + " + 网点 " + branchesMoney);
 
@@ -607,40 +607,40 @@ public class JobDetailFragment extends BaseFragment {
 
         if(orderType.equals("2")){
             finishButton.setVisibility(View.GONE);
-            if(jobDetail.getStatus() == 3 || jobDetail.getStatus() == 1 || jobDetail.getStatus() == 6){
+            if(jobDetail.getStatus() == JobOrderStatus.WAITING || jobDetail.getStatus() == JobOrderStatus.DONE || jobDetail.getStatus() == JobOrderStatus.CLOSED){
             moreDateLayout.setVisibility(View.GONE);
             }
-            else if(jobDetail.getStatus() == 4 ){
+            else if(jobDetail.getStatus() == JobOrderStatus.DOING ){
                 moreDateLayout.setVisibility(View.VISIBLE);
                 settingTimeText.setVisibility(View.GONE);
             }
-            else if(jobDetail.getStatus() == 2){
+            else if(jobDetail.getStatus() == JobOrderStatus.UNSEND){
                 moreDateLayout.setVisibility(View.GONE);
                 dispatchButton.setVisibility(View.VISIBLE);
             }
         }
         else{
-            if(jobDetail.getStatus() == 3){
+            if(jobDetail.getStatus() == JobOrderStatus.WAITING){
                 finishButton.setText("处理完成");
                 finishButton.setEnabled(false);
                 finishButton.setVisibility(View.VISIBLE);
-            }else if (jobDetail.getStatus()==1){
+            }else if (jobDetail.getStatus()==JobOrderStatus.DONE){
                 moreDateLayout.setVisibility(View.GONE);
                 finishButton.setVisibility(View.GONE);
             }
-            else if(jobDetail.getStatus() == 4){
+            else if(jobDetail.getStatus() == JobOrderStatus.DOING){
                 finishButton.setText("处理完成");
                 finishButton.setEnabled(false);
                 finishButton.setVisibility(View.VISIBLE);
             }
-            else if(jobDetail.getStatus() == 6){
+            else if(jobDetail.getStatus() == JobOrderStatus.CLOSED){
                 moreDateLayout.setVisibility(View.GONE);
             }
 
             // This comes after the status chain, so for status 4 it turns the button that branch
             // disabled back on. It only does so when some product still has a flow status or
             // completion-photo status of 1.
-            if(needsAttention == 1 && jobDetail.getStatus() == 4){
+            if(needsAttention == 1 && jobDetail.getStatus() == JobOrderStatus.DOING){
                 finishButton.setText("处理完成");
                 finishButton.setEnabled(true);
                 finishButton.setVisibility(View.VISIBLE);
@@ -658,7 +658,7 @@ public class JobDetailFragment extends BaseFragment {
     private void adjustFlowItemWidths(){
 
         //更多
-        if(jobDetail.getStatus() == 3 || jobDetail.getStatus() == 4){
+        if(jobDetail.getStatus() == JobOrderStatus.WAITING || jobDetail.getStatus() == JobOrderStatus.DOING){
             moreFlowLayout.setVisibility(View.VISIBLE);
             moreDateLayout.setVisibility(View.VISIBLE);
             if(jobDetail.getType() == 1){
@@ -676,7 +676,6 @@ public class JobDetailFragment extends BaseFragment {
         }
         moreReportLayout.setVisibility(View.GONE);
 
-        // before layout the width is unknown, so fall back to the screen width minus margins
         int flowWidth = moreFlowLayout.getWidth();
         if(flowWidth < 1){
             // Before the first layout pass the width is unknown, so the fallback is the screen
@@ -731,11 +730,11 @@ public class JobDetailFragment extends BaseFragment {
 
         switch (view.getId()){
             case R.id.Button_Dispatch:
-                Intent intent1 = new Intent(getContext(), SettingCommissionActivity.class);
-                intent1.putExtra("orderId",jobDetail.getOrderId());
+                Intent intent = new Intent(getContext(), SettingCommissionActivity.class);
+                intent.putExtra("orderId",jobDetail.getOrderId());
                 // The commission is passed as a string, not as a number.
-                intent1.putExtra("money",String.valueOf(jobDetail.getCommission()));
-                startActivity(intent1);
+                intent.putExtra("money",String.valueOf(jobDetail.getCommission()));
+                startActivity(intent);
                 break;
 
             case R.id.Button_Finish:
@@ -764,15 +763,15 @@ public class JobDetailFragment extends BaseFragment {
                 ToastUtils.show(getActivity(),"已复制");
                 break;
             case R.id.TextView_Job_Business:
-                MerchantVo MerchantVo = jobDetail.getMerchantVo();
-                if(!StringUtils.isEmpty(MerchantVo.getPhone())){
-                    AppInfoUtils.callPhone(getContext(),MerchantVo.getPhone());
+                MerchantVo merchant = jobDetail.getMerchantVo();
+                if(!StringUtils.isEmpty(merchant.getPhone())){
+                    AppInfoUtils.callPhone(getContext(),merchant.getPhone());
                 }
                 break;
             case R.id.TextView_Job_Customer:
-                OrderCustomer orderCustomer2 = jobDetail.getOrderCustomerVo();
-                if(!StringUtils.isEmpty(orderCustomer2.getMobile())){
-                    AppInfoUtils.callPhone(getContext(),orderCustomer2.getMobile());
+                OrderCustomer customer = jobDetail.getOrderCustomerVo();
+                if(!StringUtils.isEmpty(customer.getMobile())){
+                    AppInfoUtils.callPhone(getContext(),customer.getMobile());
                 }
                 break;
             case R.id.TextView_Job_Master:

@@ -230,7 +230,7 @@ public class JobTabFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(ErrorType errorType, String s) {
+            public void onError(ErrorType errorType, String errorMsg) {
                 //show network err tip
                 ToastUtils.show(getContext(), R.string.network_err_info);
             }
@@ -271,7 +271,7 @@ public class JobTabFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) //refresh
-    public void onMsgCountUpdate(MsgCountEvent2 evetn) {
+    public void onMsgCountUpdate(MsgCountEvent2 event) {
         refreshStatus();
     }
 
@@ -293,7 +293,7 @@ public class JobTabFragment extends BaseFragment {
      * this array decides the page order.
      */
     class NormalPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
-        private int[] statusCodes = { 0, 4, 3, 1, 6 };
+        private int[] statusCodes = { JobOrderStatus.ALL, JobOrderStatus.DOING, JobOrderStatus.WAITING, JobOrderStatus.DONE, JobOrderStatus.CLOSED };
         private int currentPosition;
 
         public NormalPagerAdapter(FragmentManager fm) {
@@ -342,7 +342,7 @@ public class JobTabFragment extends BaseFragment {
      * Same pages and behaviour as NormalPagerAdapter; used for user type 3.
      */
     class ManagerPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
-        private int[] statusCodes = { 0, 4, 3, 1, 6 };
+        private int[] statusCodes = { JobOrderStatus.ALL, JobOrderStatus.DOING, JobOrderStatus.WAITING, JobOrderStatus.DONE, JobOrderStatus.CLOSED };
         private int currentPosition;
 
         public ManagerPagerAdapter(FragmentManager fm) {
