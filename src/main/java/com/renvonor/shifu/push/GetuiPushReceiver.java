@@ -33,7 +33,7 @@ import com.renvonor.shifu.data.entity.push.PushContentInfo;
 import com.renvonor.shifu.data.entity.push.PushInfo;
 import com.renvonor.shifu.data.event.ClientIdEvent;
 import com.renvonor.shifu.data.event.JobChangeEvent;
-import com.renvonor.shifu.data.event.MsgCountEvent2;
+import com.renvonor.shifu.data.event.MsgUpdateEvent;
 import com.renvonor.shifu.data.event.RefreshEvent;
 import com.renvonor.shifu.global.ActivityStack;
 import com.renvonor.shifu.global.UserSession;
@@ -163,7 +163,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 
     public static void openJobDetailPage(Context context, String id, String mode) {
         EventBus.getDefault().post(new JobChangeEvent());
-        EventBus.getDefault().post(new MsgCountEvent2());
+        EventBus.getDefault().post(new MsgUpdateEvent());
         Intent intent = new Intent();
         intent.setClass(context, JobDetailActivity.class);
         intent.putExtra("type", "2");
@@ -311,7 +311,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                 // 透传消息
                 byte[] payload = bundle.getByteArray("payload");
 
-                EventBus.getDefault().post(new MsgCountEvent2());
+                EventBus.getDefault().post(new MsgUpdateEvent());
 
                 String taskid = bundle.getString("taskid"); // taskid
                 String messageid = bundle.getString("messageid"); // messageid

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.renvonor.shifu.data.entity.push.PushContentInfo;
 import com.renvonor.shifu.data.event.JobChangeEvent;
-import com.renvonor.shifu.data.event.MsgCountEvent2;
+import com.renvonor.shifu.data.event.MsgUpdateEvent;
 import com.renvonor.shifu.ui.branches.MyBranchesActivity;
 import com.renvonor.shifu.ui.job.JobDetailActivity;
 import com.renvonor.shifu.ui.managebranches.MasterApplicationActivity;
@@ -31,7 +31,7 @@ public class PushNavigator {
 
         EventBus.getDefault().post(new JobChangeEvent());
 
-        EventBus.getDefault().post(new MsgCountEvent2());
+        EventBus.getDefault().post(new MsgUpdateEvent());
         Intent intent = new Intent();
         intent.setClass(context, JobDetailActivity.class);
         intent.putExtra("type", "2");

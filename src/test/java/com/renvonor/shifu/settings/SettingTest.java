@@ -15,7 +15,7 @@ import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.ui.launch.LaunchActivity;
 import com.renvonor.shifu.ui.mine.AboutUsActivity;
 import com.renvonor.shifu.ui.mine.SettingActivity;
-import com.renvonor.shifu.utils.StorageUtils2;
+import com.renvonor.shifu.utils.AppStorageUtils;
 
 import org.junit.Test;
 
@@ -32,7 +32,7 @@ public class SettingTest extends AppTestCase {
 
     @Test
     public void showsAndClearsTheCacheAndOpensAbout() throws Exception {
-        File cached = new File(StorageUtils2.getStorageDir(org.robolectric.RuntimeEnvironment.getApplication(),
+        File cached = new File(AppStorageUtils.getStorageDir(org.robolectric.RuntimeEnvironment.getApplication(),
                 AppConstants.CACHE_DIR), "a.apk");
         FileOutputStream out = new FileOutputStream(cached);
         out.write(new byte[1572864]);

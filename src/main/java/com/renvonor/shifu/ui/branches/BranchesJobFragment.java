@@ -17,7 +17,7 @@ import com.renvonor.shifu.R;
 import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.data.entity.job.JobOrderStatus;
 import com.renvonor.shifu.data.event.AuthRefreshEvent;
-import com.renvonor.shifu.data.event.MsgCountEvent2;
+import com.renvonor.shifu.data.event.MsgUpdateEvent;
 import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.ui.base.BaseFragment;
 import com.renvonor.shifu.ui.branches.adapter.BranchesJobListFragment;
@@ -154,7 +154,7 @@ public class BranchesJobFragment extends BaseFragment {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onMsgCountUpdate(MsgCountEvent2 countEvent2) {
+	public void onMsgCountUpdate(MsgUpdateEvent countEvent2) {
 		if (UserSession.getInstance().getUserInfo().getIsBranch() == 1) {
 			showAllOrders();
 		}

@@ -20,7 +20,7 @@ import com.renvonor.shifu.data.entity.account.StatusResponse;
 import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.data.entity.job.JobOrderStatus;
 import com.renvonor.shifu.data.event.AuthRefreshEvent;
-import com.renvonor.shifu.data.event.MsgCountEvent2;
+import com.renvonor.shifu.data.event.MsgUpdateEvent;
 import com.renvonor.shifu.data.event.UserInfoEvent;
 import com.renvonor.shifu.global.UserSession;
 import com.renvonor.shifu.http.ErrorType;
@@ -271,7 +271,7 @@ public class JobTabFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) //refresh
-    public void onMsgCountUpdate(MsgCountEvent2 evetn) {
+    public void onMsgCountUpdate(MsgUpdateEvent evetn) {
         refreshStatus();
     }
 

@@ -12,7 +12,7 @@ import com.renvonor.shifu.global.AppConstants;
 import com.renvonor.shifu.global.AsyncTask;
 import com.renvonor.shifu.http.ErrorType;
 import com.renvonor.shifu.http.ResultCallback;
-import com.renvonor.shifu.utils.StorageUtils2;
+import com.renvonor.shifu.utils.AppStorageUtils;
 
 import java.io.File;
 import java.util.List;
@@ -78,7 +78,7 @@ public class LaunchAdvHelper {
                 @Override
                 protected File doInBackground(Void... params) {
 
-                    File paretnDir = StorageUtils2.getStorageDir(context, AppConstants.IMAGE_PATH);
+                    File paretnDir = AppStorageUtils.getStorageDir(context, AppConstants.IMAGE_PATH);
                     // The timestamp suffix gives each download its own file name.
                     File file = new File(paretnDir, "Launch_Image" + System.currentTimeMillis());
 

@@ -20,7 +20,7 @@ import com.renvonor.shifu.ui.Navigator;
 import com.renvonor.shifu.ui.base.BaseActivity;
 import com.renvonor.shifu.utils.AppInfoUtils;
 import com.renvonor.shifu.utils.CacheUtils;
-import com.renvonor.shifu.utils.StorageUtils2;
+import com.renvonor.shifu.utils.AppStorageUtils;
 import com.renvonor.shifu.utils.StringUtils;
 import com.renvonor.shifu.utils.ToastUtils;
 
@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity {
                     ToastUtils.show(SettingActivity.this, R.string.setting_cache_clean);
                     // The toast appears before the deletion runs. Both the cache dir and the "doc"
                     // external files dir (while external storage is there) are deleted.
-                    CacheUtils.deleteFolder(StorageUtils2
+                    CacheUtils.deleteFolder(AppStorageUtils
                             .getStorageDir(SettingActivity.this, AppConstants.CACHE_DIR).getAbsolutePath());
                     if (getExternalFilesDir("doc") != null) {
                         CacheUtils.deleteFolder(getExternalFilesDir("doc").getAbsolutePath());
@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity {
      * included.
      */
     private long calculateCacheSize() {
-        return CacheUtils.getFolderSize(StorageUtils2
+        return CacheUtils.getFolderSize(AppStorageUtils
                 .getStorageDir(SettingActivity.this, AppConstants.CACHE_DIR).getAbsolutePath());
     }
 

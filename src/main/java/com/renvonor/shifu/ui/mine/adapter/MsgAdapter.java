@@ -15,7 +15,7 @@ import com.renvonor.shifu.api.ApiRequests;
 import com.renvonor.shifu.data.entity.BaseHttpResponse;
 import com.renvonor.shifu.data.entity.common.MsgInfo;
 import com.renvonor.shifu.data.event.MessageReadEvent;
-import com.renvonor.shifu.data.event.MsgCountEvent2;
+import com.renvonor.shifu.data.event.MsgUpdateEvent;
 import com.renvonor.shifu.http.ErrorType;
 import com.renvonor.shifu.http.ResultCallback;
 import com.renvonor.shifu.ui.branches.MyBranchesActivity;
@@ -73,7 +73,7 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.MsgViewHolder> i
             public void onSuccess(BaseHttpResponse response) {
                 if (response.isSuccessfull()) {
                     EventBus.getDefault().post(new MessageReadEvent());
-                    EventBus.getDefault().post(new MsgCountEvent2());
+                    EventBus.getDefault().post(new MsgUpdateEvent());
                 } else {
                     ToastUtils.show(context, response.getMsg());
                 }

@@ -10,7 +10,7 @@ import java.io.File;
  * The app's own folders for downloads and cached files: on external storage when it can be written,
  * else in the app's cache folder (as the image loader places its own).
  */
-public class StorageUtils2 {
+public class AppStorageUtils {
 
     /** The named folder, created if missing. */
     public static File getStorageDir(Context context, String name) {
