@@ -155,10 +155,10 @@ public class MainActivity extends BaseActivity implements LocationListener {
     }
 
     //检查升级信息
-    private void setTranslucentStatus(boolean isit) {
+    private void checkUpdate(boolean silent) {
         if (AppInfoUtils.isNetworkAvailable(this)) {
             UpdateChecker checker = new UpdateChecker(this);
-            checker.check(isit);
+            checker.check(silent);
             checker.setCallback(new UpdateChecker.UpdateCallback() {
 
                 @Override
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
     }
 
     //设置tab点击事件
-    private void requestCameraPermission() {
+    private void setupTabClicks() {
         tab1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -303,15 +303,15 @@ public class MainActivity extends BaseActivity implements LocationListener {
     }
 
     //上传推送clientId
-    private void createImageFile() {
+    private void uploadClientId() {
         if (AppInfoUtils.isNetworkAvailable(this)) {
             final String clientId = LocalUserCache.getClientId(this);
             if (!StringUtils.isEmpty(clientId)) {
                 UserInfo userinfo = UserSession.getInstance().getUserInfo();
-                final String servantId = userinfo.getServantToken();
-                String lclientId = LocalUserCache.getBoundToken(this);
+                final String servantToken = userinfo.getServantToken();
+                String boundToken = LocalUserCache.getBoundToken(this);
                 // A null token never equals the stored one, so the request is always sent.
-                if (servantId == null || !servantId.equals(lclientId)) {
+                if (servantToken == null || !servantToken.equals(boundToken)) {
                     ApiRequests.bindClientId(userinfo.getServantToken(), clientId, 1, 1, new ResultCallback<BaseHttpResponse>() {
                         @Override
                         public void onError(ErrorType errorType, String errorMessage) {
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
                                 public void onSuccess(BaseHttpResponse response) {
                                     if (response.isSuccessfull()) {
                                         //保存已绑定clientId的token
-                                        LocalUserCache.setBoundToken(getApplicationContext(), servantId);
+                                        LocalUserCache.setBoundToken(getApplicationContext(), servantToken);
                                     }
                                 }
                             });
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClientIdUpdate(ClientIdEvent event) {
-        createImageFile();
+        uploadClientId();
     }
 
     @Override
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
             // selectTab skip.
             currentTabIndex = -1;
 
-            android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+            FragmentManager fm = getSupportFragmentManager();
             // After recreation the fragment manager restores fragments by tag. Picking them up
             // here keeps showFragment from adding a second copy.
             jobFragment = (JobTabFragment) fm.findFragmentByTag("job");
@@ -524,19 +524,19 @@ public class MainActivity extends BaseActivity implements LocationListener {
             }
 
             refreshMsgCount();
-            createImageFile();
+            uploadClientId();
             handlePushIntent(getIntent());
-            setTranslucentStatus(true);
+            checkUpdate(true);
 
             LaunchAdvHelper.loadAdv(getApplicationContext());
 
             locator = LocationHelper.getInstance(getApplicationContext());
             // The listener is removed and the helper destroyed in onDestroy.
-            locator.addListener((LocationListener) this);
+            locator.addListener(this);
             locator.init();
             locator.start();
 
-            requestCameraPermission();
+            setupTabClicks();
         }
     }
 
@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTab(BranchModeEvent event) {
+    public void onBranchMode(BranchModeEvent event) {
         tabType = String.valueOf(event.getMode());
 
         tabAnimator = (AnimatorSet)AnimatorInflater.loadAnimator(this, leftInAnim);
@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onquit(RefreshEvent event) {
+    public void onRefreshEvent(RefreshEvent event) {
         // Any value other than 2 stops onDestroy from saving the mode.
         quitMode = event.getQuitMode();
     }

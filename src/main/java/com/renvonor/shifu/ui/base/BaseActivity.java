@@ -188,7 +188,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
 
-    protected void openGallery2(){
+    protected void openGallery(){
         // Single selection of one image. 188 is handled in onActivityResult.
         PictureSelector.create(BaseActivity.this)
                 .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
@@ -233,19 +233,19 @@ public abstract class BaseActivity extends FragmentActivity {
                     onMediaResult(selectList, false);
                     break;
                 case 17:
-                    List<LocalMedia> selectList2 = new ArrayList<>();
+                    List<LocalMedia> cameraList = new ArrayList<>();
                     LocalMedia cameraMedia = new LocalMedia();
                     // The path comes from lastPhotoPath, not data, since a camera given
                     // EXTRA_OUTPUT may return no data.
                     cameraMedia.setPath(lastPhotoPath);
-                    selectList2.add(cameraMedia);
-                    onMediaResult(selectList2, true);
+                    cameraList.add(cameraMedia);
+                    onMediaResult(cameraList, true);
                     break;
 
                 case 909:
                     // 图片选择结果回调
-                    List<LocalMedia> selectListq = PictureSelector.obtainMultipleResult(data);
-                    onMediaResult(selectListq, true);
+                    List<LocalMedia> pickerCameraList = PictureSelector.obtainMultipleResult(data);
+                    onMediaResult(pickerCameraList, true);
                     break;
 
                 default:

@@ -133,7 +133,7 @@ public class JobFinishPhotoActivity extends BaseActivity {
                 if (which == 0) {
                     openCamera();
                 } else if (which == 1) {
-                    openGallery2();
+                    openGallery();
                 }
             }
         });

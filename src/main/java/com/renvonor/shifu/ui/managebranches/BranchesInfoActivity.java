@@ -161,7 +161,7 @@ public class BranchesInfoActivity extends BaseActivity {
 
                 } else if (which == 1) {
                     // 相册
-                    openGallery2();
+                    openGallery();
                 }
             }
         });

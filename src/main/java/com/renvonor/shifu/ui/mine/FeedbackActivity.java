@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseActivity {
         addImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openGallery2();
+                openGallery();
             }
         });
         submitButton.setOnClickListener(new View.OnClickListener() {

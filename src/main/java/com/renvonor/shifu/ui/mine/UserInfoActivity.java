@@ -292,7 +292,7 @@ public class UserInfoActivity extends BaseActivity {
         if (which == 0) {
           openCamera();
         } else if (which == 1) {
-          openGallery2();
+          openGallery();
         }
       }
     });
