@@ -47,7 +47,7 @@ public class QuickLoginActivity extends BaseActivity {
     @ViewInject(R.id.EditText_Pwd)
     private EditText passwordInput;
     @ViewInject(R.id.TextView_VideoCode)
-    private TextView     videoCodeText;
+    private TextView     voiceCodeText;
     @ViewInject(R.id.LinearLayout_Support)
     private LinearLayout voiceCodeLayout;
 
@@ -75,25 +75,24 @@ public class QuickLoginActivity extends BaseActivity {
                         // The user info goes to the store and the in-memory session before
                         // navigating, so the next screen can read it.
                         UserInfoStore store = UserInfoStore.getInstance();
-                        UserInfo info = loginInfo;
-                        info.setServantToken(servantToken);
-                        info.setBranchToken(branchToken);
-                        info.setIsReal(result.getResult().getIsReal());
-                        info.setModeType(1);
-                        info.setIsBranch(result.getResult().getIsBranch());
-                        store.save(info);
-                        UserSession.getInstance().setUserInfo(info);
+                        loginInfo.setServantToken(servantToken);
+                        loginInfo.setBranchToken(branchToken);
+                        loginInfo.setIsReal(result.getResult().getIsReal());
+                        loginInfo.setModeType(1);
+                        loginInfo.setIsBranch(result.getResult().getIsBranch());
+                        store.save(loginInfo);
+                        UserSession.getInstance().setUserInfo(loginInfo);
                         // The typed mobile is remembered so initViews can prefill it next time.
                         AccountPrefs.saveMobile(QuickLoginActivity.this, mobileInput.getText().toString());
                         // isReal 1 goes straight to MainActivity with type "1". Any other value
                         // opens AuthZhiMaActivity instead.
                         if (result.getResult().getIsReal() == 1) {
-                            Intent toTemp = new Intent(QuickLoginActivity.this, MainActivity.class);
-                            toTemp.putExtra("type", "1");
-                            QuickLoginActivity.this.startActivity(toTemp);
+                            Intent intent = new Intent(QuickLoginActivity.this, MainActivity.class);
+                            intent.putExtra("type", "1");
+                            QuickLoginActivity.this.startActivity(intent);
                         } else {
-                            Intent toTemp = new Intent(QuickLoginActivity.this, AuthZhiMaActivity.class);
-                            QuickLoginActivity.this.startActivity(toTemp);
+                            Intent intent = new Intent(QuickLoginActivity.this, AuthZhiMaActivity.class);
+                            QuickLoginActivity.this.startActivity(intent);
                         }
                         // The transition is set after startActivity and before finish so it
                         // applies to this switch.
@@ -154,9 +153,9 @@ public class QuickLoginActivity extends BaseActivity {
                         }, 0);
                     } else if (validCodeType == 2) {
                         // The layout is disabled, but the countdown text is written to
-                        // videoCodeText.
+                        // voiceCodeText.
                         voiceCodeLayout.setEnabled(false);
-                        videoCodeText.postDelayed(new Runnable() {
+                        voiceCodeText.postDelayed(new Runnable() {
                             private long startTime = System.currentTimeMillis();
 
                             @Override
@@ -164,12 +163,12 @@ public class QuickLoginActivity extends BaseActivity {
                                 long holdTime = 60 - ((System.currentTimeMillis() - startTime) / 1000);
                                 if (holdTime < 0) {
                                     voiceCodeLayout.setEnabled(true);
-                                    videoCodeText.setText("获取验证码");
+                                    voiceCodeText.setText("获取验证码");
                                     return;
                                 }
 
-                                videoCodeText.setText("重新获取（" + holdTime + "s）");
-                                videoCodeText.postDelayed(this, 1000);
+                                voiceCodeText.setText("重新获取（" + holdTime + "s）");
+                                voiceCodeText.postDelayed(this, 1000);
                             }
                         }, 0);
                     }

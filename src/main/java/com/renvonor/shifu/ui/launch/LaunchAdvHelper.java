@@ -78,9 +78,9 @@ public class LaunchAdvHelper {
                 @Override
                 protected File doInBackground(Void... params) {
 
-                    File paretnDir = AppStorageUtils.getStorageDir(context, AppConstants.IMAGE_PATH);
+                    File parentDir = AppStorageUtils.getStorageDir(context, AppConstants.IMAGE_PATH);
                     // The timestamp suffix gives each download its own file name.
-                    File file = new File(paretnDir, "Launch_Image" + System.currentTimeMillis());
+                    File file = new File(parentDir, "Launch_Image" + System.currentTimeMillis());
 
                     return FileDownloader.getInstance(context).download(file, "" + this.hashCode(), "http://images.example/" + advInfoFetched.getShowContent());
                 }

@@ -1,7 +1,6 @@
 package com.renvonor.shifu.ui.launch;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -105,19 +104,19 @@ public class ProtocolActivity extends BaseActivity{
     }
 
     /**
-     * Refuse path. Offline, the tap does nothing. With no cached id or code there is nothing to
+     * Refuse path. Offline, the tap does nothing. With no cached id or token there is nothing to
      * report, so the app is entered directly.
      */
-    private void submitProtocolInfo() {
+    private void refuseProtocol() {
 
         if(!AppInfoUtils.isNetworkAvailable(this)){
             return;
         }
 
         String cachedId = LocalUserCache.getUserId(this);
-        String code = LocalUserCache.getToken(this);
+        String token = LocalUserCache.getToken(this);
 
-        if(StringUtils.isEmpty(cachedId) || StringUtils.isEmpty(code)){
+        if(StringUtils.isEmpty(cachedId) || StringUtils.isEmpty(token)){
             enterApp();
             return;
         }
@@ -126,7 +125,7 @@ public class ProtocolActivity extends BaseActivity{
             @Override
             public void onSuccess(BaseHttpResponse result) {
                 if(result.isSuccessfull()) {
-                    // Only a server success or a network error clears the cached code and leaves.
+                    // Only a server success or a network error clears the cached token and leaves.
                     // A server-side failure shows the message and stays here.
                     LocalUserCache.setToken(ProtocolActivity.this, null);
                     enterApp();
@@ -161,7 +160,7 @@ public class ProtocolActivity extends BaseActivity{
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                BrowserLauncher.open((Context) ProtocolActivity.this, url);
+                BrowserLauncher.open(ProtocolActivity.this, url);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -241,7 +240,7 @@ public class ProtocolActivity extends BaseActivity{
                         || "about:blank".equals(url)) {
                     return false;
                 }
-                BrowserLauncher.open((Context) ProtocolActivity.this, url);
+                BrowserLauncher.open(ProtocolActivity.this, url);
                 return true;
             }
 
@@ -267,7 +266,7 @@ public class ProtocolActivity extends BaseActivity{
         refuseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                submitProtocolInfo();
+                refuseProtocol();
             }
         });
     }
