@@ -60,24 +60,24 @@ import org.greenrobot.eventbus.EventBus;
 
 public class GetuiPushReceiver extends BroadcastReceiver {
 
-    private void showPushDialog(final Context context, Activity currActivity, String title, String txthint, final PushContentInfo info) {
+    private void showPushDialog(final Context context, Activity currActivity, String title, String desc, final PushContentInfo info) {
 
 
         final Dialog dialog = new Dialog(currActivity, R.style.newdialog);
         LayoutInflater inflater = LayoutInflater.from(currActivity);
         View view = inflater.inflate(R.layout.dialog_order_hint, null);
-        TextView Title_text = (TextView) view.findViewById(R.id.TextView_Title);
-        TextView Content_text = (TextView) view.findViewById(R.id.TextView_Content);
+        TextView titleText = (TextView) view.findViewById(R.id.TextView_Title);
+        TextView contentText = (TextView) view.findViewById(R.id.TextView_Content);
         RelativeLayout dialogLayout = (RelativeLayout) view.findViewById(R.id.dialog);
 
-        TextView Date_text = (TextView) view.findViewById(R.id.TextView_Date);
+        TextView dateText = (TextView) view.findViewById(R.id.TextView_Date);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
 
-        Date_text.setText(sdf.format(new Date(System.currentTimeMillis())));
+        dateText.setText(sdf.format(new Date(System.currentTimeMillis())));
 
-        Content_text.setText(txthint);
-        Title_text.setText(title);
+        contentText.setText(desc);
+        titleText.setText(title);
 
         dialog.setContentView(view);
         final Window window = dialog.getWindow();
@@ -173,7 +173,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
         context.startActivity(intent);
     }
 
-    private void showPushNotification(Context context, String title, String txthint, final PushContentInfo info) {
+    private void showPushNotification(Context context, String title, String desc, final PushContentInfo info) {
         UserInfo userInfo = UserSession.getInstance().getUserInfo();
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -187,14 +187,14 @@ public class GetuiPushReceiver extends BroadcastReceiver {
         // 设置通知的标题
         mBuilder.setContentTitle(title);
         // 设置通知的内容
-        mBuilder.setContentText(txthint);
+        mBuilder.setContentText(desc);
         // 设置这个标志当用户单击面板就可以让通知将自动取消
         mBuilder.setAutoCancel(true);
         mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
-        mBuilder.setTicker(txthint);
+        mBuilder.setTicker(desc);
 
         NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
-        bigStyle.bigText(txthint)
+        bigStyle.bigText(desc)
                 .setSummaryText(context.getResources().getString(R.string.app_name));
 
         mBuilder.setStyle(bigStyle);
@@ -234,14 +234,14 @@ public class GetuiPushReceiver extends BroadcastReceiver {
         ApiRequests.bindClientId(null, userId, 1, 0, new ResultCallback<BaseHttpResponse>() {
 
             @Override
-            public void onSuccess(BaseHttpResponse baseRestModel) {
+            public void onSuccess(BaseHttpResponse response) {
 
-                if (baseRestModel.isSuccessfull()) {
+                if (response.isSuccessfull()) {
                     LocalUserCache.setClientId(context, null);
 
                     relaunchApp(intent, context);
                 } else {
-                    ToastUtils.show(context,baseRestModel.getMsg());
+                    ToastUtils.show(context,response.getMsg());
                 }
             }
 
@@ -321,14 +321,14 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                     String data = new String(payload);
                     AppLog.d("GetuiPushReceiver", "push data:\n" + data);
                     try {
-                        PushInfo push_Info = JSON.parseObject(data, PushInfo.class);
+                        PushInfo pushInfo = JSON.parseObject(data, PushInfo.class);
 
                         if (isAppInBackground(context)) {
-                            showPushNotification(context, push_Info.getTitle(), push_Info.getDesc(), push_Info.getContent());
+                            showPushNotification(context, pushInfo.getTitle(), pushInfo.getDesc(), pushInfo.getContent());
                         } else {
 
                             Activity currActivity = ActivityStack.getInstance().currentActivity();
-                            showPushDialog(currActivity, currActivity, push_Info.getTitle(), push_Info.getDesc(), push_Info.getContent());
+                            showPushDialog(currActivity, currActivity, pushInfo.getTitle(), pushInfo.getDesc(), pushInfo.getContent());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

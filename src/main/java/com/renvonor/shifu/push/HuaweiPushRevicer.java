@@ -17,14 +17,12 @@ public class HuaweiPushRevicer extends PushReceiver {
         // replaces the earlier instead of stacking.
         int notifyId = ("" + System.currentTimeMillis()).hashCode(); //以当前时间生成通知id
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        // 2 is the highest notification priority level.
-        builder.setPriority((int) 2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setSmallIcon(R.mipmap.thumb_logo);
         builder.setContentTitle(title);
         builder.setContentText(content);
         builder.setAutoCancel(true);
-        // -1 sets every bit, which turns on all defaults: sound, vibration and lights.
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setTicker(content);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.thumb_logo));
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content));

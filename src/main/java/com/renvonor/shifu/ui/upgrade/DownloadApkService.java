@@ -49,8 +49,8 @@ public class DownloadApkService extends IntentService {
             List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo process : processes) {
                 if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                    for (String str : process.pkgList) {
-                        if (str.equals(context.getPackageName())) {
+                    for (String pkgName : process.pkgList) {
+                        if (pkgName.equals(context.getPackageName())) {
                             back = false;
                         }
                     }
