@@ -58,11 +58,11 @@ public class BaseRequest<Result> {
     }
 
     public void execute() {
-        if (reqType == null || reqType.ordinal() == ReqType.REQ_GET.ordinal()) {
+        if (reqType == null || reqType == ReqType.REQ_GET) {
             sendGet();
-        } else if (reqType.ordinal() == ReqType.REQ_POST_JSON.ordinal()) {
+        } else if (reqType == ReqType.REQ_POST_JSON) {
             postJson(getJsonBody());
-        } else if (reqType.ordinal() == ReqType.REQ_POST_FORM.ordinal()) {
+        } else if (reqType == ReqType.REQ_POST_FORM) {
             postForm(getFormParams());
         }
     }

@@ -1,7 +1,6 @@
 package com.renvonor.shifu.http;
 
 import com.renvonor.shifu.data.entity.BaseHttpResponse;
-import com.renvonor.shifu.data.entity.account.UserInfo;
 import com.renvonor.shifu.data.event.LogoutEvent;
 import com.renvonor.shifu.data.file.UserInfoStore;
 import com.renvonor.shifu.global.UserSession;
@@ -23,7 +22,7 @@ public class JsonRequest<Result> extends BaseRequest {
                 if(data instanceof BaseHttpResponse) {
                     if((ErrorCodes.isTokenExpired(Integer.valueOf(((BaseHttpResponse) data).getCode())))) {
                         if(UserSession.getInstance().isLogin()) {
-                            UserInfoStore.getInstance().save((UserInfo) null);
+                            UserInfoStore.getInstance().save(null);
                             UserSession.getInstance().setUserInfo(null);
                             EventBus.getDefault().post(new LogoutEvent());
                         }

@@ -10,9 +10,9 @@ import com.renvonor.shifu.data.entity.file.UploadFileQNResponse;
 public class QiniuUploadParser extends UploadResponseParser {
 
     @Override
-    public UploadResult parse(String s) throws Exception {
+    public UploadResult parse(String json) throws Exception {
 
-        final UploadFileQNResponse response = JSON.parseObject(s, UploadFileQNResponse.class);
+        final UploadFileQNResponse response = JSON.parseObject(json, UploadFileQNResponse.class);
         return new UploadResult<UploadFileQNResponse>(response) {
             @Override
             public boolean isSuccess() {
