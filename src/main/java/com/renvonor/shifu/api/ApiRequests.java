@@ -535,7 +535,7 @@ public class ApiRequests {
     /**
      * 获取最新的版本
      */
-    public static BaseRequest getLatestVersion(final String token, ResultCallback<VersionResponse> callback) {
+    public static BaseRequest getLatestVersion(final String appName, ResultCallback<VersionResponse> callback) {
         // appType is fixed at 1 in the body. Callers cannot ask for another app type through this
         // method.
         BaseRequest request = new JsonRequest<VersionResponse>("https://worker.api.example/v1/api/app/version/getLatestVersion" + ApiConfig.urlParams, VersionResponse.class, callback) {

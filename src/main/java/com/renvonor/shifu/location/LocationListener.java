@@ -2,9 +2,9 @@ package com.renvonor.shifu.location;
 
 /**
  * Told each position fix LocationHelper gets, with its address and city code when known (else
- * null); object is the platform's Location.
+ * null); location is the platform's Location.
  */
 public interface LocationListener {
 
-    void onLocationUpdate(double latitude, double longitude, String address, String cityCode, Object object);
+    void onLocationUpdate(double latitude, double longitude, String address, String cityCode, Object location);
 }

@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
     }
     //定位回调
     @Override
-    public void onLocationUpdate(final double latitude, final double longitude, final String address, final String cityCode, Object object) {
+    public void onLocationUpdate(final double latitude, final double longitude, final String address, final String cityCode, Object location) {
         AppLog.d("Location", latitude + "," + longitude + "," + address + ", " + cityCode);
 
         // Stops after the first fix, so the location is reported once per start.
