@@ -56,7 +56,7 @@ public class BackendServer {
         server.start();
     }
 
-    /** The areas' endpoints; each area adds its line. */
+    /** The endpoints of every area. */
     private void register() {
         CoreEndpoints.register(this);
         MainEndpoints.register(this);
