@@ -23,7 +23,7 @@ import com.renvonor.shifu.R;
 import com.renvonor.shifu.api.ApiClient;
 import com.renvonor.shifu.api.ApiRequests;
 import com.renvonor.shifu.data.LocalDataCleaner;
-import com.renvonor.shifu.data.event.ProtocolAgreedEvent;
+import com.renvonor.shifu.data.event.ProtocolAnswerEvent;
 import com.renvonor.shifu.data.local.LocalUserCache;
 import com.renvonor.shifu.data.entity.BaseHttpResponse;
 import com.renvonor.shifu.data.entity.account.UserInfo;
@@ -144,7 +144,7 @@ public class ProtocolActivity extends BaseActivity{
 
     private void enterApp(){
         // The event goes out before the session is cleared and before navigating to the main page.
-        ProtocolAgreedEvent event = new ProtocolAgreedEvent();
+        ProtocolAnswerEvent event = new ProtocolAnswerEvent();
         event.setStatus(1);
         EventBus.getDefault().post(event);
         LocalDataCleaner.clearAll();

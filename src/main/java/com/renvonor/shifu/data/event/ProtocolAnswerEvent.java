@@ -3,7 +3,7 @@ package com.renvonor.shifu.data.event;
 /**
  * The service agreement was answered: status 1 refused.
  */
-public class ProtocolAgreedEvent {
+public class ProtocolAnswerEvent {
 
     private int status;
 
