@@ -43,7 +43,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
-/** Issue 3 (and issue 12's client id): the main screen's tab groups and what it does at start. */
+/** The main screen's tab groups, the push client id it binds and what it does at start. */
 public class MainScreenTest extends MainTestCase {
 
     static boolean visible(MainActivity main, int id) {

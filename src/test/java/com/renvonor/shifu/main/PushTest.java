@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 
-/** Issue 12: the push receivers and where a push leads. */
+/** The push receivers and where a push leads. */
 public class PushTest extends MainTestCase {
 
     static final String ORDER_PUSH = "{\"title\":\"新订单\",\"desc\":\"您有一个新的订单\","

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 12: the update check at start, the prompt and the APK download. */
+/** The update check at start, the prompt and the APK download. */
 public class UpdateTest extends MainTestCase {
 
     @Before

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8, job 6: password reset (nothing opens it; started directly). */
+/** Password reset (nothing opens it; started directly). */
 public class ForgetPwdTest extends AppTestCase {
 
     @Test

@@ -14,7 +14,7 @@ import com.renvonor.shifu.ui.mine.AuthZhiMaActivity;
 
 import org.junit.Test;
 
-/** Issue 8, job 5: the service agreement (nothing opens it; started directly). */
+/** The service agreement (nothing opens it; started directly). */
 public class ProtocolTest extends AppTestCase {
 
     private ProtocolActivity open(String mobile) throws Exception {
