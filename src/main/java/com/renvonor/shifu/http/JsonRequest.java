@@ -20,7 +20,7 @@ public class JsonRequest<Result> extends BaseRequest {
 
                 // 登录失效时清除本地用户信息并发送退出登录事件
                 if(data instanceof BaseHttpResponse) {
-                    if((ErrorCodes.isTokenExpired(Integer.valueOf(((BaseHttpResponse) data).getCode())))) {
+                    if(ErrorCodes.isTokenExpired(Integer.valueOf(((BaseHttpResponse) data).getCode()))) {
                         if(UserSession.getInstance().isLogin()) {
                             UserInfoStore.getInstance().save(null);
                             UserSession.getInstance().setUserInfo(null);

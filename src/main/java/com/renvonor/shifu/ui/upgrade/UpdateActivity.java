@@ -111,7 +111,7 @@ public class UpdateActivity extends Activity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVersionUpdate(VersionEvent event) {
-        if ((event.getProgress()) == 100) {
+        if (event.getProgress() == 100) {
             finish();
         } else {
             progressBar.setProgress(event.getProgress());
