@@ -58,7 +58,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     private int cameraPermission = 0;
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -45,7 +45,7 @@ public class DownloadApkService extends IntentService {
     private boolean isAppBackground(final Context context) {
         boolean back = true;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo process : processes) {
                 if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
