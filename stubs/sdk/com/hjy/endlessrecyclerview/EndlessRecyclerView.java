@@ -3,8 +3,7 @@
  * RecyclerView that calls its listener when the last row comes into view, and shows the paging
  * state in a footer row. Only the members the app calls: loadMoreComplete() a page arrived and more
  * may come, loadMoreFailed() a page failed, noMoreData() no more pages, resetLoadMore() start over,
- * showEmpty() nothing at all, showNetworkError() the first page failed; a tap on a failure footer
- * asks again.
+ * showEmpty() nothing at all, showNetworkError() the first page failed.
  */
 package com.hjy.endlessrecyclerview;
 
